@@ -1,0 +1,37 @@
+package com.jd.lib.scan.barcode;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.jd.lib.scan.ResourceIds;
+import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+import com.weltetia.common.utils.CommonUtil;
+
+final class OpenLinkClickListener implements DialogInterface.OnClickListener {
+		final ErrorDialogRunnable result;
+
+		OpenLinkClickListener(ErrorDialogRunnable result) {
+			this.result = result;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			Uri uri = Uri.parse(result.url);
+			if (uri != null)
+				CommonUtil.toBrowser(uri);
+			else
+				Toast.makeText(result.listener.handler.activity, result.listener.handler.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
+			// The dialog closes whether or not the link opened.
+			dialog.dismiss();
+			// Scanning is only resumed when CaptureActivity.a_3 is not 1: a capture screen gets
+			// a() called, the manual input screen gets submit enabled.
+			if(CaptureActivity.a_3 != 1){
+                if(result.listener.handler.activity instanceof CaptureActivity) {
+                    ((CaptureActivity) result.listener.handler.activity).a();
+                } else if(result.listener.handler.activity instanceof BarcodeInputActivity){
+                    ((BarcodeInputActivity) result.listener.handler.activity).enableSubmit();
+                }
+			}
+		}
+	}

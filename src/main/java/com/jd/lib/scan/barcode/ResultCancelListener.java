@@ -1,0 +1,27 @@
+package com.jd.lib.scan.barcode;
+
+import android.content.DialogInterface;
+
+import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+
+final class ResultCancelListener implements DialogInterface.OnClickListener{
+	final ResultDialogRunnable parent;
+
+	ResultCancelListener(ResultDialogRunnable resultDialogRunnable){
+		parent = resultDialogRunnable;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// Unless CaptureActivity.a_3 is 1, the owning screen is resumed: a() on a capture screen,
+		// enableSubmit on the input screen.
+		if(CaptureActivity.a_3 != 1){
+			if(parent.holder.handler.activity instanceof CaptureActivity) {
+				((CaptureActivity) parent.holder.handler.activity).a();
+			} else if(parent.holder.handler.activity instanceof BarcodeInputActivity){
+				((BarcodeInputActivity) parent.holder.handler.activity).enableSubmit();
+			}
+		}
+	}
+}

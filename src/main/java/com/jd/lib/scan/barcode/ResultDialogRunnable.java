@@ -1,0 +1,28 @@
+package com.jd.lib.scan.barcode;
+
+import android.app.AlertDialog;
+
+import com.jd.lib.scan.ResourceIds;
+import com.weltetia.common.R;
+
+final class ResultDialogRunnable implements Runnable {
+		final BarcodeLookupCallback holder;
+
+		ResultDialogRunnable(BarcodeLookupCallback holder) {
+			this.holder = holder;
+		}
+
+		@Override
+		public final void run() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(holder.handler.activity);
+			// The dialog cannot be dismissed by back or an outside touch, so one of the two
+			// buttons always runs and resumes scanning.
+			builder.setCancelable(false);
+			builder.setTitle(ResourceIds.ScanStrings.scan_result_title);
+			builder.setMessage(holder.result.content);
+			builder.setCancelable(false);
+			builder.setNegativeButton(R.string.cancel, new ResultCancelListener(this));
+			builder.setPositiveButton(ResourceIds.ScanStrings.copy_result, new CopyResultClickListener(this));
+			builder.show();
+		}
+	}

@@ -1,0 +1,29 @@
+package com.jd.lib.scan.barcode;
+
+import android.content.DialogInterface;
+
+import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+
+final class ScanRetryClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ErrorDialogRunnable owner;
+
+  ScanRetryClickListener(ErrorDialogRunnable paramErrorDialogRunnable)
+  {
+    this.owner = paramErrorDialogRunnable;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    if (CaptureActivity.a_3 != 1)
+    {
+      if (this.owner.listener.handler.activity instanceof CaptureActivity)
+        ((CaptureActivity)this.owner.listener.handler.activity).a();
+      else if ((this.owner.listener.handler.activity instanceof BarcodeInputActivity))
+        ((BarcodeInputActivity)this.owner.listener.handler.activity).enableSubmit();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.jd.lib.scan.barcode;
+
+import android.content.Intent;
+
+final class StartActivityRunnable implements Runnable {
+		final BarcodeLookupCallback holder;
+		final Intent intent;
+
+		StartActivityRunnable(BarcodeLookupCallback holder, Intent intent) {
+			this.holder = holder;
+			this.intent = intent;
+		}
+
+		@Override
+		public final void run() {
+			// Starts the prepared intent from the activity that owns the handler.
+			holder.handler.activity.startActivity(intent);
+		}
+	}

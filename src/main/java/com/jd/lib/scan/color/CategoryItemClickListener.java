@@ -1,0 +1,121 @@
+package com.jd.lib.scan.color;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * 搜索商品分类点击事件监听器
+ */
+final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+    /**
+     * 商品分类选择界面
+     */
+    final CategoriesSelectionActivity activity;
+
+    /**
+     * 构造函数，搜索商品分类点击事件
+     *
+     * @param activity 商品分类选择界面
+     */
+    CategoryItemClickListener(CategoriesSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View v,
+                                  final int index, long ilongd) {
+        // Clicks are ignored until ready is set.
+        if (activity.ready) {
+            boolean bshow = false;
+            ArrayList<CategoriesSelectionActivity.ViewHolder> listitem = new ArrayList<CategoriesSelectionActivity.ViewHolder>();
+            // listitem holds the holders of the currently attached grid children. listitem.get(0)
+            // is used as the holder for index 0.
+            int childCount = activity.categoryGrid.getChildCount();
+            for (int j = 0; j < childCount; j++) {
+                CategoriesSelectionActivity.ViewHolder item = (CategoriesSelectionActivity.ViewHolder) activity.categoryGrid
+                        .getChildAt(j).getTag();
+                listitem.add(item);
+            }
+
+            // Index 0 is the "all" item. If it is already selected, the whole selection is cleared
+            // and checked items are toggled off. Otherwise every category is added and unchecked
+            // items are toggled on.
+            if (index == 0) {
+                if (activity.selectedCategories.contains(activity.categories.get(0).toString())) {
+                    activity.selectedCategories.clear();
+                    for (CategoriesSelectionActivity.ViewHolder item : listitem) {
+                        if (item.checkedView.getVisibility() == View.VISIBLE) {
+                            activity.toggleItem(activity, item);
+                        }
+                    }
+
+                    bshow = false;
+                } else {
+                    for (CategoriesSelectionActivity.Category it : activity.categories) {
+                        activity.selectedCategories.add(it.toString());
+                    }
+
+                    for (CategoriesSelectionActivity.ViewHolder item : listitem) {
+                        if (item.uncheckedView.getVisibility() == View.VISIBLE) {
+                            activity.toggleItem(activity, item);
+                        }
+                    }
+
+                    bshow = true;
+                }
+            } else {
+                CategoriesSelectionActivity.ViewHolder item = (CategoriesSelectionActivity.ViewHolder) v.getTag();
+                activity.toggleItem(activity, item);
+
+                // Deselecting any single item also deselects the "all" item and toggles its view.
+                if (activity.selectedCategories.contains(activity.categories.get(index).toString())) {
+                    activity.selectedCategories.remove(activity.categories.get(index).toString());
+                    if (activity.selectedCategories.contains(activity.categories.get(0).toString())) {
+                        activity.selectedCategories.remove(activity.categories.get(0).toString());
+                        activity.toggleItem(activity, listitem.get(0));
+                    }
+
+                    bshow = false;
+                    // Confirm stays enabled only while at least one non-empty category remains
+                    // selected.
+                    for (String bName : activity.selectedCategories) {
+                        if (!TextUtils.isEmpty(bName)) {
+                            bshow = true;
+                            break;
+                        }
+                    }
+                } else {
+                    activity.selectedCategories.add(activity.categories.get(index).toString());
+
+                    bshow = true;
+                    boolean ball = true;
+                    // Once every category from index 1 onward is selected, the "all" item is
+                    // selected too.
+                    for (int i = 1; i < activity.categories.size(); i++) {
+                        if (!activity.selectedCategories.contains(activity.categories.get(i).toString())) {
+                            ball = false;
+                            break;
+                        }
+                    }
+
+                    if (ball) {
+                        activity.selectedCategories.add(activity.categories.get(0).toString());
+                        activity.toggleItem(activity, listitem.get(0));
+                    }
+                }
+            }
+
+            // The confirm button is enabled exactly when bshow is true.
+            if (bshow) {
+                activity.confirmButton.setEnabled(true);
+            } else {
+                activity.confirmButton.setEnabled(false);
+            }
+        }
+    }
+
+}

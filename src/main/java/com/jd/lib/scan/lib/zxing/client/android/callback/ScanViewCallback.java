@@ -1,0 +1,35 @@
+package com.jd.lib.scan.lib.zxing.client.android.callback;
+
+import android.widget.RelativeLayout;
+
+import com.jd.lib.scan.entity.ScanMainBodyEntity;
+import com.weltetia.mlsdk.processor.output.ClassifyOutput;
+
+import java.util.List;
+
+/**
+ * View side of ScanPresenter. MainBodyRunnable calls showMainBody and showRect from a posted
+ * runnable. ClassifyResultListener calls the recognition methods and hideOverlay straight from its
+ * callbacks.
+ */
+public interface ScanViewCallback {
+
+    void clearResults();
+
+    void showRecognition(ClassifyOutput.Recognition recognition);
+
+    void showRecognitions(List<ClassifyOutput.Recognition> results);
+
+    void showMainBody(boolean isLeft, int x, int y, ScanMainBodyEntity scanInfo);
+
+    void showScanResult(boolean isRight, ScanMainBodyEntity scanInfo);
+
+    /**
+     * Values are already multiplied by ScanPresenter.scale.
+     */
+    void showRect(int left, int top, int scaledRight, int scaledBottom);
+
+    RelativeLayout getOverlayLayout();
+
+    void hideOverlay();
+}

@@ -1,0 +1,48 @@
+package com.jd.lib.scan.lib.zxing.client.android.view.fragment;
+
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.jd.lib.scan.R;
+import com.jd.lib.scan.photobuy.PhotoBuyActivity;
+import com.weltetia.sdk.jdtoast.ToastUtils;
+
+/**
+ * 用于处理获得拍照结果的回调方法
+ *
+ */
+final class PictureTakenCallback implements Camera.PictureCallback {
+
+    final PhotoBuyFragment owner;
+
+    PictureTakenCallback(PhotoBuyFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * data is the JPEG from takePicture. On success the whole image is sent as the main body; 7
+     * marks the independent entry as srcType, 1 the other.
+     */
+    @Override
+    public final void onPictureTaken(byte[] data, Camera camera) {
+        // 进行图片的压缩
+        if (owner.cameraManager != null
+                && owner.cameraManager.compressImage(data, false, owner.cameraFacing, true)) {
+            // 主体区域默认取整张图片
+            Intent intent = new Intent(owner.getActivity(), PhotoBuyActivity.class);
+            intent.putExtra("bmpByte", owner.cameraManager.getCompressedImage());
+            intent.putExtra("srcType", owner.isIndependent ? 7 : 1);
+            // Example: a 1080x1440 result gives "0,0|1080,1440".
+            intent.putExtra("mainBodyRectangle", "0,0|" + owner.cameraManager.getImageWidth() + "," + owner.cameraManager.getImageHeight());
+            intent.putExtra("path", owner.isIndependent ? "1" : "2");
+
+            owner.startActivity(intent);
+
+        } else {
+            // The capturing flag stays set here too, so the shutter stays blocked until onResume.
+            ToastUtils.shortToast(owner.getActivity(), R.string.camera_picture_illegal);
+
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jd.lib.scan.lib.zxing.client.android.view.ui;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Plain container. Subclasses inflate their own layout into it.
+ */
+public class BasePhotoFragmentUI extends RelativeLayout {
+    public BasePhotoFragmentUI(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,1032 @@
+package com.jd.lib.scan.photobuy;
+
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.lib.scan.R;
+import com.jd.lib.scan.entity.PhotoBuyFilterEntity;
+import com.jd.lib.scan.entity.PhotoBuyFilterItemEntity;
+import com.jd.lib.scan.entity.PhotoBuyMainBodyRectangleEntity;
+import com.jd.lib.scan.entity.PhotoBuyMainCategoryEntity;
+import com.jd.lib.scan.entity.PhotoBuyMainCategoryIdEntity;
+import com.jd.lib.scan.entity.PhotoBuyProductEntity;
+import com.jd.lib.scan.lib.zxing.client.android.view.CropDragView;
+import com.jd.lib.scan.lib.zxing.client.android.view.MainBodyPointView;
+import com.jd.lib.scan.photobuy.listener.CropListener;
+import com.jd.lib.scan.photobuy.listener.MainBodyListener;
+import com.jd.lib.scan.photobuy.widget.MonetSlideLayout;
+import com.jd.lib.scan.photobuy.widget.PhotoBuyFilterView;
+import com.jd.lib.scan.photobuy.widget.PhotoBuyScanView;
+import com.jd.lib.scan.utils.ScanAnimUtils;
+import com.jd.lib.scan.utils.ScanHttpUtils;
+import com.weltetia.common.BaseActivity;
+import com.weltetia.common.database.table.PhotoBuySearchHistoryTable;
+import com.weltetia.common.entity.PhotobuyRecord;
+import com.weltetia.corelib.utils.Log;
+import com.weltetia.jdsdk.config.HostConfig;
+import com.weltetia.jdsdk.mta.JDMtaUtils;
+import com.weltetia.jdsdk.network.toolbox.HttpRequest;
+import com.weltetia.jdsdk.network.toolbox.HttpSetting;
+import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.jdsdk.widget.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhotoBuyActivity extends BaseActivity implements View.OnClickListener, MainBodyListener {
+
+    static final String logTag = "BundleScan_" + PhotoBuyActivity.class.getSimpleName();
+
+    public static final int previewMaxHeight = DPIUtil.dip2px(326);
+
+    public Boolean isDestroyed = true;
+    int selectedSexId;
+    int selectedSubCategoryId;
+    int selectedPosition = 0;
+    int selectedMainCategoryId;
+    List<PhotoBuyMainCategoryEntity> allMainCategories;
+    Handler mainHandler = new Handler();
+    SparseArray<PhotoBuyFilterEntity> filterByPosition = new SparseArray<>();
+    SparseArray<RecyclerView> listViewsByPosition = new SparseArray<>();
+    List<PhotoBuyMainCategoryEntity> mainCategories = new ArrayList<>();
+    SparseIntArray sexIdMap = new SparseIntArray();
+    SparseIntArray categoryIndexMap = new SparseIntArray();
+
+    static float scale;
+    CropDragView cropDragView;
+    int cropLeft, cropRight, cropTop, cropBottom;
+    private int rectLeft, rectRight, rectTop, rectBottom;
+    private int bitmapWidth, bitmapHeight;
+    private int screenWidth, screenHeight;
+    //比例缩放
+    private int scaledWidth;
+    int scaledHeight;
+    LinearLayout loadingErrorLayout;
+    PopupWindow tipPopup;
+    private SimpleDraweeView tipImageView;
+    private TextView tipText1, tipText2;
+    private Button tipButton;
+    byte[] imageBytes;
+    private SimpleDraweeView cropSrcView;
+    /**
+     * 主身索引
+     */
+    private int selectedBodyIndex;
+    private int currentPagePosition;
+    /**
+     * 主身矩形
+     */
+    String mainBodyRect;
+    String cachedSource;
+    String cachedImageUrl;
+    String defaultMainBodyRect;
+    List<PhotoBuyMainBodyRectangleEntity> mainBodyRectangles;
+    List<MainBodyPointView> mainBodyPoints;
+    List<List<PhotoBuyMainCategoryIdEntity>> mainCategoryIdGroups;
+    int mainCategoryIdOffset = 0;
+    private Bitmap previewBitmap;
+    int sourceType;
+    PhotoBuyFilterItemEntity primaryFilterItem;
+    PhotoBuyFilterItemEntity secondaryFilterItem;
+    PhotoBuyFilterItemEntity tertiaryFilterItem;
+    PhotoBuyFilterItemEntity quaternaryFilterItem;
+    PhotoBuyProductAdapter productAdapter;
+    boolean cropReady;
+    boolean mainBodyPointsReady;
+    boolean forceRefresh;
+    PhotoBuyFilterView filterView;
+    MonetSlideLayout contentLayout;
+	boolean isLoading;
+    FrameLayout loadingFrame;
+    String imagePath;
+    boolean isFromCropRefresh;
+    PhotoBuyScanView scanView;
+    RelativeLayout cropLayout;
+    int categoryType;
+    String categoryCode;
+    String pageSessionKey;
+    String mtaPageId;
+    private int cropSourceFlag = 0;
+    RelativeLayout headerLayout;
+    CategoryPagerAdapter pagerAdapter;
+    PagerSlidingTabStrip tabStrip;
+    PhotoBuyViewPager viewPager;
+    View snapToTopView;
+    boolean hasRecordedHistory = false;
+    private int requestFlag = 0;
+    LinearLayout noDataLayout;
+    TextView noDataText;
+    Button noDataButton;
+    Button loadingCancelButton;
+    private HttpRequest pendingRequest;
+    private StringBuilder impressionBuffer = new StringBuilder();
+    Runnable pendingTask = new PhotoBuyPendingTask(this);
+
+    void postHandlerTask() {
+        mainHandler.post(new PhotoBuyHandlerTask(this));
+    }
+
+    void showContent() {
+        noDataLayout.setVisibility(View.GONE);
+        loadingErrorLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    // 按图片高度与显示区域高度计算裁剪区域的位移
+    void translateCropLayout() {
+        int translationY;
+        int topOffset;
+        int bottomOffset;
+        // When the image is taller than the display area, the half holding the crop centre is
+        // brought into view, and the drag view's offsets stop dragging past the hidden part.
+        if (scaledHeight > ScanAnimUtils.displayHeight) {
+            // Compares the crop box midpoint with the image midpoint; a positive difference means
+            // the crop sits in the lower half.
+            if ((cropBottom + cropTop) / 2 - scaledHeight / 2 > 0) {
+                translationY = -((scaledHeight + DPIUtil.getHeight()) / 2 - ScanAnimUtils.displayHeight);
+                topOffset = scaledHeight - ScanAnimUtils.displayHeight;
+                bottomOffset = 0;
+            } else {
+                translationY = (scaledHeight - DPIUtil.getHeight()) / 2;
+                bottomOffset = scaledHeight - ScanAnimUtils.displayHeight;
+                topOffset = 0;
+            }
+        } else {
+            // A shorter image is centred in the display area. For example, a display height of
+            // 1000, scaledHeight 600 and a layout top of 100 give translationY 100.
+            translationY = -(cropLayout.getTop() - (ScanAnimUtils.displayHeight - scaledHeight) / 2);
+            topOffset = 0;
+            bottomOffset = 0;
+        }
+        ScanAnimUtils.animate(cropLayout, "translationY", new float[]{0.0F, translationY});
+        cropDragView.setDragOffsets(topOffset, bottomOffset);
+    }
+
+    void hideHeaderAndFilter() {
+        headerLayout.setVisibility(View.GONE);
+        tabStrip.setVisibility(View.GONE);
+        filterView.setVisibility(View.GONE);
+    }
+
+    void showFilter(PhotoBuyFilterEntity entity) {
+        if (filterView != null) {
+            filterView.bindFilter(entity, new FilterSelectListener(this));
+        }
+    }
+
+    void sendVirtualExposure(int count) {
+        // The exposure value is mtaPageId, imagePath and count joined by "&&&".
+        JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "",
+                "CameraPurchase_Virtual", mtaPageId + "&&&" + imagePath + "&&&" + count, "", "", "");
+    }
+
+    void saveSearchRecord(String imageUrl) {
+        PhotobuyRecord record = new PhotobuyRecord();
+        record.imageUrl = imageUrl;
+        record.isFromAlbum = sourceType;
+        // Falls back to the default main-body rectangle when no body has been chosen.
+        record.mainBodyRectangle = TextUtils.isEmpty(mainBodyRect) ? defaultMainBodyRect : mainBodyRect;
+        PhotoBuySearchHistoryTable.insertOrUpdatePhotobuyRecord(record);
+        hasRecordedHistory = true;
+    }
+
+    // 只含一个加载中底部项的列表
+    static List<PhotoBuyProductEntity> createLoadingFooterList() {
+        List<PhotoBuyProductEntity> list = new ArrayList<>();
+        PhotoBuyProductEntity entity = new PhotoBuyProductEntity();
+        entity.setIsFooterEntity(1);
+        entity.setFooterType(0);
+        list.add(0, entity);
+        return list;
+    }
+
+    void showTip(String tip) {
+        if (!TextUtils.isEmpty(tip)) {
+            View view = LayoutInflater.from(this).inflate(R.layout.photo_buy_tip, null);
+            ((TextView) view.findViewById(R.id.channel_listview_baitiao_txt)).setText(TextUtils.isEmpty(tip) ? "" : tip);
+            // -1 is MATCH_PARENT, so the tip spans the full width at a fixed 33 dp height.
+            tipPopup = new PopupWindow(view, -1, DPIUtil.dip2px(33.0F));
+            tipPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99252525")));
+            tipPopup.setOutsideTouchable(true);
+            tipPopup.update();
+            if (tipPopup != null && tabStrip != null && !isFinishing()) {
+                // The tip is shown after a 500 ms delay, and only while the tab strip exists and
+                // the activity is not finishing.
+                post(new ShowTipRunnable(this), 500);
+            }
+        }
+    }
+
+    void postResultTask() {
+        post(new ResultUiTask(this));
+    }
+
+    void hideScanView() {
+        if (loadingFrame != null) {
+            scanView.setVisibility(View.GONE);
+            loadingCancelButton.setVisibility(View.GONE);
+        }
+    }
+
+    void hideErrorLayouts() {
+        if (loadingErrorLayout != null && loadingErrorLayout.getVisibility() == View.VISIBLE) {
+            loadingErrorLayout.setVisibility(View.GONE);
+        }
+        if (noDataLayout != null && noDataLayout.getVisibility() == View.VISIBLE) {
+            noDataLayout.setVisibility(View.GONE);
+        }
+    }
+
+    void showHeader() {
+        headerLayout.setVisibility(View.VISIBLE);
+        tabStrip.setVisibility(View.VISIBLE);
+    }
+
+    void postFollowUpTask() {
+        post(new ResultFollowUpTask(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        statusBarTransparentEnable = true;
+        statusBarTintEnable = true;
+        setContentView(R.layout.photo_buy_layout);
+        isUseBasePV = false;
+        initViews();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Log.D) {
+            Log.d("MMM", "onNewIntent");
+        }
+        setIntent(intent);
+        // The new intent is set before initViews so that it reads the new extras. resetState
+        // clears the previous result's pages first.
+        resetState();
+        initViews();
+    }
+
+    /**
+     * -1 marks the selected category, sub-category and sex as unset.
+     */
+    private void resetState() {
+        selectedPosition = 0;
+        selectedMainCategoryId = -1;
+        selectedSubCategoryId = -1;
+        selectedSexId = -1;
+        if (categoryIndexMap != null) {
+            categoryIndexMap.clear();
+        }
+        if (mainCategories != null) {
+            mainCategories.clear();
+        }
+        if (listViewsByPosition != null) {
+            listViewsByPosition.clear();
+        }
+        if (viewPager != null) {
+            viewPager.setCurrentPage(0);
+        }
+        if (tabStrip != null) {
+            tabStrip.resetTabs();
+        }
+        if (loadingFrame != null) {
+            loadingFrame.setVisibility(View.VISIBLE);
+        }
+        if (filterByPosition != null) {
+            filterByPosition.clear();
+        }
+    }
+
+    private void initViews() {
+        if (Log.D) {
+            Log.d("MMM", "init");
+        }
+        Intent intent = getIntent();
+        if (intent != null) {
+            cropSourceFlag = intent.getIntExtra("isFromCrop", 0);
+            mainBodyRect = intent.getStringExtra("mainBodyRectangle");
+            imageBytes = intent.getByteArrayExtra("bmpByte");
+            sourceType = intent.getIntExtra("srcType", 0);
+            imagePath = intent.getStringExtra("path");
+
+            if (imageBytes != null && imageBytes.length > 0) {
+                try {
+                    // 获取到byte数组，压缩得到预览图
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // 设置此参数是去获取图片大小，以达到节省内存的目的
+                    options.inJustDecodeBounds = true;
+                    // With inJustDecodeBounds set, this decode only fills outWidth and outHeight,
+                    // so the sample size below can be worked out without allocating pixels.
+                    previewBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
+                    int sampleWidth = options.outWidth / DPIUtil.dip2px(500);
+                    int sampleHeight = options.outHeight / DPIUtil.dip2px(340);
+                    // inSampleSize is two thirds of the summed per-axis ratios against a 500×340
+                    // dp box. For example, a 4000×3000 image where 500 dp is 1000 px and 340 dp is
+                    // 680 px gives ratios 4 and 4, so (4+4)*2/3 = 5. Small images give 0, which
+                    // the decoder treats as no subsampling.
+                    options.inSampleSize = (sampleWidth + sampleHeight) * 2 / 3;
+                    options.inJustDecodeBounds = false;
+                    previewBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        contentLayout = (MonetSlideLayout) findViewById(R.id.photo_buy_content);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.photo_buy_tabs);
+
+        tabStrip.setTabTextSize(DPIUtil.dip2px(14));
+        tabStrip.setTabTextColor(Color.parseColor("#666666"));
+        tabStrip.updateTabStyles();
+        tabStrip.setBackgroundColor(-1);
+        viewPager = (PhotoBuyViewPager) findViewById(R.id.photo_buy_viewpager);
+        snapToTopView = findViewById(R.id.snap_to_top);
+        noDataLayout = (LinearLayout) findViewById(R.id.photo_buy_nodata_layout);
+        noDataText = (TextView) findViewById(R.id.photo_buy_nodata_text);
+        noDataButton = (Button) findViewById(R.id.btn_no_data);
+        loadingFrame = (FrameLayout) findViewById(R.id.photo_buy_loading_frame);
+        scanView = (PhotoBuyScanView) findViewById(R.id.photo_buy_scan_view);
+        loadingCancelButton = (Button) findViewById(R.id.photo_buy_loading_cancel);
+        filterView = (PhotoBuyFilterView) findViewById(R.id.photo_buy_filter_view);
+        headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
+        headerLayout.setOnTouchListener(new HeaderTouchListener(this));
+        contentLayout.setFilterView(filterView);
+        contentLayout.setMainBodyListener(this);
+        filterView.setSlideLayout(contentLayout);
+        screenWidth = DPIUtil.getWidth();
+        screenHeight = DPIUtil.getHeight();
+        findViewById(R.id.title_left_close_view).setOnClickListener(this);
+        cropLayout = (RelativeLayout) findViewById(R.id.layout_crop);
+        cropSrcView = (SimpleDraweeView) findViewById(R.id.iv_crop_src);
+        cropDragView = (CropDragView) findViewById(R.id.cropDragView);
+        cropDragView.setSourceView(cropSrcView);
+        cropDragView.setCropLayout(cropLayout);
+        cropDragView.setCropListener((CropListener) contentLayout);
+        loadingErrorLayout = (LinearLayout) findViewById(R.id.loading_error_tips_layout);
+        tipButton = (Button) findViewById(R.id.jd_tip_button);
+        tipImageView = (SimpleDraweeView) findViewById(R.id.jd_tip_image);
+        tipText1 = (TextView) findViewById(R.id.jd_tip_tv1);
+        tipText2 = (TextView) findViewById(R.id.jd_tip_tv2);
+        tipButton.setText(R.string.loading_error_again);
+        tipImageView.setBackgroundResource(com.weltetia.common.R.drawable.y_03);
+        tipText1.setText(R.string.cart_error_fail);
+        tipText2.setText(R.string.cart_error_fail_check);
+        tipButton.setOnClickListener(new RetryClickListener(this));
+        loadingFrame.setOnClickListener(this);
+        noDataButton.setOnClickListener(new NoDataClickListener(this));
+        loadingFrame.setVisibility(View.VISIBLE);
+        Matrix matrix = new Matrix();
+        // Needs imageBytes from the intent. The full-resolution decode sets the size and scale
+        // used by every crop and main-body calculation.
+        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+        bitmapWidth = decodeByteArray.getWidth();
+        bitmapHeight = decodeByteArray.getHeight();
+        // Scale fits the image to the screen width, so scaledWidth is the screen width up to
+        // rounding. For example, a 1080×1920 image on a 720 px screen gives scale 0.667 and
+        // scaledHeight 1280.
+        scale = ((float) screenWidth) / ((float) bitmapWidth);
+        scaledWidth = (int) (((float) bitmapWidth) * scale);
+        scaledHeight = (int) (scale * ((float) bitmapHeight));
+        // finish() does not end this method, so the remaining setup and the first request still
+        // run for an image that is too short.
+        if (scaledHeight < 128) {
+            ToastUtils.shortToast(R.string.camera_picture_illegal);
+            finish();
+        }
+        RelativeLayout.LayoutParams cropSrcParams = (RelativeLayout.LayoutParams) cropSrcView.getLayoutParams();
+        cropSrcParams.width = scaledWidth;
+        cropSrcParams.height = scaledHeight;
+        cropSrcView.setLayoutParams(cropSrcParams);
+        cropSrcView.setImageBitmap(Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, true));
+        FrameLayout.LayoutParams cropLayoutParams = (FrameLayout.LayoutParams) cropLayout.getLayoutParams();
+        cropLayoutParams.height = scaledHeight;
+        cropLayout.setLayoutParams(cropLayoutParams);
+        scanView.setVisibility(View.VISIBLE);
+        // When the scaled image is taller than the screen, equal top and bottom margins keep the
+        // scan view within the visible middle. For example, 2400 against 1920 gives 240 px on each
+        // side.
+        if (scaledHeight > DPIUtil.getHeight()) {
+            int h = (scaledHeight - DPIUtil.getHeight()) / 2;
+            RelativeLayout.LayoutParams scanParams = (RelativeLayout.LayoutParams) scanView.getLayoutParams();
+            scanParams.setMargins(0, h, 0, h);
+            scanView.setLayoutParams(scanParams);
+        }
+
+        loadingCancelButton.setOnClickListener(new LoadingCancelClickListener(this));
+
+        String str2 = "";
+        String name = getClass().getName();
+
+        JDMtaUtils.sendExposureData(this, name, "Camera_Result", str2, "CameraResult_LoadingExpo", str2, str2, str2, str2);
+        tabStrip.tabSelectListener = new TabSelectListener(this);
+        snapToTopView.setOnClickListener(new SnapToTopClickListener(this));
+        pagerAdapter = new CategoryPagerAdapter(this);
+        viewPager.setPagerAdapter(this.pagerAdapter);
+        tabStrip.setViewPager(viewPager);
+        if (cropSourceFlag == 0) {
+            fetchDataFirstTime();
+        } else {
+            isFromCropRefresh = true;
+            fetchDataFromCropImg();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.title_left_close_view) {
+            // Tapping the loading frame while the slide layout is in state 1 returns it to its
+            // resting position.
+            if (id == R.id.photo_buy_loading_frame && contentLayout != null && contentLayout.getSlideState() == 1) {
+                contentLayout.resetSlide();
+            }
+        } else {
+            finish();
+            JDMtaUtils.onClickWithPageId(this, "CameraResult_CloseResult", getClass().getName(), "", this.mtaPageId, "Camera_Result");
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (Log.D) {
+            Log.d("MMM", "=======>onStop()");
+        }
+        if (mainHandler != null) {
+            // Drops every queued post and runnable so that none of them touch the views after the
+            // activity stops.
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        // Clears the crop-source flag, so the next initViews without an isFromCrop extra starts a
+        // first-time fetch.
+        cropSourceFlag = 0;
+        if (productAdapter != null && impressionBuffer != null && impressionBuffer.length() > 0) {
+            String imp = impressionBuffer.toString();
+            if (!imp.endsWith("&&&")) {
+                impressionBuffer.setLength(0);
+            } else {
+                // Only a buffer ending in the "&&&" separator is sent, with that trailing
+                // separator removed. For example, "a&&&b&&&" becomes "a&&&b". The buffer is
+                // emptied on both branches.
+                String substring = imp.substring(0, imp.length() - "&&&".length());
+                String pageId = pageSessionKey + "#";
+                JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "", "CameraPurchase_ProductExpo", pageId + substring, "", "", "");
+                impressionBuffer.setLength(0);
+            }
+        }
+        sendImpressions();
+    }
+
+    private void sendImpressions() {
+        if (productAdapter != null) {
+            List<String> urls = productAdapter.getImpressionUrls();
+            if (urls != null && urls.size() != 0) {
+                try {
+                    JSONArray array = new JSONArray();
+                    for (int i = 0; i < urls.size(); i++) {
+                        JSONObject object = new JSONObject();
+                        object.put("imp_url", urls.get(i));
+                        array.put(object);
+                    }
+                    ScanHttpUtils.postJsonArray("https://impressions.example/dsp/batchnp", array);
+                    // The URLs are cleared only after the post call returns. If building the JSON
+                    // fails, they stay queued for the next stop.
+                    productAdapter.getImpressionUrls().clear();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final StringBuilder getImpressionBuffer() {
+        return impressionBuffer;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Log.D) {
+            Log.d("MMM", "=======>onDestroy()");
+        }
+        isDestroyed = true;
+        // The popup is dismissed here only while the activity is not finishing.
+        if (tipPopup != null && !isFinishing()) {
+            tipPopup.dismiss();
+            tipPopup = null;
+        }
+        if (previewBitmap != null) {
+            previewBitmap.recycle();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        JDMtaUtils.sendPagePv(this, getClass().getName(), imagePath + "&&&" + this.mtaPageId, "Camera_Result", "");
+    }
+
+    //第一次请求
+    public final void fetchDataFirstTime() {
+        if (Log.D) {
+            Log.d("MMM", "getDataFirstTime");
+        }
+        fetchData(1, -1, -1, -1, -1, -1);
+    }
+
+    public final void fetchDataFromCropImg() {
+        if (Log.D) {
+            Log.d("MMM", "getDataFromCropImg");
+        }
+        // Stops the request still in flight so that its result cannot overwrite the one for the
+        // new crop.
+        if (pendingRequest != null) {
+            pendingRequest.stop();
+        }
+        // Reads the crop box back in image coordinates using the same scale, before resetState
+        // clears the per-page state.
+        mainBodyRect = cropDragView.getCropRect(scale);
+        isFromCropRefresh = true;
+        cropSourceFlag = 1;
+        resetState();
+        fetchData(0, 5, -1, -1, -1, -1);
+    }
+
+    public final void fetchDataFromHotCategory(int i, int i2, int i3, int i4) {
+        if (Log.D) {
+            Log.d("MMM", "getDataFromHotCategory");
+        }
+        if (Log.D) {
+            Log.d("MMM", "=======>addLoadingFloor");
+        }
+        // SparseIntArray.get returns 0 for a missing key, so a category with no recorded index
+        // resolves to page 0.
+        if (categoryIndexMap.get(i) >= 0) {
+            PhotoBuyProductAdapter photoBuyProductAdapter = (PhotoBuyProductAdapter) pagerAdapter.productAdapters.get(categoryIndexMap.get(i));
+            if (photoBuyProductAdapter != null) {
+                List<PhotoBuyProductEntity> list = photoBuyProductAdapter.productList;
+                // A loading footer is put at the head of the list only when one is not already
+                // there, so repeated taps do not stack footers.
+                if (list == null || list.size() <= 0 || ((PhotoBuyProductEntity) list.get(0)).isFooterEntity() != 1) {
+                    PhotoBuyProductEntity photoBuyProductEntity = new PhotoBuyProductEntity();
+                    photoBuyProductEntity.setIsFooterEntity(1);
+                    photoBuyProductEntity.setFooterType(0);
+                    if (list != null) {
+                        list.add(0, photoBuyProductEntity);
+                    }
+                    post(new LoadingFloorRunnable(this, photoBuyProductAdapter));
+                }
+            }
+        }
+        // A positive sub-category id takes precedence over the sex id. When neither is set, only
+        // the footer is shown and no request is made.
+        if (i2 > 0) {
+            if (Log.D) {
+                Log.d("MMM", "getDataFromHotCategory subCategoryId : " + i2);
+            }
+            // Argument order is loadingType, requestType, mainCategoryId, subCategoryId,
+            // tertiaryCategoryId, sexId.
+            fetchData(0, 3, i, i2, i4, -1);
+        } else if (i3 >= 0) {
+            if (Log.D) {
+                Log.d("MMM", "getDataFromHotCategory sexId : " + i3);
+            }
+            fetchData(0, 3, i, -1, i4, i3);
+        }
+    }
+
+    public final void fetchDataFromFilter(int i, int i2, PhotoBuyFilterEntity photoBuyFilterEntity) {
+        if (Log.D) {
+            Log.d("MMM", "getDataFromFilter");
+        }
+        requestProducts(0, 1, i, -1, -1, i2, photoBuyFilterEntity);
+    }
+
+    public final void fetchData(int i, int i2, int i3, int i4, int i5, int i6) {
+        requestProducts(i, i2, i3, i4, i5, i6, null);
+    }
+
+    private void requestProducts(final int loadingType, final int requestType, final int mainCategoryId, int subCategoryId, int tertiaryCategoryId, int sexId, PhotoBuyFilterEntity filterEntity) {
+        // Without image bytes no request is sent and the loading flags stay as they were.
+        if (imageBytes != null && imageBytes.length > 0) {
+            isLoading = true;
+            if (filterView != null) {
+                filterView.setRequesting(true);
+            }
+            HttpSetting newHttpSetting = new HttpSetting();
+            newHttpSetting.setUseFastJsonParser(true);
+            newHttpSetting.setFunctionId("photoBuyQueryInfo");
+            String str = "ngw_host";
+            newHttpSetting.setHost(HostConfig.getInstance().getHost(str));
+            newHttpSetting.setPost(true);
+            newHttpSetting.setConnectTimeout(20000);
+            newHttpSetting.setReadTimeout(20000);
+            // Effect is 1 for a crop refresh (5), a reset to the main body (2), any filter
+            // request, or a pending forceRefresh, and 0 otherwise. forceRefresh is cleared here,
+            // so it affects only one request.
+            int effect = (requestType == 5 || requestType == 2 || filterEntity != null || forceRefresh) ? 1 : 0;
+            forceRefresh = false;
+            newHttpSetting.setEffect(effect);
+            newHttpSetting.setListener(new PhotoBuyQueryListener(this, loadingType, requestType, subCategoryId, sexId, mainCategoryId, tertiaryCategoryId, filterEntity));
+            // Keeps the handle so a later crop refresh can stop this request.
+            pendingRequest = getHttpGroupaAsynPool().add(newHttpSetting);
+        }
+    }
+
+    /**
+     * Writes "left,top|right,bottom", for example "10,20|300,400". A null entity gives an empty
+     * string.
+     */
+    static String rectangleToString(PhotoBuyMainBodyRectangleEntity photoBuyMainBodyRectangleEntity) {
+        if (photoBuyMainBodyRectangleEntity == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(photoBuyMainBodyRectangleEntity.getLeft());
+        sb.append(",");
+        sb.append(photoBuyMainBodyRectangleEntity.getTop());
+        sb.append("|");
+        sb.append(photoBuyMainBodyRectangleEntity.getRight());
+        sb.append(",");
+        sb.append(photoBuyMainBodyRectangleEntity.getBottom());
+        return sb.toString();
+    }
+
+    @Override
+    public final void selectMainBody(final String str) {
+        if (hasMainBodyPoints()) {
+            for (int i = 0; i < mainBodyPoints.size(); i++) {
+                MainBodyPointView rotatePoint = mainBodyPoints.get(i);
+                // Only the selected point is hidden and animated to; every other point is shown
+                // again.
+                if (rotatePoint.isSelectedPoint()) {
+                    selectedBodyIndex = i;
+                    rotatePoint.setVisibility(View.GONE);
+                    mainBodyRect = str;
+                    animateToMainBody();
+                } else {
+                    rotatePoint.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void hideMainBodyPoints() {
+        if (hasMainBodyPoints()) {
+            for (int i = 0; i < mainBodyPoints.size(); i++) {
+                mainBodyPoints.get(i).hidePoint();
+            }
+        }
+    }
+
+    @Override
+    public final void showMainBodyPoints() {
+        if (hasMainBodyPoints()) {
+            for (int i = 0; i < mainBodyPoints.size(); i++) {
+                mainBodyPoints.get(i).showPoint();
+            }
+        }
+    }
+
+    @Override
+    public final void resetToMainBody() {
+        // The chosen body's rectangle becomes both the current and the default rectangle, and the
+        // category id offset starts again from 0.
+        mainBodyRect = defaultMainBodyRect = rectangleToString(mainBodyRectangles.get(selectedBodyIndex));
+        mainCategoryIdOffset = 0;
+        fetchData(0, 2, -1, -1, -1, -1);
+    }
+
+    public final String getImagePath() {
+        return imagePath;
+    }
+
+    @Override
+    public final String getMtaPageId() {
+        return mtaPageId;
+    }
+
+    private boolean hasMainBodyPoints() {
+        return mainBodyPoints != null && mainBodyPoints.size() > 0;
+    }
+
+    final void animateToMainBody() {
+        parseMainBodyRect(mainBodyRect);
+        // Both animators start at the crop box centre and run to its right and bottom edges over
+        // 300 ms.
+        int halfWidth = (cropRight + cropLeft) / 2;
+        int left = cropRight;
+        int halfHeight = (cropBottom + cropTop) / 2;
+        int bottom = cropBottom;
+        cropDragView.setImageSize(scaledWidth, scaledHeight);
+        ValueAnimator widthAnim = ValueAnimator.ofFloat((float) halfWidth, (float) left);
+        ValueAnimator heightAnim = ValueAnimator.ofFloat((float) halfHeight, (float) bottom);
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.setDuration(300).play(widthAnim).with(heightAnim);
+        animSet.start();
+
+        widthAnim.addUpdateListener(new MainBodyAnimatorListener(this, halfWidth, halfHeight));
+    }
+
+    private void parseMainBodyRect(String mainBodyRect) {
+        boolean valid;
+        if (!TextUtils.isEmpty(mainBodyRect)) {
+            String[] split = mainBodyRect.split("\\|");
+            // The rectangle string must be "left,top|right,bottom" in image pixels, the same form
+            // rectangleToString writes. Each value is parsed as a float and truncated. A malformed
+            // string throws, which addMainBodyPoints catches per point.
+            rectLeft = (int) Float.parseFloat(split[0].split(",")[0]);
+            rectTop = (int) Float.parseFloat(split[0].split(",")[1]);
+            rectRight = (int) Float.parseFloat(split[1].split(",")[0]);
+            rectBottom = (int) Float.parseFloat(split[1].split(",")[1]);
+            // Crop coordinates are image coordinates times scale. For example, "100,200|500,800"
+            // at scale 0.5 gives crop 50,100 to 250,400.
+            cropLeft = (int) (((float) rectLeft) * scale);
+            cropTop = (int) (((float) rectTop) * scale);
+            cropRight = (int) (((float) rectRight) * scale);
+            cropBottom = (int) (((float) rectBottom) * scale);
+
+            // The crop box must lie on screen and have non-negative width and height; otherwise it
+            // falls back to the whole scaled image. An empty string leaves the previous crop
+            // values unchanged.
+            valid = cropLeft >= 0 && cropLeft <= screenWidth && cropTop >= 0 && cropTop <= screenHeight && cropRight >= 0 && cropRight <= screenWidth && cropBottom >= 0 && cropBottom <= screenHeight && cropRight >= cropLeft && cropBottom >= cropTop;
+            if (!valid) {
+                cropLeft = 0;
+                cropTop = 0;
+                cropRight = scaledWidth;
+                cropBottom = scaledHeight;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    // 在裁剪图上为每个主体添加可点选的标记点
+    void addMainBodyPoints() {
+        // Points are added only when there are at least two bodies. mainCategoryIdGroups must have
+        // an entry for every rectangle index.
+        if (mainBodyRectangles != null && mainBodyRectangles.size() >= 2) {
+            mainBodyPoints = new ArrayList<>();
+            for (int i = 0; i < mainBodyRectangles.size(); i++) {
+                PhotoBuyMainBodyRectangleEntity entity = mainBodyRectangles.get(i);
+                int marginLeft;
+                int marginTop;
+                try {
+                    parseMainBodyRect(entity.toString());
+                    marginLeft = (cropLeft + cropRight - DPIUtil.getWidthByDesignValue720(40)) / 2;
+                    marginTop = (cropTop + cropBottom - DPIUtil.getWidthByDesignValue720(40)) / 2;
+                } catch (Exception e) {
+                    if (Log.D) {
+                        Log.v(logTag, "addMainBodyPoint exception : " + e.toString());
+                    }
+                    continue;
+                }
+                MainBodyPointView pointView = new MainBodyPointView(this);
+                pointView.setCategoryId(firstMainCategoryId(mainCategoryIdGroups.get(i)));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DPIUtil.getWidthByDesignValue720(40),
+                        DPIUtil.getWidthByDesignValue720(40));
+                params.setMargins(marginLeft, marginTop, 0, 0);
+                pointView.setLayoutParams(params);
+                pointView.setRectangle(entity.toString());
+                pointView.setMainBodyListener(this);
+                cropLayout.addView(pointView);
+                pointView.requestLayout();
+                // The first body starts hidden, matching selectMainBody, which hides the point of
+                // whichever body is selected.
+                if (i == 0) {
+                    pointView.setVisibility(View.GONE);
+                }
+                mainBodyPoints.add(pointView);
+            }
+            mainBodyPointsReady = true;
+            // The loop left the crop fields set to the last body, so they are parsed again from
+            // the current rectangle.
+            parseMainBodyRect(mainBodyRect);
+        }
+    }
+
+    final class CategoryPagerAdapter extends PagerAdapter {
+        SparseArray<PhotoBuyProductAdapter> productAdapters = new SparseArray<>();
+        private SparseArray<String> scrollPositions = new SparseArray<>();
+        Context context;
+        LayoutInflater inflater;
+
+        private CategoryPagerAdapter(Context context) {
+            this.context = context;
+            inflater = LayoutInflater.from(this.context);
+        }
+
+        //摧毁当前item
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            int top = 0;
+            if (Log.D) {
+                Log.e("MMM", "destroyItem " + i);
+            }
+            if (obj instanceof LinearLayout) {
+                LinearLayout linearLayout = (LinearLayout) obj;
+                RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.listView);
+                try {
+                    View childAt = recyclerView.getChildAt(0);
+                    if (childAt != null) {
+                        top = childAt.getTop();
+                    }
+                    if (Log.D) {
+                        Log.e("MMM", "top : " + top);
+                    }
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                    // GridLayoutManager extends LinearLayoutManager, so this check passes for the
+                    // grid used on these pages.
+                    if (layoutManager instanceof LinearLayoutManager) {
+
+                        // Saved as "firstVisiblePosition_childTop" so instantiateItem can restore
+                        // the scroll offset when the page is created again.
+                        String str = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() + "_" + top;
+                        scrollPositions.put(i, str);
+                    }
+                } catch (Exception ignored) {
+
+                }
+            }
+            if (obj instanceof View) {
+                viewGroup.removeView((View) obj);
+            }
+        }
+
+        //每个item调用
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int pos) {
+            if (Log.D) {
+                Log.e("MMM", "instantiateItem " + pos);
+            }
+            // Records the position of the most recently instantiated page.
+            currentPagePosition = pos;
+            PhotoBuyProductAdapter photoBuyProductAdapter;
+            // The first time a page is built, it gets an adapter holding only a loading footer and
+            // requests that category's products. Later builds reuse the adapter and restore the
+            // filter saved for that position.
+            if (productAdapters.indexOfKey(pos) < 0) {
+                if (filterView != null) {
+                    filterView.clearFilter();
+                }
+                List<PhotoBuyProductEntity> list2 = createLoadingFooterList();
+                photoBuyProductAdapter = new PhotoBuyProductAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, pageSessionKey);
+                photoBuyProductAdapter.setCategoryInfo(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
+                productAdapters.put(pos, photoBuyProductAdapter);
+                if (Log.D) {
+                    Log.d("MMM", "getDataFromMainCategory");
+                }
+                fetchData(0, 1, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), -1, -1, -1);
+                if (Log.D) {
+                    Log.e("MMM", "not find adapter");
+                }
+            } else {
+                photoBuyProductAdapter = productAdapters.get(pos);
+                if (filterView != null) {
+                    if (filterByPosition.get(pos) != null) {
+                        filterView.setFilter((PhotoBuyFilterEntity) filterByPosition.get(pos));
+                    } else {
+                        filterView.clearFilter();
+                    }
+                    if (Log.D) {
+                        Log.e("MMM", "find adapter");
+                    }
+                }
+
+                if (!(mainCategories == null || mainCategories.get(pos) == null)) {
+                    selectedMainCategoryId = mainCategories.get(pos).getMainCategoryId();
+                    if (Log.D) {
+                        Log.e("ZWZW", "viewpager mainCategoryIdSelected :" + selectedMainCategoryId);
+                    }
+                }
+            }
+            LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.photo_buy_list_view, viewGroup, false);
+            RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.listView);
+            recyclerView.addOnScrollListener(new ProductScrollListener(this));
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+            gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this, photoBuyProductAdapter, gridLayoutManager));
+            ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(DPIUtil.dip2px(10.0f), DPIUtil.dip2px(10.0f), DPIUtil.dip2px(15.0f));
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.addItemDecoration(itemSpacingDecoration);
+            recyclerView.setAdapter(photoBuyProductAdapter);
+            listViewsByPosition.put(pos, recyclerView);
+            viewGroup.addView(linearLayout);
+            try {
+                if (scrollPositions.indexOfKey(pos) >= 0) {
+                    String str = (String) scrollPositions.get(pos);
+                    // 95 is the character code of '_', the separator written in destroyItem. For
+                    // example, "12_-340" gives position 12 and offset -340.
+                    int parseInt = Integer.parseInt(str.substring(0, str.indexOf(95)));
+                    // Restores the scroll only when the saved position still exists in the
+                    // adapter.
+                    if (parseInt < recyclerView.getAdapter().getItemCount()) {
+                        int parseInt2 = Integer.parseInt(str.substring(str.indexOf(95) + 1));
+                        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                        if (layoutManager instanceof LinearLayoutManager) {
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                            linearLayoutManager.scrollToPositionWithOffset(parseInt, parseInt2);
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            return linearLayout;
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
+        }
+
+        @Override
+        public final int getCount() {
+            return mainCategories.size();
+        }
+
+        @Override
+        public final CharSequence getPageTitle(int i) {
+            String str;
+            if (mainCategories == null || mainCategories.get(i) == null || mainCategories.get(i).getMainCategoryName() == null) {
+                str = "";
+            } else {
+                str = mainCategories.get(i).getMainCategoryName();
+                // Names longer than four characters are cut to three plus "...". A four-character
+                // name is kept as it is.
+                if (!TextUtils.isEmpty(str) && str.length() > 4) {
+                    str = str.substring(0, 3) + "...";
+                }
+            }
+            return str;
+        }
+
+    }
+
+    private static String firstMainCategoryId(List<PhotoBuyMainCategoryIdEntity> list) {
+        if (list == null || list.size() <= 0) {
+            return "";
+        }
+        for (int i = 0; i < list.size(); i++) {
+            PhotoBuyMainCategoryIdEntity photoBuyMainCategoryIdEntity = list.get(i);
+            // Skips null entries, empty ids and the id "0", and returns an empty string when none
+            // is left.
+            if (photoBuyMainCategoryIdEntity != null && !TextUtils.isEmpty(photoBuyMainCategoryIdEntity.mainCategoryId) && !photoBuyMainCategoryIdEntity.mainCategoryId.equals("0")) {
+                return photoBuyMainCategoryIdEntity.mainCategoryId;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Reads the values stored under keys 0 to size-1 and joins them with '|'. For example, {0:3,
+     * 1:5} gives "3|5". An empty array gives "".
+     */
+    public static String joinIndexes(SparseIntArray sparseIntArray) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < sparseIntArray.size(); i++) {
+            sb.append(sparseIntArray.get(i));
+            sb.append('|');
+        }
+        if (sb.toString().length() <= 0) {
+            return "";
+        }
+        return sb.toString().substring(0, sb.toString().length() - 1);
+    }
+}

@@ -1,0 +1,49 @@
+package com.jd.lib.scan.photobuy;
+
+import com.jd.lib.scan.entity.PhotoBuyProductEntity;
+
+/**
+ * 将商品记录追加到页面的日志缓存
+ */
+final class ProductLogRunnable implements Runnable {
+    final PhotoBuyAdapter adapter;
+    final int position;
+    final PhotoBuyProductEntity product;
+    final int index;
+
+    ProductLogRunnable(PhotoBuyAdapter adapter, int position, PhotoBuyProductEntity product, int index) {
+        this.adapter = adapter;
+        this.position = position;
+        this.product = product;
+        this.index = index;
+    }
+
+    /**
+     * Each record is fields joined by "#" and ends with "&&&", so many records can share one
+     * builder. The promotion label joins its parts with "@". adapter.context must be a
+     * PhotoBuyActivity, or the cast throws ClassCastException.
+     */
+    @Override
+    public final void run() {
+        ((PhotoBuyActivity) adapter.context).getLogBuilder()
+                .append(position)
+                .append("#")
+                .append(product.getSku())
+                .append("#")
+                .append(adapter.tabIndex)
+                .append("#")
+                .append(adapter.trackPage)
+                .append("#")
+                .append(adapter.trackRef)
+                .append("#")
+                .append(((PhotoBuyActivity) adapter.context).getPageCode())
+                .append("#")
+                .append(index)
+                .append("#")
+                .append(adapter.categoryId)
+                .append("#")
+                .append(product.getImageURL())
+                .append("#").append(PhotoBuyAdapter.buildPromotionLabel(product, "@").toString())
+                .append("#").append(adapter.sourceCode).append("&&&");
+    }
+}
