@@ -1,0 +1,46 @@
+// Stand-in for the host app's screen-size helper (sdk): sizes from the display metrics.
+package com.weltetia.sdk.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import com.weltetia.jdsdk.JdSdk;
+
+public final class DPIUtil {
+    private DPIUtil() {
+    }
+
+    private static DisplayMetrics metrics() {
+        return JdSdk.getInstance().getApplication() != null
+                ? JdSdk.getInstance().getApplication().getResources().getDisplayMetrics()
+                : Resources.getSystem().getDisplayMetrics();
+    }
+
+    public static int dip2px(float dip) {
+        return (int) (dip * metrics().density + 0.5f);
+    }
+
+    public static int px2dip(float px) {
+        return (int) (px / metrics().density + 0.5f);
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Width of the app's window (the activity's display area). */
+    public static int getAppWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Height of the app's window (the activity's display area). */
+    public static int getAppHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
