@@ -1,0 +1,234 @@
+// Stand-in for the shopping app's server, which can't be had here: the local backend that the
+// HttpGroup stand-in hands every request to. Each answer is worked out from the request's params
+// and the catalogue (Catalogue, catalogue.json); nothing is canned. A function it does not know,
+// or missing or bad params, fail the request as the server would (the listener's onError).
+package com.weltetia.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalServer {
+    /** Slots of an outfit (findCollocation) besides "main", each a catalogue category key. */
+    private static final String[] OUTFIT_SLOTS = {"jewelry", "bag", "shoes", "coat", "pants"};
+
+    private LocalServer() {
+    }
+
+    /** A failed request: the HTTP status and, when the answer itself said failure, its code. */
+    public static final class Failure extends Exception {
+        public final int responseCode;
+        public final int jsonCode;
+
+        Failure(int responseCode, int jsonCode, String message) {
+            super(message);
+            this.responseCode = responseCode;
+            this.jsonCode = jsonCode;
+        }
+    }
+
+    /** The answer body (JSON text) to a request. */
+    public static String answer(String functionId, JSONObject params) throws Failure {
+        JSONObject answer;
+        if ("wareIdByBarCodeList".equals(functionId)) {
+            answer = wareIdByBarCodeList(params);
+        } else if ("barcodeRankSku".equals(functionId)) {
+            answer = barcodeRankSku(params);
+        } else if ("scanHome".equals(functionId)) {
+            answer = scanHome();
+        } else if ("findCollocation".equals(functionId)) {
+            answer = findCollocation(params);
+        } else if ("photoBuyQueryInfo".equals(functionId)) {
+            answer = PhotoSearch.photoBuyQueryInfo(params);
+        } else if ("scanQueryInfo".equals(functionId)) {
+            answer = PhotoSearch.scanQueryInfo(params);
+        } else {
+            throw new Failure(404, 0, "unknown function " + functionId);
+        }
+        answer.put("code", "0");
+        return answer.toJSONString();
+    }
+
+    static Failure badParam(String key) {
+        return new Failure(200, 1, "bad param " + key);
+    }
+
+    static String required(JSONObject params, String key) throws Failure {
+        String value = params.getString(key);
+        if (value == null || value.trim().isEmpty()) {
+            throw badParam(key);
+        }
+        return value.trim();
+    }
+
+    /** What a scanned code is: catalogue goods, a link (trusted host or not) or plain text. */
+    private static JSONObject wareIdByBarCodeList(JSONObject params) throws Failure {
+        String content = required(params, "barcode");
+        Catalogue catalogue = Catalogue.get();
+        List<Catalogue.Item> items = catalogue.withBarcode(content);
+        JSONObject answer = new JSONObject(true);
+        if (items.size() == 1) {
+            Catalogue.Item item = items.get(0);
+            answer.put("type", "itemInfo");
+            answer.put("barcodetype", content.length() == 8 ? "ean8" : content.length() == 12 ? "upca" : "ean13");
+            answer.put("sourceType", "wareIdByBarCodeList");
+            answer.put("sourceValue", "p_" + item.id);
+            JSONArray wares = new JSONArray();
+            wares.add(product(item));
+            answer.put("wareInfoList", wares);
+        } else if (items.size() > 1) {
+            // one code on several goods (variants): the list, and a search for the code
+            answer.put("type", "upc");
+            answer.put("wareCollection", wares(items));
+            JSONObject jump = new JSONObject(true);
+            jump.put("des", "web");
+            JSONObject jumpParams = new JSONObject(true);
+            jumpParams.put("url", catalogue.searchUrl + encode(content));
+            jump.put("params", jumpParams);
+            answer.put("jump", jump);
+        } else if (linkHost(content) != null) {
+            answer.put("type", catalogue.trusted(linkHost(content)) ? "othersinwhitelist" : "notinwhitelist");
+            answer.put("appurl", content);
+        } else {
+            answer.put("type", "text");
+            answer.put("text", content);
+        }
+        return answer;
+    }
+
+    /** Wares related to a sku (the UPC page's recommendations). */
+    private static JSONObject barcodeRankSku(JSONObject params) throws Failure {
+        Catalogue catalogue = Catalogue.get();
+        Catalogue.Item item = item(params, "sku");
+        JSONObject answer = new JSONObject(true);
+        JSONArray wares = new JSONArray();
+        for (Long id : item.related) {
+            wares.add(ware(catalogue.item(id)));
+        }
+        answer.put("wareCollection", wares);
+        return answer;
+    }
+
+    /** The scan screen's tab marks and the hint shown while scanning. */
+    private static JSONObject scanHome() {
+        Catalogue catalogue = Catalogue.get();
+        JSONObject head = new JSONObject(true);
+        for (Map.Entry<String, ? extends Map<String, String>> mark : catalogue.tabMarks.entrySet()) {
+            String id = mark.getValue().get("id");
+            if (id != null && !id.isEmpty()) {
+                head.put(mark.getKey(), mark.getValue());
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("head", head);
+        answer.put("defaultText", catalogue.scanHint);
+        return answer;
+    }
+
+    /**
+     * An outfit around a sku: the sku as "main", and for each other slot the catalogue item of that
+     * category that fits the sku's sex best (same style first, then same brand, then catalogue
+     * order). The sku's own category's slot stays empty.
+     */
+    private static JSONObject findCollocation(JSONObject params) throws Failure {
+        Catalogue catalogue = Catalogue.get();
+        Catalogue.Item main = item(params, "skuId");
+        JSONObject collocation = new JSONObject(true);
+        collocation.put("main", outfitPiece(main));
+        for (String slot : OUTFIT_SLOTS) {
+            if (slot.equals(main.category)) {
+                continue;
+            }
+            Catalogue.Item best = null;
+            int bestScore = -1;
+            for (Catalogue.Item item : catalogue.inCategory(slot)) {
+                int score = (item.style.equals(main.style) ? 2 : 0) + (item.brand.equals(main.brand) ? 1 : 0);
+                if (item.fits(main.sex) && score > bestScore) {
+                    best = item;
+                    bestScore = score;
+                }
+            }
+            if (best != null) {
+                collocation.put(slot, outfitPiece(best));
+            }
+        }
+        collocation.put("sex", "unisex".equals(main.sex) ? "" : main.sex);
+        JSONObject answer = new JSONObject(true);
+        answer.put("collocation", collocation);
+        return answer;
+    }
+
+    private static Catalogue.Item item(JSONObject params, String key) throws Failure {
+        try {
+            Catalogue.Item item = Catalogue.get().item(Long.parseLong(required(params, key)));
+            if (item != null) {
+                return item;
+            }
+        } catch (NumberFormatException e) {
+            // falls through: not a sku
+        }
+        throw badParam(key);
+    }
+
+    /** The host of an http(s) link, null when the text is none. */
+    private static String linkHost(String text) {
+        try {
+            URI uri = new URI(text);
+            String scheme = uri.getScheme();
+            return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) ? uri.getHost() : null;
+        } catch (URISyntaxException e) {
+            return null;
+        }
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An item as the host's Product reads it (wareInfoList). */
+    private static JSONObject product(Catalogue.Item item) {
+        JSONObject product = new JSONObject(true);
+        product.put("wareId", String.valueOf(item.id));
+        product.put("wareName", item.name);
+        product.put("jdPrice", item.price);
+        product.put("imageUrl", item.image);
+        return product;
+    }
+
+    /** An item as the module's PhotoBuyProductEntity reads it (wareCollection). */
+    static JSONObject ware(Catalogue.Item item) {
+        JSONObject ware = new JSONObject(true);
+        ware.put("sku", String.valueOf(item.id));
+        ware.put("wareName", item.name);
+        ware.put("imageURL", item.image);
+        ware.put("price", item.price);
+        return ware;
+    }
+
+    static JSONArray wares(List<Catalogue.Item> items) {
+        JSONArray wares = new JSONArray();
+        for (Catalogue.Item item : items) {
+            wares.add(ware(item));
+        }
+        return wares;
+    }
+
+    /** An item as the module's CollocationEntity reads it. */
+    private static JSONObject outfitPiece(Catalogue.Item item) {
+        JSONObject piece = new JSONObject(true);
+        piece.put("skuId", String.valueOf(item.id));
+        piece.put("imgUrl", item.image);
+        piece.put("price", item.price);
+        return piece;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host app's click guard: a click within 500 ms of the last accepted one is
+// refused.
+package com.weltetia.common.helper;
+
+import android.os.SystemClock;
+
+public final class PDHelper {
+    private static long lastClick = -1000;
+
+    private PDHelper() {
+    }
+
+    public static synchronized boolean canClick() {
+        long now = SystemClock.uptimeMillis();
+        if (now - lastClick < 500) {
+            return false;
+        }
+        lastClick = now;
+        return true;
+    }
+}
