@@ -148,7 +148,7 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
             return eglconfig;
         }
         
-        private static int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int i) {
+        private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int i) {
             int ai[] = new int[1];
             // A failed query yields 0. That rejects a config on depth (0 < 16) but not on stencil.
             if(egl10.eglGetConfigAttrib(egldisplay, eglconfig, i, ai))

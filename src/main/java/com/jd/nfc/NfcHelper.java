@@ -33,6 +33,8 @@ public class NfcHelper {
 		this.longitude = longitude2;
 		this.appId = appId2;
 		this.appSecret = appSecret2;
+		// Null on devices without NFC; stopForegroundDispatch then does nothing.
+		this.adapter = NfcAdapter.getDefaultAdapter(context);
 	}
 	
 	/**

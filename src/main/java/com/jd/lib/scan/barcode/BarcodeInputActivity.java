@@ -43,9 +43,9 @@ public class BarcodeInputActivity extends BaseActivity {
         inputLayout.setOnClickListener(new SwitchToCaptureClickListener(this));
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         leftIcon.setOnClickListener(new LeftIconClickListener(this));
-        rightIcon.setOnClickListener(new RightIconClickListener(this));
-        inputField.addTextChangedListener(new InputTextWatcher(this));
-        inputField.setOnEditorActionListener(new InputEditorActionListener(this));
+        rightIcon.setOnClickListener(new BarcodeInputScanClickListener(this));
+        inputField.addTextChangedListener(new BarcodeInputTextWatcher(this));
+        inputField.setOnEditorActionListener(new BarcodeInputEditorActionListener(this));
         // The clear button starts hidden because the field is empty at creation.
         clearButton.setVisibility(View.INVISIBLE);
     }
@@ -76,7 +76,7 @@ public class BarcodeInputActivity extends BaseActivity {
             // resumes, which blocks double submission. The untrimmed text is passed on, so " 690 "
             // keeps its spaces.
             activity.submitButton.setEnabled(false);
-            activity.presenter.handleBarcode(input, "input", "Manual");
+            activity.presenter.processBarcodeScanned(input, "input", "Manual");
         }
     }
 }

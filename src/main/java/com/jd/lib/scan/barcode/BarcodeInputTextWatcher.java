@@ -20,11 +20,11 @@ final class BarcodeInputTextWatcher implements TextWatcher {
         // Empty text hides the clear control and disables confirm. 4 is INVISIBLE, so the control
         // keeps its layout space. Any text shows it again (0 is VISIBLE).
         if (TextUtils.isEmpty(text)) {
-            this.inputActivity.clearView.setVisibility(4);
-            this.inputActivity.confirmButton.setEnabled(false);
+            this.inputActivity.clearButton.setVisibility(4);
+            this.inputActivity.submitButton.setEnabled(false);
         } else {
-            this.inputActivity.clearView.setVisibility(0);
-            this.inputActivity.confirmButton.setEnabled(true);
+            this.inputActivity.clearButton.setVisibility(0);
+            this.inputActivity.submitButton.setEnabled(true);
         }
 
     }

@@ -56,7 +56,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
      */
     public final void onEnd(HttpResponse response) {
         boolean fromHistory = true;
-        com.jd.lib.scan.lib.zxing.client.android.d.v.a().b();
+        com.jd.lib.scan.lib.zxing.client.android.control.TipsManager.getInstance().dismissTips();
         JDJSONObject json = response.getFastJsonObject();
         if (Log.D) {
             Log.d(BarcodeScanHandler.logTag, " -->> jsonObjectProxy:" + json);
@@ -99,7 +99,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                 if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.orderInfoKey)) {
                     this.barcodeRecord.type = BarcodeScanHandler.orderInfoKey;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
-                    this.owner.handleOrderInfo(this.barcodeRecord, json);
+                    BarcodeScanHandler.handleOrderInfo(this.owner, this.barcodeRecord, json);
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.hdKey)) {
                     String appUrl = json.optString("appurl");
                     value = json.optString("id");
@@ -122,7 +122,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                         appUrl = appUrl + "?resourceType=wareIdByBarCodeList&resourceValue=" + resourceValue;
                         ItemRouter.openUrl(this.owner.activity, appUrl);
                     } else {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.jsKey)) {
                     value = json.optString("shopId");
@@ -138,7 +138,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                         ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                         ItemRouter.openUrl(this.owner.activity, value);
                     } else {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.notInWhitelistKey)) {
                     value = json.optString("appurl");
@@ -152,14 +152,14 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             ScanPopupView.ExternalLinkPopupHolder popupHolder = (ScanPopupView.ExternalLinkPopupHolder) this.owner.popupView.getPopupHolder();
                             this.owner.activity.runOnUiThread(new PopupShowRunnable(this, popupHolder, value));
                         } else {
-                            this.owner.activity.post(new DialogControlListener(this, value));
+                            this.owner.activity.post(new ErrorDialogRunnable(this, value));
                         }
                     } else {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.itemInfoKey)) {
                     // An empty or missing product list deletes the stored record and then saves it
-                    // by name instead.
+                    // without a product instead.
                     if (products != null && products.size() != 0) {
                         if (products.size() == 1) {
                             Product product = (Product) products.get(0);
@@ -175,7 +175,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
 
                             value = json.optString("sourceType");
                             String sourceValue = json.optString("sourceValue");
-                            this.owner.activity.post(new NextClickListener(this, value, sourceValue, product));
+                            this.owner.activity.post(new ProductDetailRunnable(this, value, sourceValue, product));
                         } else if (products.size() > 1) {
                             Product firstProduct = (Product) products.get(0);
                             this.barcodeRecord.setProduct(firstProduct);
@@ -190,11 +190,11 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             bundle.putSerializable("productList", products);
                             bundle.putSerializable("barcodeRecord", this.barcodeRecord);
                             intent.putExtras(bundle);
-                            this.owner.activity.post(new FullLayoutClickListener(this, intent));
+                            this.owner.activity.post(new StartActivityRunnable(this, intent));
                         }
                     } else {
                         ScanCodeTable.delBarcodeRecord(this.barcodeRecord);
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.upcKey)) {
                     ArrayList entities = new ArrayList();
@@ -264,7 +264,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("upcList", entities);
                         intent.putExtras(bundle);
-                        this.owner.activity.post(new CursorBlinkTimer(this, intent));
+                        this.owner.activity.post(new StartActivityRunnable(this, intent));
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.loginKey)) {
                     this.barcodeRecord.type = BarcodeScanHandler.loginKey;
@@ -278,7 +278,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
 
                         ItemRouter.openLogin(this.owner.activity, value, fromHistory);
                     } else {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.financePayKey)) {
                     value = json.optString("appurl");
@@ -299,7 +299,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             Log.d(BarcodeScanHandler.logTag, "====> com.alibaba.fastjson.JSONException");
                         }
 
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                         return;
                     }
 
@@ -317,17 +317,17 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     this.barcodeRecord.barcodeType = BarcodeScanHandler.jdrouteKey;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                     JDJSONObject jumpObject = json.optJSONObject("jump");
-                    // A missing jump or params object falls back to saving by name and returns
+                    // A missing jump or params object saves without a product and returns
                     // early, so no scan report is sent.
                     if (jumpObject == null) {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                         return;
                     }
 
                     value = jumpObject.optString("des");
                     JDJSONObject params = jumpObject.optJSONObject("params");
                     if (params == null) {
-                        this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                        this.owner.saveProductRecord(this.barcodeRecord, null);
                         return;
                     }
 
@@ -372,12 +372,12 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
             // The three values are joined with "&&&", e.g. source "s", type "t" and content "c"
             // give "s&&&t&&&c".
             String eventParam = this.source + "&&&" + type + "&&&" + this.barcodeRecord.content;
-            this.owner.reportScanResult(eventParam);
+            BarcodeScanHandler.sendScanClick(this.owner, eventParam);
         }
 
         // This runs after every branch that does not return early, even when the body was null.
         if (this.owner.activity instanceof BarcodeActivity && this.owner.resultCallback != null) {
-            this.owner.activity.post(new CancelDialogListener(this));
+            this.owner.activity.post(new NotifyAdapterRunnable(this));
         }
     }
 
@@ -389,7 +389,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
 
     /**
      * A null error does nothing. The switch hits case 0 only when the JSON code is exactly 3,
-     * which fetches again. Any other code saves the record by name.
+     * which fetches again. Any other code saves the record without a product.
      */
     public final void onError(HttpError error) {
         if (error != null) {
@@ -399,7 +399,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     this.owner.fetchProductInfo(this.barcodeRecord, this.source);
                     break;
                 default:
-                    this.owner.saveRecordWithName(this.barcodeRecord, this.source);
+                    this.owner.saveProductRecord(this.barcodeRecord, null);
                     break;
             }
         }

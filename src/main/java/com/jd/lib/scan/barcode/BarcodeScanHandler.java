@@ -13,10 +13,10 @@ import com.jd.lib.scan.R;
 import com.jd.lib.scan.barcode.upc.UpcProductListActivity;
 import com.jd.lib.scan.entity.PhotoBuyProductEntity;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
-import com.jd.lib.scan.lib.zxing.client.android.utils.DisplayUtils;
+import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 import com.jd.lib.scan.photobuy.widget.ScanPopupView;
-import com.jd.lib.scan.utils.AnimUtils;
-import com.jd.lib.scan.utils.ScanFeedbackUtils;
+import com.jd.lib.scan.capture.AnimatorHelper;
+import com.jd.lib.scan.capture.CaptureUtils;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.cleanmvp.common.BaseEvent;
 import com.weltetia.common.BaseActivity;
@@ -132,16 +132,16 @@ public class BarcodeScanHandler {
 
     /**
      * The popup is wrap-content and centred horizontally (rule 14). It starts with a negative 130
-     * dp top margin and slides down by 281 dp. The 3000 ms dismissal is scheduled even when there
-     * is no container to add it to.
+     * top margin (the popup's height) and slides down by 281, both scaled from a 750-wide design.
+     * The 3000 ms dismissal is scheduled even when there is no container to add it to.
      */
     static void showRecordPopup(BarcodeScanHandler handler, BarcodeRecord record) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.topMargin = -DisplayUtils.dpToPx(130);
+        params.topMargin = -ScreenUtil.scale750(130);
         params.addRule(14);
-        ScanFeedbackUtils.notifyResult((Activity) handler.activity);
-        AnimUtils.animateProperty(handler.popupView, "translationY", handler.popupView.getTranslationY(),
-                DisplayUtils.dpToPx(281));
+        CaptureUtils.vibrate2((Activity) handler.activity);
+        AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
+                ScreenUtil.scale750(281));
         handler.activity.post(new RecordPopupTimeoutTask(handler), 3000);
         RelativeLayout container = ((CaptureActivity) handler.activity).getPopupContainer();
         if (container != null) {
@@ -185,16 +185,16 @@ public class BarcodeScanHandler {
     }
 
     /**
-     * Same layout as the record popup but with larger offsets: a negative 240 dp margin, a 394 dp
-     * slide and dismissal after 3000 ms.
+     * Same layout as the record popup but with larger offsets: a negative 240 margin, a 394 slide
+     * and dismissal after 3000 ms.
      */
     static void showLargePopup(BarcodeScanHandler handler) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.topMargin = -DisplayUtils.dpToPx(240);
+        params.topMargin = -ScreenUtil.scale750(240);
         params.addRule(14);
-        ScanFeedbackUtils.notifyResult((Activity) handler.activity);
-        AnimUtils.animateProperty(handler.popupView, "translationY", handler.popupView.getTranslationY(),
-                DisplayUtils.dpToPx(394));
+        CaptureUtils.vibrate2((Activity) handler.activity);
+        AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
+                ScreenUtil.scale750(394));
         handler.activity.post(new LargePopupTimeoutTask(handler), 3000);
         RelativeLayout container = ((CaptureActivity) handler.activity).getPopupContainer();
         if (container != null) {
@@ -203,7 +203,7 @@ public class BarcodeScanHandler {
     }
 
     static void postEmptyResult(BarcodeScanHandler handler) {
-        handler.activity.post(new EmptyResultTask(handler));
+        handler.activity.post(new InfoErrorDialogRunnable(handler));
     }
 
     public BarcodeScanHandler(BaseActivity activity) {
@@ -214,7 +214,7 @@ public class BarcodeScanHandler {
      * Stores the callback before the request starts so the response listener can reach it. Each
      * call replaces the previous callback.
      */
-    public final void processRecordWithCallback(BarcodeRecord record, final String pageName, BarcodeActivity.BarcodeResultCallback callback) {
+    public final void scanWithCallback(BarcodeRecord record, final String pageName, BarcodeActivity.BarcodeResultCallback callback) {
         this.resultCallback = callback;
         fetchProductInfo(record, pageName);
     }
@@ -222,7 +222,7 @@ public class BarcodeScanHandler {
     /**
      * 上传条码信息
      */
-    private void fetchProductInfo(BarcodeRecord recordInfo, final String pageName) {
+    void fetchProductInfo(BarcodeRecord recordInfo, final String pageName) {
         // A null record sends nothing. The request makes one attempt only, with 5 s to connect and
         // 10 s to read. Coordinates are sent as strings.
         if (recordInfo != null) {
@@ -249,7 +249,7 @@ public class BarcodeScanHandler {
     }
 
     final void postRecordUpdate(BarcodeRecord record) {
-        activity.post(new RecordPostTask(this, record));
+        activity.post(new ResultDialogRunnable(this, record));
     }
 
     /**
@@ -283,7 +283,7 @@ public class BarcodeScanHandler {
     /**
      * 更新条码记录（初始查询返回）
      */
-    private void saveProductRecord(BarcodeRecord recordInfo, Product product) {
+    void saveProductRecord(BarcodeRecord recordInfo, Product product) {
 
         // A null record saves nothing. With no product, the no-data name is used only when no name
         // is set, so a name given through saveRecordWithName survives.
@@ -304,7 +304,7 @@ public class BarcodeScanHandler {
             String productName = recordInfo.getProductName();
             ScanCodeTable.insertOrUpdateBarcodeRecord(recordInfo);
 
-            activity.post(new ProductSaveNotifyTask(this, product, productName));
+            activity.post(new ProductToastRunnable(this, product, productName));
         }
     }
 
@@ -408,7 +408,7 @@ public class BarcodeScanHandler {
                 }
                 if (!TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(functionId)) {
                     handler.saveRecordWithName(record, handler.activity.getString(R.string.barcode_scan_order_ok));
-                    handler.activity.post(new OrderUrlTask(handler, tempUrl));
+                    handler.activity.post(new OpenUrlRunnable(handler, tempUrl));
                     return;
                 }
             }

@@ -22,24 +22,24 @@ final class CopyResultClickListener implements DialogInterface.OnClickListener {
         // Catching Throwable covers a missing clipboard service or a failing setPrimaryClip.
         // Either way a failure toast is shown instead of crashing.
         try {
-            ClipboardManager clipboard = (ClipboardManager) parent.holder.handler.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText(null, parent.holder.result.content));
-            Toast.makeText(parent.holder.handler.activity, ResourceIds.ScanStrings.copy_success, Toast.LENGTH_LONG).show();
+            ClipboardManager clipboard = (ClipboardManager) parent.holder.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, parent.result.content));
+            Toast.makeText(parent.holder.activity, ResourceIds.ScanStrings.copy_success, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             // The stack trace is printed only when error logging is on.
             if(Log.E) {
                 e.printStackTrace();
             }
-            Toast.makeText(parent.holder.handler.activity, ResourceIds.ScanStrings.copy_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.holder.activity, ResourceIds.ScanStrings.copy_failed, Toast.LENGTH_LONG).show();
         }
         // Dismissal and resuming run after both success and failure, so the screen is never left
         // waiting.
         dialog.dismiss();
         if(CaptureActivity.a_3 != 1){
-            if(parent.holder.handler.activity instanceof CaptureActivity){
-                ((CaptureActivity) parent.holder.handler.activity).a();
-            } else if(parent.holder.handler.activity instanceof BarcodeInputActivity){
-                ((BarcodeInputActivity) parent.holder.handler.activity).enableSubmit();
+            if(parent.holder.activity instanceof CaptureActivity){
+                ((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
+            } else if(parent.holder.activity instanceof BarcodeInputActivity){
+                ((BarcodeInputActivity) parent.holder.activity).enableSubmit();
             }
         }
     }

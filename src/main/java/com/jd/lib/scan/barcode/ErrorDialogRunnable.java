@@ -11,22 +11,22 @@ import com.weltetia.common.R;
  */
 final class ErrorDialogRunnable implements Runnable
 {
-    final BarcodeLookupCallback listener;
+    final BarcodeResultListener listener;
     final String url;
 
-    ErrorDialogRunnable(BarcodeLookupCallback paramBarcodeLookupCallback, String paramString)
+    ErrorDialogRunnable(BarcodeResultListener paramBarcodeResultListener, String paramString)
     {
-        this.listener = paramBarcodeLookupCallback;
+        this.listener = paramBarcodeResultListener;
         this.url = paramString;
     }
 
     @Override
     public final void run()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.listener.handler.activity);
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.listener.owner.activity);
         localBuilder.setCancelable(false);
         localBuilder.setTitle(ResourceIds.ScanStrings.externalLinkTitle);
-        localBuilder.setMessage(this.listener.handler.activity.getString(ResourceIds.ScanStrings.externalLinkMessage) + "\n" + this.url);
+        localBuilder.setMessage(this.listener.owner.activity.getString(ResourceIds.ScanStrings.externalLinkMessage) + "\n" + this.url);
         localBuilder.setNegativeButton(R.string.cancel, new ScanRetryClickListener(this));
         localBuilder.setPositiveButton(ResourceIds.ScanStrings.openLink, new OpenLinkClickListener(this));
         localBuilder.show();

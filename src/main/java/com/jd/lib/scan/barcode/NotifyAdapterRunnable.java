@@ -1,13 +1,13 @@
 package com.jd.lib.scan.barcode;
 
 final class NotifyAdapterRunnable implements Runnable {
-		final BarcodeLookupCallback holder;
-		NotifyAdapterRunnable(BarcodeLookupCallback holder){
+		final BarcodeResultListener holder;
+		NotifyAdapterRunnable(BarcodeResultListener holder){
 			this.holder = holder;
 		}
 		@Override
 		public final void run() {
 			// Refreshes the handler callback's list data.
-			holder.handler.callback.notifyDataSetChanged();
+			holder.owner.resultCallback.notifyDataSetChanged();
 		}
 	}

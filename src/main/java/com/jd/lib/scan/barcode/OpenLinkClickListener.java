@@ -21,16 +21,16 @@ final class OpenLinkClickListener implements DialogInterface.OnClickListener {
 			if (uri != null)
 				CommonUtil.toBrowser(uri);
 			else
-				Toast.makeText(result.listener.handler.activity, result.listener.handler.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
+				Toast.makeText(result.listener.owner.activity, result.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
 			// The dialog closes whether or not the link opened.
 			dialog.dismiss();
 			// Scanning is only resumed when CaptureActivity.a_3 is not 1: a capture screen gets
-			// a() called, the manual input screen gets submit enabled.
+			// its scan restarted, the manual input screen gets submit enabled.
 			if(CaptureActivity.a_3 != 1){
-                if(result.listener.handler.activity instanceof CaptureActivity) {
-                    ((CaptureActivity) result.listener.handler.activity).a();
-                } else if(result.listener.handler.activity instanceof BarcodeInputActivity){
-                    ((BarcodeInputActivity) result.listener.handler.activity).enableSubmit();
+                if(result.listener.owner.activity instanceof CaptureActivity) {
+                    ((CaptureActivity) result.listener.owner.activity).resumeScanIfPossible();
+                } else if(result.listener.owner.activity instanceof BarcodeInputActivity){
+                    ((BarcodeInputActivity) result.listener.owner.activity).enableSubmit();
                 }
 			}
 		}

@@ -14,6 +14,6 @@ final class PopupAnimateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.parentTask.resultListener.owner.popupAnimator = AnimatorHelper.animateFloatWithDuration(this.parentTask.resultListener.owner.popupView, "translationY", 500, new PopupAnimationListener(this), new float[]{this.parentTask.resultListener.owner.popupView.getTranslationY(), 0.0F});
+        this.parentTask.resultListener.owner.popupAnimator = AnimatorHelper.animateFloatUntilEnd(this.parentTask.resultListener.owner.popupView, "translationY", 500, new PopupAnimationListener(this), new float[]{this.parentTask.resultListener.owner.popupView.getTranslationY(), 0.0F});
     }
 }

@@ -27,15 +27,15 @@ final class PopupShowRunnable implements Runnable {
     public final void run() {
         // -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = -com.jd.lib.scan.lib.zxing.client.android.d.h.b(130);
+        layoutParams.topMargin = -com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(130);
         layoutParams.addRule(14);
         CaptureUtils.vibrate2((Activity) this.resultListener.owner.activity);
-        AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), com.jd.lib.scan.lib.zxing.client.android.d.h.b(281));
+        AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(281));
         // After 3000 ms the popup slides back to translationY 0.
         this.resultListener.owner.activity.post(new PopupAnimateRunnable(this), 3000);
         // This assumes the owner's activity is a CaptureActivity. Without a main view the popup is
         // never added, yet the animations still start.
-        RelativeLayout mainView = ((CaptureActivity) this.resultListener.owner.activity).a();
+        RelativeLayout mainView = ((CaptureActivity) this.resultListener.owner.activity).getPopupContainer();
         if (mainView != null) {
             mainView.addView(this.resultListener.owner.popupView, layoutParams);
         }

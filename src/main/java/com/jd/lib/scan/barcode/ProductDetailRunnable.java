@@ -7,12 +7,12 @@ import com.weltetia.common.entity.Product;
 import com.weltetia.common.entity.SourceEntity;
 
 final class ProductDetailRunnable implements Runnable {
-		final BarcodeLookupCallback holder;
+		final BarcodeResultListener holder;
 		final String sourceName;
 		final String sourceValue;
 		final Product product;
 
-		ProductDetailRunnable(BarcodeLookupCallback holder, String sourceName, String sourceValue, Product product) {
+		ProductDetailRunnable(BarcodeResultListener holder, String sourceName, String sourceValue, Product product) {
 			this.holder = holder;
 			this.sourceName = sourceName;
 			this.sourceValue = sourceValue;
@@ -27,6 +27,6 @@ final class ProductDetailRunnable implements Runnable {
 			if ((!TextUtils.isEmpty(sourceName)) && (!TextUtils.isEmpty(sourceValue)))
 				entity = new SourceEntity(sourceName, sourceValue);
 			// product.getId() must be non-null here, or toString throws.
-			ScanNavigator.openProductDetail(holder.handler.activity, product.getId().toString(), entity);
+			ScanNavigator.openProductDetail(holder.owner.activity, product.getId().toString(), entity);
 		}
 	}

@@ -14,13 +14,13 @@ final class ResultCancelListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Unless CaptureActivity.a_3 is 1, the owning screen is resumed: a() on a capture screen,
+		// Unless CaptureActivity.a_3 is 1, the owning screen is resumed: scanning on a capture screen,
 		// enableSubmit on the input screen.
 		if(CaptureActivity.a_3 != 1){
-			if(parent.holder.handler.activity instanceof CaptureActivity) {
-				((CaptureActivity) parent.holder.handler.activity).a();
-			} else if(parent.holder.handler.activity instanceof BarcodeInputActivity){
-				((BarcodeInputActivity) parent.holder.handler.activity).enableSubmit();
+			if(parent.holder.activity instanceof CaptureActivity) {
+				((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
+			} else if(parent.holder.activity instanceof BarcodeInputActivity){
+				((BarcodeInputActivity) parent.holder.activity).enableSubmit();
 			}
 		}
 	}

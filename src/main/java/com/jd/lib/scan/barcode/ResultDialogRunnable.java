@@ -4,22 +4,25 @@ import android.app.AlertDialog;
 
 import com.jd.lib.scan.ResourceIds;
 import com.weltetia.common.R;
+import com.weltetia.common.entity.BarcodeRecord;
 
 final class ResultDialogRunnable implements Runnable {
-		final BarcodeLookupCallback holder;
+		final BarcodeScanHandler holder;
+		final BarcodeRecord result;
 
-		ResultDialogRunnable(BarcodeLookupCallback holder) {
+		ResultDialogRunnable(BarcodeScanHandler holder, BarcodeRecord result) {
 			this.holder = holder;
+			this.result = result;
 		}
 
 		@Override
 		public final void run() {
-			AlertDialog.Builder builder = new AlertDialog.Builder(holder.handler.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
 			// The dialog cannot be dismissed by back or an outside touch, so one of the two
 			// buttons always runs and resumes scanning.
 			builder.setCancelable(false);
 			builder.setTitle(ResourceIds.ScanStrings.scan_result_title);
-			builder.setMessage(holder.result.content);
+			builder.setMessage(result.content);
 			builder.setCancelable(false);
 			builder.setNegativeButton(R.string.cancel, new ResultCancelListener(this));
 			builder.setPositiveButton(ResourceIds.ScanStrings.copy_result, new CopyResultClickListener(this));

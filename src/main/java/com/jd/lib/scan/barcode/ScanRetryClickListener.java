@@ -20,10 +20,10 @@ final class ScanRetryClickListener
     paramDialogInterface.dismiss();
     if (CaptureActivity.a_3 != 1)
     {
-      if (this.owner.listener.handler.activity instanceof CaptureActivity)
-        ((CaptureActivity)this.owner.listener.handler.activity).a();
-      else if ((this.owner.listener.handler.activity instanceof BarcodeInputActivity))
-        ((BarcodeInputActivity)this.owner.listener.handler.activity).enableSubmit();
+      if (this.owner.listener.owner.activity instanceof CaptureActivity)
+        ((CaptureActivity)this.owner.listener.owner.activity).resumeScanIfPossible();
+      else if ((this.owner.listener.owner.activity instanceof BarcodeInputActivity))
+        ((BarcodeInputActivity)this.owner.listener.owner.activity).enableSubmit();
     }
   }
 }

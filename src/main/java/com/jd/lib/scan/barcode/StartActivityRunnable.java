@@ -3,10 +3,10 @@ package com.jd.lib.scan.barcode;
 import android.content.Intent;
 
 final class StartActivityRunnable implements Runnable {
-		final BarcodeLookupCallback holder;
+		final BarcodeResultListener holder;
 		final Intent intent;
 
-		StartActivityRunnable(BarcodeLookupCallback holder, Intent intent) {
+		StartActivityRunnable(BarcodeResultListener holder, Intent intent) {
 			this.holder = holder;
 			this.intent = intent;
 		}
@@ -14,6 +14,6 @@ final class StartActivityRunnable implements Runnable {
 		@Override
 		public final void run() {
 			// Starts the prepared intent from the activity that owns the handler.
-			holder.handler.activity.startActivity(intent);
+			holder.owner.activity.startActivity(intent);
 		}
 	}

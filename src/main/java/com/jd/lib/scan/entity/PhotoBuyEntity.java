@@ -1,5 +1,7 @@
 package com.jd.lib.scan.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -20,6 +22,43 @@ public class PhotoBuyEntity {
      */
     private String cate3Id;
     private String copyWriting;
+    private PhotoBuyBannerEntity bannerInfo;
+    private List<PhotoBuyMainBodyRectangleEntity> mainBodyRectangleList;
+    private List<List<PhotoBuyMainCategoryIdEntity>> multiMainBodyCategoryLists;
+    /**
+     * Name of the recognition model that answered; passed on to the list adapter.
+     */
+    public String modelType;
+    public boolean isRearrange;
+
+    public PhotoBuyBannerEntity getBannerInfo() {
+        return bannerInfo;
+    }
+
+    public void setBannerInfo(PhotoBuyBannerEntity bannerInfo) {
+        this.bannerInfo = bannerInfo;
+    }
+
+    public List<PhotoBuyMainBodyRectangleEntity> getMainBodyRectangleList() {
+        return mainBodyRectangleList;
+    }
+
+    public void setMainBodyRectangleList(List<PhotoBuyMainBodyRectangleEntity> mainBodyRectangleList) {
+        this.mainBodyRectangleList = mainBodyRectangleList;
+    }
+
+    /**
+     * One list of main category ids per main body, in the order of mainBodyRectangleList.
+     */
+    public List<List<PhotoBuyMainCategoryIdEntity>> getMultiMainBodyCategoryLists() {
+        return multiMainBodyCategoryLists;
+    }
+
+    @JSONField(name = "multi_main_body_category_lists")
+    public void setMultiMainBodyCategoryLists(List<List<PhotoBuyMainCategoryIdEntity>> multiMainBodyCategoryLists) {
+        this.multiMainBodyCategoryLists = multiMainBodyCategoryLists;
+    }
+
     public String getCopyWriting() {
         return copyWriting;
     }

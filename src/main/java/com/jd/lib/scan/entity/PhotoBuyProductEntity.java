@@ -1,5 +1,8 @@
 package com.jd.lib.scan.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -7,7 +10,7 @@ import java.util.List;
  * One row of the photo search results. The is... fields are int flags, not booleans, and 0 means
  * unset.
  */
-public class PhotoBuyProductEntity {
+public class PhotoBuyProductEntity implements Parcelable {
 
     public final String NO_PRICE ="暂无报价";
     private String sku;
@@ -37,6 +40,151 @@ public class PhotoBuyProductEntity {
      */
     private int footerType;
     private int isEmptyEntity = 0;
+    private int isFilterEntity = 0;
+    private int isBannerEntity = 0;
+    private int isSearchMoreEntity = 0;
+    private int isHotSaleTitleEntity = 0;
+    private int isRecommendEntity = 0;
+    private int isRecommendTitleEntity = 0;
+
+    /**
+     * Row kind in the UPC product list: 513 banner, 514 product, 515 title, 516 recommended
+     * product, 518 footer.
+     */
+    public int floorType;
+    /**
+     * The jump of a banner or ware as JSON text, parsed into a JumpEntity when clicked.
+     */
+    public String jump;
+    public String impUrl;
+    public String clickUrl;
+    public PhotoBuyPromotionEntity promotion;
+    private String wareLabel;
+    /**
+     * 1-based position in the list it was shown in, for tracking.
+     */
+    private int pos;
+
+    public PhotoBuyProductEntity() {
+    }
+
+    /**
+     * Only the ware data, jump, floorType and pos travel in a Parcel (the UPC list screen gets its
+     * rows this way); the client-built row flags, lists and promotion stay behind.
+     */
+    protected PhotoBuyProductEntity(Parcel in) {
+        sku = in.readString();
+        wareName = in.readString();
+        color = in.readString();
+        imageURL = in.readString();
+        commentCount = in.readString();
+        goodCommentRate = in.readString();
+        price = in.readString();
+        wareLabel = in.readString();
+        jump = in.readString();
+        impUrl = in.readString();
+        clickUrl = in.readString();
+        floorType = in.readInt();
+        pos = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(sku);
+        dest.writeString(wareName);
+        dest.writeString(color);
+        dest.writeString(imageURL);
+        dest.writeString(commentCount);
+        dest.writeString(goodCommentRate);
+        dest.writeString(price);
+        dest.writeString(wareLabel);
+        dest.writeString(jump);
+        dest.writeString(impUrl);
+        dest.writeString(clickUrl);
+        dest.writeInt(floorType);
+        dest.writeInt(pos);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PhotoBuyProductEntity> CREATOR = new Creator<PhotoBuyProductEntity>() {
+        @Override
+        public PhotoBuyProductEntity createFromParcel(Parcel in) {
+            return new PhotoBuyProductEntity(in);
+        }
+
+        @Override
+        public PhotoBuyProductEntity[] newArray(int size) {
+            return new PhotoBuyProductEntity[size];
+        }
+    };
+
+    public int getPos() {
+        return pos;
+    }
+
+    public void setPos(int pos) {
+        this.pos = pos;
+    }
+
+    public String getWareLabel() {
+        return wareLabel;
+    }
+
+    public void setWareLabel(String wareLabel) {
+        this.wareLabel = wareLabel;
+    }
+
+    public int isFilterEntity() {
+        return isFilterEntity;
+    }
+
+    public void setIsFilterEntity(int isFilterEntity) {
+        this.isFilterEntity = isFilterEntity;
+    }
+
+    public int isBannerEntity() {
+        return isBannerEntity;
+    }
+
+    public void setIsBannerEntity(int isBannerEntity) {
+        this.isBannerEntity = isBannerEntity;
+    }
+
+    public int getIsSearchMoreEntity() {
+        return isSearchMoreEntity;
+    }
+
+    public void setIsSearchMoreEntity(int isSearchMoreEntity) {
+        this.isSearchMoreEntity = isSearchMoreEntity;
+    }
+
+    public int getIsHotSaleTitleEntity() {
+        return isHotSaleTitleEntity;
+    }
+
+    public void setIsHotSaleTitleEntity(int isHotSaleTitleEntity) {
+        this.isHotSaleTitleEntity = isHotSaleTitleEntity;
+    }
+
+    public int getIsRecommendEntity() {
+        return isRecommendEntity;
+    }
+
+    public void setIsRecommendEntit(int isRecommendEntity) {
+        this.isRecommendEntity = isRecommendEntity;
+    }
+
+    public int getIsRecommendTitleEntity() {
+        return isRecommendTitleEntity;
+    }
+
+    public void setIsRecommendTitleEntit(int isRecommendTitleEntity) {
+        this.isRecommendTitleEntity = isRecommendTitleEntity;
+    }
 
 
     /**

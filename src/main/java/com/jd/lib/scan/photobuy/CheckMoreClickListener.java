@@ -10,9 +10,9 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  */
 final class CheckMoreClickListener implements View.OnClickListener {
     final String wareId;
-    final PhotoBuyProductAdapter adapter;
+    final PhotoBuyAdapter adapter;
 
-    CheckMoreClickListener(PhotoBuyProductAdapter adapter, String wareId) {
+    CheckMoreClickListener(PhotoBuyAdapter adapter, String wareId) {
         this.adapter = adapter;
         this.wareId = wareId;
     }
@@ -20,7 +20,7 @@ final class CheckMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The fixed "Photo" and "rank3001" arguments are passed through unchanged.
-        ScanNavigator.openRankHotList(adapter.context, wareId, "", "", "", "Photo", "rank3001");
+        ScanNavigator.openRankHotList(adapter.context, "rank3001", "", "", "", "Photo", wareId);
         JDMtaUtils.onClick(adapter.context, "CameraPurchase_CheckMore", getClass().getName(), "", "");
     }
 }

@@ -41,7 +41,7 @@ final class CropAnimatorListener implements android.animation.ValueAnimator.Anim
         // 当X坐标达到目标右边界位置时，表示动画结束，此时设置最终的裁剪区域
         if (value == activity.cropRight) {
             // 设置裁剪区域为目标矩形
-            activity.cropView.setCropRect(activity.cropLeft, activity.cropTop, activity.cropRight, activity.cropBottom, PhotoBuyActivity.cropInterpolator);
+            activity.cropDragView.setCropRect(activity.cropLeft, activity.cropTop, activity.cropRight, activity.cropBottom, PhotoBuyActivity.scale);
             // 如果裁剪尚未完成
             if (!activity.isCropFinished) {
                 // 处理裁剪完成后的逻辑
@@ -60,7 +60,7 @@ final class CropAnimatorListener implements android.animation.ValueAnimator.Anim
             int mirroredBottom = (int) animatedY;
 
             // 设置镜像裁剪区域
-            activity.cropView.setCropRect(mirroredLeft, mirroredTop, mirroredRight, mirroredBottom, PhotoBuyActivity.cropInterpolator);
+            activity.cropDragView.setCropRect(mirroredLeft, mirroredTop, mirroredRight, mirroredBottom, PhotoBuyActivity.scale);
         }
     }
 }

@@ -14,8 +14,8 @@ final class ErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.titleView.setText("喔喔！出错了，请返回重试");
-        activity.footerLayout.setVisibility(View.VISIBLE);
+        activity.noDataText.setText("喔喔！出错了，请返回重试");
+        activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.contentLayout.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ final class FilterClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View view) {
         // 防止重复点击 - 如果当前正在请求则忽略点击事件
-        if (!activity.isRequesting) {
+        if (!activity.isLoading) {
             // Clicks during a request are ignored. The query is sent before the analytics check,
             // so a failed category lookup skips only the report, not the query.
             if (Log.D) {
@@ -40,7 +40,7 @@ final class FilterClickListener implements android.view.View.OnClickListener {
             // 重置待处理请求计数器
             activity.pendingRequestCount = 0;
             // 发起商品查询请求 - 使用当前选中的主类目、性别和筛选条件
-            activity.queryProducts(activity.mainCategoryIdSelected, activity.sexIdSelected, activity.filterView.getSelectedFilterIds());
+            activity.queryProducts(activity.mainCategoryIdSelected, activity.selectedSexId, activity.filterView.getSelectedFilterIds());
             if (activity.mainCategoryEntities != null && activity.mainCategoryIndexMap != null && activity.mainCategoryEntities.get(activity.mainCategoryIndexMap.get(activity.mainCategoryIdSelected)) != null) {
                 String mainCategoryName = activity.mainCategoryEntities.get(activity.mainCategoryIndexMap.get(activity.mainCategoryIdSelected)).getMainCategoryName();
                 // The reported label is the category name, an underscore, then the selected filter

@@ -35,16 +35,16 @@ final class FilterViewTask implements java.lang.Runnable {
             Log.d("MMM", "Filter : showFilterView");
         }
         // 当前返回的主类目id与当前Tab的主类目不一致时不显示筛选视图
-        boolean needShowFilter = listener.activity.displayedMainCategories != null && listener.activity.displayedMainCategories.size() > listener.activity.currentTabIndex && listener.activity.displayedMainCategories.get(listener.activity.currentTabIndex) != null && listener.mainCategoryId != -1 && listener.mainCategoryId != listener.activity.displayedMainCategories.get(listener.activity.currentTabIndex).getMainCategoryId() ? false : true;
+        boolean needShowFilter = listener.activity.mainCategories != null && listener.activity.mainCategories.size() > listener.activity.currentPage && listener.activity.mainCategories.get(listener.activity.currentPage) != null && listener.mainCategoryId != -1 && listener.mainCategoryId != listener.activity.mainCategories.get(listener.activity.currentPage).getMainCategoryId() ? false : true;
         // 将该请求返回的筛选数据缓存起来
-        listener.activity.filterEntities.put(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId), filterEntity);
+        listener.activity.filterByPosition.put(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId), filterEntity);
         // The filter is cached under the request's tab index whether or not it is shown. It is
         // shown only when the request's category is -1 or matches the displayed tab. For example,
         // a reply for category 7 while the tab shows 12 is cached but not shown.
         if (needShowFilter) {
             listener.activity.mainCategoryIdSelected = photoBuyEntity.getSummary().getMainCategoryId();
             // 显示筛选视图
-            PhotoBuyActivity.showFilterView(listener.activity, listener.activity.filterEntities.get(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId)));
+            PhotoBuyActivity.showFilterView(listener.activity, listener.activity.filterByPosition.get(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId)));
         }
     }
 }

@@ -14,8 +14,8 @@ final class NoResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.titleView.setText("没有搜索结果，拍个别的试试？");
-        activity.footerLayout.setVisibility(View.VISIBLE);
+        activity.noDataText.setText("没有搜索结果，拍个别的试试？");
+        activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.contentLayout.setVisibility(View.GONE);
     }
 }

@@ -24,12 +24,12 @@ final class PageChangeListener implements PhotoBuyViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
         // Stored so ScrollTopClickListener scrolls the list of the page that is now selected.
         activity.currentPage = position;
-        View view = activity.tabBar.tabContainer.getChildAt(position);
+        View view = activity.tabStrip.tabsContainer.getChildAt(position);
         // Only TextView tabs send the click event; the event value is the tab text, "_", then
-        // tabEventSuffix.
+        // the photo's first main category, as the first query reports it.
         if (view instanceof TextView) {
             JDMtaUtils.onClickWithPageId(activity, "CameraPurchase_ClassOne",
-                    getClass().getName(), ((TextView) view).getText() + "_" + activity.tabEventSuffix, activity.pageParam, "Camera_Result");
+                    getClass().getName(), ((TextView) view).getText() + "_" + activity.defaultMainCategoryName, activity.imgUrl, "Camera_Result");
         }
         // Posted so the back-to-top check runs after this callback returns, not during the page
         // switch.

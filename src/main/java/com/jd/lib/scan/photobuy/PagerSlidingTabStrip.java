@@ -205,7 +205,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.addView(tabView, position, shouldExpand ? expandedTabLayoutParams : defaultTabLayoutParams);
     }
 
-    private void updateTabStyles() {
+    void updateTabStyles() {
         for ( int i = 0; i < tabCount; i++ ) {
             View v = tabsContainer.getChildAt(i);
             v.setBackgroundResource(tabBackgroundResId);
@@ -240,7 +240,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * scroll so that the tab at position, shifted by offset, sits scrollOffset from the left edge
      */
-    private void scrollToChild(int position, int offset) {
+    void scrollToChild(int position, int offset) {
         if ( tabCount == 0 ) {
             return;
         }
@@ -306,12 +306,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Takes pixels, the same unit that updateTabStyles turns into dp.
      */
-    public final void setTextSize(int textSizePx) {
+    public final void setTabTextSize(int textSizePx) {
         this.textSize = textSizePx;
         updateTabStyles();
     }
 
-    public final void setTextColor(int textColor) {
+    public final void setTabTextColor(int textColor) {
         this.textColor = textColor;
         updateTabStyles();
     }
@@ -340,7 +340,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         return savedState;
     }
 
-    public final void resetSelectedTab() {
+    public final void resetTabs() {
         // Does not restyle the tabs; the change shows on the next updateTabStyles call.
         selectedTab = 0;
     }

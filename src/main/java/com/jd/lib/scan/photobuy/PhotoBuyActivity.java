@@ -73,14 +73,14 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     int selectedSexId;
     int selectedSubCategoryId;
     int selectedPosition = 0;
-    int selectedMainCategoryId;
-    List<PhotoBuyMainCategoryEntity> allMainCategories;
-    Handler mainHandler = new Handler();
+    int mainCategoryIdSelected;
+    List<PhotoBuyMainCategoryEntity> mainCategoryEntities;
+    Handler handler = new Handler();
     SparseArray<PhotoBuyFilterEntity> filterByPosition = new SparseArray<>();
-    SparseArray<RecyclerView> listViewsByPosition = new SparseArray<>();
+    SparseArray<RecyclerView> recyclerViews = new SparseArray<>();
     List<PhotoBuyMainCategoryEntity> mainCategories = new ArrayList<>();
     SparseIntArray sexIdMap = new SparseIntArray();
-    SparseIntArray categoryIndexMap = new SparseIntArray();
+    SparseIntArray mainCategoryIndexMap = new SparseIntArray();
 
     static float scale;
     CropDragView cropDragView;
@@ -116,12 +116,12 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     int mainCategoryIdOffset = 0;
     private Bitmap previewBitmap;
     int sourceType;
-    PhotoBuyFilterItemEntity primaryFilterItem;
-    PhotoBuyFilterItemEntity secondaryFilterItem;
-    PhotoBuyFilterItemEntity tertiaryFilterItem;
-    PhotoBuyFilterItemEntity quaternaryFilterItem;
-    PhotoBuyProductAdapter productAdapter;
-    boolean cropReady;
+    PhotoBuyFilterItemEntity cat3Selected;
+    PhotoBuyFilterItemEntity styleSelected;
+    PhotoBuyFilterItemEntity brandSelected;
+    PhotoBuyFilterItemEntity sexSelected;
+    PhotoBuyAdapter currentAdapter;
+    boolean isCropFinished;
     boolean mainBodyPointsReady;
     boolean forceRefresh;
     PhotoBuyFilterView filterView;
@@ -136,12 +136,12 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     String categoryCode;
     String pageSessionKey;
     String mtaPageId;
-    private int cropSourceFlag = 0;
+    int cropSourceFlag = 0;
     RelativeLayout headerLayout;
     CategoryPagerAdapter pagerAdapter;
     PagerSlidingTabStrip tabStrip;
     PhotoBuyViewPager viewPager;
-    View snapToTopView;
+    View backView;
     boolean hasRecordedHistory = false;
     private int requestFlag = 0;
     LinearLayout noDataLayout;
@@ -150,10 +150,40 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     Button loadingCancelButton;
     private HttpRequest pendingRequest;
     private StringBuilder impressionBuffer = new StringBuilder();
-    Runnable pendingTask = new PhotoBuyPendingTask(this);
+    Runnable dismissTipRunnable = new PopupDismissRunnable(this);
+    String imgUrl;
+    String isScanQuery;
+    boolean imgUrlLoaded;
+    boolean useUserRectangle;
+    String multiMainBodyCoordinatesJson;
+    String multiMainBodyCategoryListJson;
+    /**
+     * 主类目索引到主类目ID，与mainCategoryIndexMap相反
+     */
+    SparseIntArray mainCategoryIds = new SparseIntArray();
+    int defaultMainCategoryId;
+    String defaultMainCategoryName;
+    String modelType;
+    List<PhotoBuyProductEntity> wareCollection;
+    /**
+     * 超过20个的商品，点击"查看更多"时显示
+     */
+    List<PhotoBuyProductEntity> overflowWares = new ArrayList<>();
+    int wareCount;
+    int visibleProductCount;
+    int pendingRequestCount;
+    String firstSku;
+    boolean shouldScrollToSku;
+    /**
+     * 选中的Tab索引
+     */
+    int currentPage;
+    List<PhotoBuyProductEntity> recommendProducts = new ArrayList<>();
+    int recommendInsertPosition;
+    int lastVisiblePosition;
 
     void postHandlerTask() {
-        mainHandler.post(new PhotoBuyHandlerTask(this));
+        handler.post(new PhotoBuyHandlerTask(this));
     }
 
     void showContent() {
@@ -200,7 +230,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
 
     void showFilter(PhotoBuyFilterEntity entity) {
         if (filterView != null) {
-            filterView.bindFilter(entity, new FilterSelectListener(this));
+            filterView.bindFilter(entity, new FilterClickListener(this));
         }
     }
 
@@ -242,7 +272,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             if (tipPopup != null && tabStrip != null && !isFinishing()) {
                 // The tip is shown after a 500 ms delay, and only while the tab strip exists and
                 // the activity is not finishing.
-                post(new ShowTipRunnable(this), 500);
+                post(new PopupShowRunnable(this), 500);
             }
         }
     }
@@ -304,17 +334,17 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
      */
     private void resetState() {
         selectedPosition = 0;
-        selectedMainCategoryId = -1;
+        mainCategoryIdSelected = -1;
         selectedSubCategoryId = -1;
         selectedSexId = -1;
-        if (categoryIndexMap != null) {
-            categoryIndexMap.clear();
+        if (mainCategoryIndexMap != null) {
+            mainCategoryIndexMap.clear();
         }
         if (mainCategories != null) {
             mainCategories.clear();
         }
-        if (listViewsByPosition != null) {
-            listViewsByPosition.clear();
+        if (recyclerViews != null) {
+            recyclerViews.clear();
         }
         if (viewPager != null) {
             viewPager.setCurrentPage(0);
@@ -341,6 +371,10 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             imageBytes = intent.getByteArrayExtra("bmpByte");
             sourceType = intent.getIntExtra("srcType", 0);
             imagePath = intent.getStringExtra("path");
+            // Sent by the scan tab for a recognised item; the request passes them on.
+            imgUrl = intent.getStringExtra("imgUrl");
+            isScanQuery = intent.getStringExtra("isScanQuery");
+            multiMainBodyCoordinatesJson = intent.getStringExtra("mainBodyCoordinatesListsStr");
 
             if (imageBytes != null && imageBytes.length > 0) {
                 try {
@@ -374,7 +408,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         tabStrip.updateTabStyles();
         tabStrip.setBackgroundColor(-1);
         viewPager = (PhotoBuyViewPager) findViewById(R.id.photo_buy_viewpager);
-        snapToTopView = findViewById(R.id.snap_to_top);
+        backView = findViewById(R.id.snap_to_top);
         noDataLayout = (LinearLayout) findViewById(R.id.photo_buy_nodata_layout);
         noDataText = (TextView) findViewById(R.id.photo_buy_nodata_text);
         noDataButton = (Button) findViewById(R.id.btn_no_data);
@@ -383,7 +417,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         loadingCancelButton = (Button) findViewById(R.id.photo_buy_loading_cancel);
         filterView = (PhotoBuyFilterView) findViewById(R.id.photo_buy_filter_view);
         headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
-        headerLayout.setOnTouchListener(new HeaderTouchListener(this));
+        headerLayout.setOnTouchListener(new ConsumeTouchListener(this));
         contentLayout.setFilterView(filterView);
         contentLayout.setMainBodyListener(this);
         filterView.setSlideLayout(contentLayout);
@@ -407,7 +441,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         tipText2.setText(R.string.cart_error_fail_check);
         tipButton.setOnClickListener(new RetryClickListener(this));
         loadingFrame.setOnClickListener(this);
-        noDataButton.setOnClickListener(new NoDataClickListener(this));
+        noDataButton.setOnClickListener(new TryAgainClickListener(this));
         loadingFrame.setVisibility(View.VISIBLE);
         Matrix matrix = new Matrix();
         // Needs imageBytes from the intent. The full-resolution decode sets the size and scale
@@ -446,14 +480,14 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             scanView.setLayoutParams(scanParams);
         }
 
-        loadingCancelButton.setOnClickListener(new LoadingCancelClickListener(this));
+        loadingCancelButton.setOnClickListener(new CloseClickListener(this));
 
         String str2 = "";
         String name = getClass().getName();
 
         JDMtaUtils.sendExposureData(this, name, "Camera_Result", str2, "CameraResult_LoadingExpo", str2, str2, str2, str2);
-        tabStrip.tabSelectListener = new TabSelectListener(this);
-        snapToTopView.setOnClickListener(new SnapToTopClickListener(this));
+        tabStrip.pageChangeListener = new PageChangeListener(this);
+        backView.setOnClickListener(new ScrollTopClickListener(this));
         pagerAdapter = new CategoryPagerAdapter(this);
         viewPager.setPagerAdapter(this.pagerAdapter);
         tabStrip.setViewPager(viewPager);
@@ -486,15 +520,15 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         if (Log.D) {
             Log.d("MMM", "=======>onStop()");
         }
-        if (mainHandler != null) {
+        if (handler != null) {
             // Drops every queued post and runnable so that none of them touch the views after the
             // activity stops.
-            mainHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
         // Clears the crop-source flag, so the next initViews without an isFromCrop extra starts a
         // first-time fetch.
         cropSourceFlag = 0;
-        if (productAdapter != null && impressionBuffer != null && impressionBuffer.length() > 0) {
+        if (currentAdapter != null && impressionBuffer != null && impressionBuffer.length() > 0) {
             String imp = impressionBuffer.toString();
             if (!imp.endsWith("&&&")) {
                 impressionBuffer.setLength(0);
@@ -512,8 +546,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendImpressions() {
-        if (productAdapter != null) {
-            List<String> urls = productAdapter.getImpressionUrls();
+        if (currentAdapter != null) {
+            List<String> urls = currentAdapter.getImpUrls();
             if (urls != null && urls.size() != 0) {
                 try {
                     JSONArray array = new JSONArray();
@@ -525,7 +559,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     ScanHttpUtils.postJsonArray("https://impressions.example/dsp/batchnp", array);
                     // The URLs are cleared only after the post call returns. If building the JSON
                     // fails, they stay queued for the next stop.
-                    productAdapter.getImpressionUrls().clear();
+                    currentAdapter.getImpUrls().clear();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -533,7 +567,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public final StringBuilder getImpressionBuffer() {
+    public final StringBuilder getLogBuilder() {
         return impressionBuffer;
     }
 
@@ -586,7 +620,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         fetchData(0, 5, -1, -1, -1, -1);
     }
 
-    public final void fetchDataFromHotCategory(int i, int i2, int i3, int i4) {
+    public final void requestCategory(int i, int i2, int i3, int i4) {
         if (Log.D) {
             Log.d("MMM", "getDataFromHotCategory");
         }
@@ -595,10 +629,10 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
         // SparseIntArray.get returns 0 for a missing key, so a category with no recorded index
         // resolves to page 0.
-        if (categoryIndexMap.get(i) >= 0) {
-            PhotoBuyProductAdapter photoBuyProductAdapter = (PhotoBuyProductAdapter) pagerAdapter.productAdapters.get(categoryIndexMap.get(i));
+        if (mainCategoryIndexMap.get(i) >= 0) {
+            PhotoBuyAdapter photoBuyProductAdapter = (PhotoBuyAdapter) pagerAdapter.productAdapters.get(mainCategoryIndexMap.get(i));
             if (photoBuyProductAdapter != null) {
-                List<PhotoBuyProductEntity> list = photoBuyProductAdapter.productList;
+                List<PhotoBuyProductEntity> list = photoBuyProductAdapter.entities;
                 // A loading footer is put at the head of the list only when one is not already
                 // there, so repeated taps do not stack footers.
                 if (list == null || list.size() <= 0 || ((PhotoBuyProductEntity) list.get(0)).isFooterEntity() != 1) {
@@ -608,7 +642,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     if (list != null) {
                         list.add(0, photoBuyProductEntity);
                     }
-                    post(new LoadingFloorRunnable(this, photoBuyProductAdapter));
+                    post(new AddLoadingFloorRunnable(this, photoBuyProductAdapter));
                 }
             }
         }
@@ -629,7 +663,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public final void fetchDataFromFilter(int i, int i2, PhotoBuyFilterEntity photoBuyFilterEntity) {
+    public final void queryProducts(int i, int i2, PhotoBuyFilterEntity photoBuyFilterEntity) {
         if (Log.D) {
             Log.d("MMM", "getDataFromFilter");
         }
@@ -760,7 +794,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         animSet.setDuration(300).play(widthAnim).with(heightAnim);
         animSet.start();
 
-        widthAnim.addUpdateListener(new MainBodyAnimatorListener(this, halfWidth, halfHeight));
+        widthAnim.addUpdateListener(new CropAnimatorListener(this, halfWidth, halfHeight));
     }
 
     private void parseMainBodyRect(String mainBodyRect) {
@@ -844,9 +878,10 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     }
 
     final class CategoryPagerAdapter extends PagerAdapter {
-        SparseArray<PhotoBuyProductAdapter> productAdapters = new SparseArray<>();
+        SparseArray<PhotoBuyAdapter> productAdapters = new SparseArray<>();
         private SparseArray<String> scrollPositions = new SparseArray<>();
         Context context;
+        final PhotoBuyActivity activity = PhotoBuyActivity.this;
         LayoutInflater inflater;
 
         private CategoryPagerAdapter(Context context) {
@@ -899,7 +934,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             }
             // Records the position of the most recently instantiated page.
             currentPagePosition = pos;
-            PhotoBuyProductAdapter photoBuyProductAdapter;
+            PhotoBuyAdapter photoBuyProductAdapter;
             // The first time a page is built, it gets an adapter holding only a loading footer and
             // requests that category's products. Later builds reuse the adapter and restore the
             // filter saved for that position.
@@ -908,8 +943,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     filterView.clearFilter();
                 }
                 List<PhotoBuyProductEntity> list2 = createLoadingFooterList();
-                photoBuyProductAdapter = new PhotoBuyProductAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, pageSessionKey);
-                photoBuyProductAdapter.setCategoryInfo(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
+                photoBuyProductAdapter = new PhotoBuyAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, modelType);
+                photoBuyProductAdapter.setTrackParams(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
                 productAdapters.put(pos, photoBuyProductAdapter);
                 if (Log.D) {
                     Log.d("MMM", "getDataFromMainCategory");
@@ -932,22 +967,22 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 if (!(mainCategories == null || mainCategories.get(pos) == null)) {
-                    selectedMainCategoryId = mainCategories.get(pos).getMainCategoryId();
+                    mainCategoryIdSelected = mainCategories.get(pos).getMainCategoryId();
                     if (Log.D) {
-                        Log.e("ZWZW", "viewpager mainCategoryIdSelected :" + selectedMainCategoryId);
+                        Log.e("ZWZW", "viewpager mainCategoryIdSelected :" + mainCategoryIdSelected);
                     }
                 }
             }
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.photo_buy_list_view, viewGroup, false);
             RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.listView);
-            recyclerView.addOnScrollListener(new ProductScrollListener(this));
+            recyclerView.addOnScrollListener(new PhotoBuyScrollListener(this));
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-            gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this, photoBuyProductAdapter, gridLayoutManager));
-            ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(DPIUtil.dip2px(10.0f), DPIUtil.dip2px(10.0f), DPIUtil.dip2px(15.0f));
+            gridLayoutManager.setSpanSizeLookup(new PhotoBuyGridSpanSizeLookup(this, photoBuyProductAdapter, gridLayoutManager));
+            SpacingItemDecoration itemSpacingDecoration = new SpacingItemDecoration(DPIUtil.dip2px(10.0f), DPIUtil.dip2px(10.0f), DPIUtil.dip2px(15.0f));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(itemSpacingDecoration);
             recyclerView.setAdapter(photoBuyProductAdapter);
-            listViewsByPosition.put(pos, recyclerView);
+            recyclerViews.put(pos, recyclerView);
             viewGroup.addView(linearLayout);
             try {
                 if (scrollPositions.indexOfKey(pos) >= 0) {
@@ -1029,4 +1064,162 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
         return sb.toString().substring(0, sb.toString().length() - 1);
     }
+
+    /*
+     * Members PhotoBuyQueryListener and its tasks use. The statics taking the activity are called
+     * on the request's thread, so whatever touches views is posted to the main thread.
+     */
+
+    // 请求结束：停止扫描线，显示结果面板
+    static void hideLoading(PhotoBuyActivity activity) {
+        activity.postResultTask();
+    }
+
+    // 请求失败：当前页的加载中底部项改为暂无数据
+    static void hideProgress(PhotoBuyActivity activity) {
+        activity.postFollowUpTask();
+    }
+
+    // 请求失败：可以再次请求，显示网络错误提示
+    static void onQueryComplete(PhotoBuyActivity activity) {
+        activity.isLoading = false;
+        activity.post(new NetworkErrorTask(activity));
+    }
+
+    /**
+     * Keeps whether the failed query was the first one, so that retry() sends the same kind again.
+     */
+    static void retryQuery(PhotoBuyActivity activity, int isFirstQuery) {
+        activity.requestFlag = isFirstQuery;
+    }
+
+    // 返回数据无法使用：显示出错提示
+    static void showErrorView(PhotoBuyActivity activity) {
+        activity.post(new ErrorRunnable(activity));
+    }
+
+    /**
+     * The first url the server gives for the photo is saved with the search in the history. The
+     * history screen loads the thumbnail from it.
+     */
+    static void loadImage(PhotoBuyActivity activity, String imageUrl) {
+        activity.imgUrlLoaded = true;
+        if (!activity.hasRecordedHistory) {
+            activity.saveSearchRecord(imageUrl);
+        }
+    }
+
+    // 主体框动画到当前主体，并添加多主体的标记点
+    static void refreshMainBody(PhotoBuyActivity activity) {
+        activity.postHandlerTask();
+    }
+
+    // 显示文案提示
+    static void showPopupWindow(PhotoBuyActivity activity, String copywriting) {
+        activity.post(new ShowTipTask(activity, copywriting));
+    }
+
+    /**
+     * A crop refresh (type 5): the user's crop becomes the rectangle of record, so this request and
+     * the later ones send it.
+     */
+    static void resetMainBodyRectangle(PhotoBuyActivity activity) {
+        activity.useUserRectangle = false;
+        activity.defaultMainBodyRect = activity.mainBodyRect;
+    }
+
+    /**
+     * After each answer the filter can be tapped again, and the filter bar shows the cached filter
+     * of the selected tab: building a neighbour page clears the bar.
+     */
+    static void onFilterRefresh(PhotoBuyActivity activity) {
+        activity.isLoading = false;
+        PhotoBuyFilterEntity entity = activity.filterByPosition.get(activity.currentPage);
+        if (activity.filterView != null && entity != null) {
+            activity.filterView.setFilter(entity);
+        }
+    }
+
+    static void hideEmptyState(PhotoBuyActivity activity) {
+        activity.hideErrorLayouts();
+    }
+
+    // 刷新当前列表，底部项显示新的状态
+    static void updateFooter(PhotoBuyActivity activity) {
+        if (activity.currentAdapter != null) {
+            activity.currentAdapter.notifyDataSetChanged();
+        }
+    }
+
+    static void showFilterView(PhotoBuyActivity activity, PhotoBuyFilterEntity entity) {
+        activity.showFilter(entity);
+    }
+
+    /**
+     * Scrolls the selected tab's list so that the row of the given sku comes into view. A sku that
+     * is not in the list leaves the list where it is.
+     */
+    static void scrollToSku(PhotoBuyActivity activity, PhotoBuyAdapter adapter, String sku) {
+        RecyclerView recyclerView = activity.recyclerViews.get(activity.currentPage);
+        if (recyclerView == null || adapter.entities == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.entities.size(); i++) {
+            if (sku.equals(adapter.entities.get(i).getSku())) {
+                recyclerView.scrollToPosition(i);
+                return;
+            }
+        }
+    }
+
+    // 主体框动画第一次结束后，移动裁剪区域使主体在显示区域内
+    static void onCropFinished(PhotoBuyActivity activity) {
+        activity.isCropFinished = true;
+        activity.translateCropLayout();
+    }
+
+    // 无数据页的重试：请求带加载效果
+    static void prepareRetry(PhotoBuyActivity activity) {
+        activity.forceRefresh = true;
+    }
+
+    /**
+     * Sends the failed query again: the first query when that one failed, otherwise the selected
+     * category's page. The scan line runs while it loads.
+     */
+    void retry() {
+        hideErrorLayouts();
+        scanView.setVisibility(View.VISIBLE);
+        loadingCancelButton.setVisibility(View.VISIBLE);
+        if (requestFlag == 1) {
+            fetchDataFirstTime();
+        } else {
+            fetchData(0, 1, mainCategoryIdSelected, -1, -1, -1);
+        }
+    }
+
+    /**
+     * The wares past the first 20 go to the current list, which shows them when its search-more
+     * row is tapped. A copy is kept, because overflowWares is refilled by the next response.
+     */
+    void showOverflowWares() {
+        if (currentAdapter != null) {
+            currentAdapter.products = new ArrayList<>(overflowWares);
+        }
+    }
+
+    // 曝光参数：入口路径
+    final String getExposureParam() {
+        return getImagePath();
+    }
+
+    final String getPageCode() {
+        return getMtaPageId();
+    }
+
+    // 裁剪框拖动结束，按新的裁剪区域重新请求
+    public final void onCropChanged() {
+        fetchDataFromCropImg();
+    }
+
 }

@@ -352,7 +352,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 break;
             case 4: // help
                 HelpViewHolder helpViewHolder = (HelpViewHolder) holder;
-                helpViewHolder.textView.setOnClickListener(new TopViewClickListener(this));
+                helpViewHolder.textView.setOnClickListener(new WordSearchClickListener(this));
                 break;
             case 9: // banner
                 final BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
@@ -450,8 +450,13 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         return stringBuilder;
     }
 
+    // The click trace of a product cell carries the same fields as its exposure
+    final StringBuilder buildClickParam(PhotoBuyProductEntity entity, String divide) {
+        return buildExposureData(this, entity, divide);
+    }
+
     // Removes trailing children until the layout holds at most count views
-    static void removeExtraChildren(int count, LinearLayout linearLayout) {
+    static void removeEmptyViews(int count, LinearLayout linearLayout) {
         while (linearLayout.getChildCount() > count) {
             linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
         }
@@ -767,6 +772,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         private List<PhotoBuyHotCategoryEntity> categories = new ArrayList<>();
         int columns;
         Context context;
+        final PhotoBuyAdapter adapter = PhotoBuyAdapter.this;
 
         /**
          * The entries are copied into this adapter's own list, so later changes to the caller's

@@ -34,7 +34,7 @@ public class PhotoBuyFooterView extends RelativeLayout {
         loadingText = (TextView) loadingLayout.findViewById(R.id.channel_loading_tv);
         // The click listeners receive this view, so they act on this footer rather than on the
         // list.
-        loadingLayout.setOnClickListener(new FooterLoadingClickListener(this));
+        loadingLayout.setOnClickListener(new PhotoBuyFooterClickListener(this));
         noDataImage = (SimpleDraweeView) findViewById(R.id.channel_nodata_layout);
         JDImageUtils.displayImage("res:///" + R.drawable.joy_no_message_msg_center, noDataImage);
 
@@ -55,7 +55,7 @@ public class PhotoBuyFooterView extends RelativeLayout {
         // 设置loading_error中按钮
         Button reloadinButton = (Button) errorTipsLayout.findViewById(R.id.jd_tip_button);
         reloadinButton.setText(R.string.loading_error_again);
-        reloadinButton.setOnClickListener(new FooterRetryClickListener(this));
+        reloadinButton.setOnClickListener(new PhotoBuyFooterClickListener2(this));
     }
 
     /**

@@ -8,11 +8,11 @@ import android.support.v7.widget.GridLayoutManager;
  * full span. Every other position takes one span.
  */
 final class PhotoBuyGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final PhotoBuyActivity.SpanCountProvider activityRef;
+    final PhotoBuyActivity.CategoryPagerAdapter activityRef;
     final PhotoBuyAdapter adapter;
     final GridLayoutManager layoutManager;
 
-    PhotoBuyGridSpanSizeLookup(PhotoBuyActivity.SpanCountProvider activityRef, PhotoBuyAdapter adapter, GridLayoutManager layoutManager) {
+    PhotoBuyGridSpanSizeLookup(PhotoBuyActivity.CategoryPagerAdapter activityRef, PhotoBuyAdapter adapter, GridLayoutManager layoutManager) {
         this.activityRef = activityRef;
         this.adapter = adapter;
         this.layoutManager = layoutManager;
@@ -31,7 +31,7 @@ final class PhotoBuyGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
                                         adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).isHotSaleEntity() == 1 ? layoutManager.getSpanCount() :
                                                 adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).isEmptyEntity() == 1 ? layoutManager.getSpanCount() :
                                                         adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).isFilterEntity() == 1 ? layoutManager.getSpanCount() :
-                                                                adapter.isFullSpanPosition(position) ? layoutManager.getSpanCount() :
+                                                                adapter.isFixedPosition(position) ? layoutManager.getSpanCount() :
                                                                         adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).isBannerEntity() == 1 ? layoutManager.getSpanCount() :
                                                                                 adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).getIsRecommendTitleEntity() == 1 ? layoutManager.getSpanCount() :
                                                                                         adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).getIsSearchMoreEntity() == 1 ? layoutManager.getSpanCount() : 1;

@@ -84,7 +84,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
         // This debug log Base64-encodes the whole image just to print its length, so it costs a
         // full encode, but only when Log.D is on.
         if (Log.D) {
-            Log.d("MMM", "onReady " + Base64.encodeBytes(activity.imageData).length());
+            Log.d("MMM", "onReady " + Base64.encodeBytes(activity.imageBytes).length());
         }
         
         // 设置设备ID
@@ -106,10 +106,10 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
         // 设置多主体类别列表 - 多商品识别的类别信息
         httpSetting.putJsonParam("multi_main_body_category_lists", activity.multiMainBodyCategoryListJson);
         // 设置是否为用户矩形模式
-        httpSetting.putJsonParam("isUserRectangle", activity.userRectangleMode);
+        httpSetting.putJsonParam("isUserRectangle", activity.cropSourceFlag);
         
         // 设置主体矩形 - 根据用户矩形使用情况选择矩形数据
-        httpSetting.putJsonParam("mainBodyRectangle", activity.useUserRectangle ? activity.defaultRectangle : TextUtils.isEmpty(activity.mainBodyRectangle) ? activity.defaultRectangle : activity.mainBodyRectangle);
+        httpSetting.putJsonParam("mainBodyRectangle", activity.useUserRectangle ? activity.defaultMainBodyRect : TextUtils.isEmpty(activity.mainBodyRect) ? activity.defaultMainBodyRect : activity.mainBodyRect);
         
         // 设置查询触发类型 - 标识当前查询的触发方式
         httpSetting.putJsonParam("triggerQueryType", "" + triggerQueryType);
@@ -120,7 +120,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
             httpSetting.putJsonParam("imgUrl", activity.imgUrl);
         } else {
             // 无图片URL时，使用Base64编码的二进制数据
-            httpSetting.putJsonParam("imgData", Base64.encodeBytes(activity.imageData));
+            httpSetting.putJsonParam("imgData", Base64.encodeBytes(activity.imageBytes));
         }
         
         // 设置是否为扫描查询
@@ -144,7 +144,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
         // A null or empty id map leaves mainCategoryList as the empty string.
         if (activity.mainCategoryIds != null && activity.mainCategoryIds.size() > 0) {
             // 将主类目ID列表转换为字符串格式
-            mainCategoryListStr = PhotoBuyActivity.buildMainCategoryListString(activity.mainCategoryIds);
+            mainCategoryListStr = PhotoBuyActivity.joinIndexes(activity.mainCategoryIds);
         }
         // 设置主类目列表参数，为空时使用空字符串
         httpSetting.putJsonParam("mainCategoryList", TextUtils.isEmpty(mainCategoryListStr) ? "" : mainCategoryListStr);
@@ -326,7 +326,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     if (isFirstQuery == 1) {
                         // 第一个大类目对应的数据
                         // 创建商品列表适配器
-                        PhotoBuyAdapter photoBuyAdapter = new PhotoBuyAdapter(activity, new ArrayList<>(), activity.mainCategoryIds.get(0), 0, activity.mainCategoryIds.get(0), activity.sourceCode, activity.modelType);
+                        PhotoBuyAdapter photoBuyAdapter = new PhotoBuyAdapter(activity, new ArrayList<>(), activity.mainCategoryIds.get(0), 0, activity.mainCategoryIds.get(0), activity.sourceType, activity.modelType);
                         // 设置埋点跟踪参数
                         photoBuyAdapter.setTrackParams(activity.defaultMainCategoryName, activity.defaultMainCategoryName);
                         // On a first query, the tab 0 adapter is replaced by a fresh empty one for
@@ -336,27 +336,27 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                             Log.d("MMM", "mDefaultMainCategoryId ：" + activity.defaultMainCategoryId);
                         }
                         // 添加到适配器映射中
-                        activity.tabAdapter.adapterMap.put(0, photoBuyAdapter);
+                        activity.pagerAdapter.productAdapters.put(0, photoBuyAdapter);
                     }
 
                     // 更新currentAdapter指向adapterMap中的对应adapter
                     // 触发类型为5或2时只保留索引0的adapter，否则首次查询使用索引0，非首次根据映射获取当前分类对应的adapter
                     if (triggerQueryType == 5 || triggerQueryType == 2) {
                         // 只保留索引0的adapter
-                        activity.currentAdapter = activity.tabAdapter.adapterMap.get(0);
+                        activity.currentAdapter = activity.pagerAdapter.productAdapters.get(0);
                         // currentAdapter is read before the clear, so the index 0 adapter survives
                         // and all other tabs' adapters are dropped. If nothing existed at index 0,
                         // null is stored back under 0.
-                        activity.tabAdapter.adapterMap.clear();
-                        activity.tabAdapter.adapterMap.put(0, activity.currentAdapter);
+                        activity.pagerAdapter.productAdapters.clear();
+                        activity.pagerAdapter.productAdapters.put(0, activity.currentAdapter);
                     } else {
                         // 获取当前分类对应的adapter
-                        activity.currentAdapter = activity.tabAdapter.adapterMap.get(isFirstQuery == 1 ? 0 : activity.mainCategoryIndexMap.get(mainCategoryId));
+                        activity.currentAdapter = activity.pagerAdapter.productAdapters.get(isFirstQuery == 1 ? 0 : activity.mainCategoryIndexMap.get(mainCategoryId));
                     }
                     // 获取大类目列表
                     activity.mainCategoryEntities = photoBuyEntity.getMainCategoryList();
                     // 获取多主类目列表
-                    activity.multiMainBodyCategories = photoBuyEntity.getMultiMainBodyCategoryLists();
+                    activity.mainCategoryIdGroups = photoBuyEntity.getMultiMainBodyCategoryLists();
                     // 获取热门类目集合
                     List<PhotoBuyHotCategoryEntity> hotCategoryEntities = photoBuyEntity.getHotCategoryList();
                     // 获取摘要信息
@@ -375,7 +375,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         // their index fields as they are.
                         activity.sexSelected = new PhotoBuyFilterItemEntity("" + photoBuyEntity.getSummary().getSexId(), photoBuyEntity.getSummary().sexName);
                         if (Log.D) {
-                            Log.d("MMM", "onend subCategoryIdSelected ： " + activity.subCategoryIdSelected + " | sexIdSelected : " + activity.sexIdSelected);
+                            Log.d("MMM", "onend subCategoryIdSelected ： " + activity.selectedSubCategoryId + " | sexIdSelected : " + activity.selectedSexId);
                         }
                     }
                     // 有图片URL时，更新adapter中的categoryId
@@ -433,15 +433,15 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     // sends when no main body rectangle is set. mainBodyRectangleList is assigned
                     // only while it is null, so the first response's list is kept for all later
                     // ones.
-                    activity.mainBodyRectangle = PhotoBuyActivity.toRectangleJson(defaultMainBodyRectangleEntity);
+                    activity.mainBodyRect = PhotoBuyActivity.rectangleToString(defaultMainBodyRectangleEntity);
                     // 主体矩形不为空时更新默认矩形
-                    activity.defaultRectangle = TextUtils.isEmpty(activity.mainBodyRectangle) ? activity.defaultRectangle : activity.mainBodyRectangle;
+                    activity.defaultMainBodyRect = TextUtils.isEmpty(activity.mainBodyRect) ? activity.defaultMainBodyRect : activity.mainBodyRect;
                     // 只有当mainBodyRectangleList为空时才重新赋值，避免覆盖
-                    if (activity.mainBodyRectangleList == null)
-                        activity.mainBodyRectangleList = photoBuyEntity.getMainBodyRectangleList();
+                    if (activity.mainBodyRectangles == null)
+                        activity.mainBodyRectangles = photoBuyEntity.getMainBodyRectangleList();
 
                     // 处理主体图片区域显示逻辑
-                    if (isFirstQuery == 1 || (activity.userRectangleMode != 1 && activity.mainBodyRectangleList.size() <= 0)) {
+                    if (isFirstQuery == 1 || (activity.cropSourceFlag != 1 && activity.mainBodyRectangles.size() <= 0)) {
                         // 首次查询，或者非用户矩形模式且没有多主体区域时，更新主体区域显示
                         PhotoBuyActivity.refreshMainBody(activity);
                     }
@@ -614,7 +614,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
 
                     // 添加底部view
                     // 取底部模板实体
-                    PhotoBuyProductEntity photoBuyFooterEntity = (PhotoBuyProductEntity) PhotoBuyActivity.getFooterTemplates().get(0);
+                    PhotoBuyProductEntity photoBuyFooterEntity = (PhotoBuyProductEntity) PhotoBuyActivity.createLoadingFooterList().get(0);
                     // footerPos equals the current size, so the add below appends and the footer
                     // always ends the list. The footer is the entity at index 0 of
                     // getFooterTemplates(), with its type set here.

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
  * Updates the back view's visibility after every scroll movement.
  */
 final class PhotoBuyScrollListener extends RecyclerView.OnScrollListener {
-    final PhotoBuyActivity.PhotoBuyPagerAdapter holder;
+    final PhotoBuyActivity.CategoryPagerAdapter holder;
 
-    PhotoBuyScrollListener(PhotoBuyActivity.PhotoBuyPagerAdapter PhotoBuyPagerAdapter) {
+    PhotoBuyScrollListener(PhotoBuyActivity.CategoryPagerAdapter PhotoBuyPagerAdapter) {
         this.holder = PhotoBuyPagerAdapter;
     }
 

@@ -12,12 +12,12 @@ import com.weltetia.jdsdk.network.toolbox.HttpResponse;
  * Listener for product list HTTP request.
  */
 final class ProductListListener implements HttpGroup.OnAllListener {
-    private final PhotoBuyActivity activity;
-    private final PhotoBuyAdapter listener;
+    final PhotoBuyActivity activity;
+    final PhotoBuyAdapter adapter;
 
     ProductListListener(PhotoBuyActivity activity, PhotoBuyAdapter listener) {
         this.activity = activity;
-        this.listener = listener;
+        this.adapter = listener;
     }
 
     @Override

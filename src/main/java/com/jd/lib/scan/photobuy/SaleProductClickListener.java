@@ -12,11 +12,11 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * Opens the product detail page for one hot-sale item and logs the click with its list position.
  */
 final class SaleProductClickListener implements View.OnClickListener {
-    final PhotoBuyProductAdapter.HotSaleAdapter holder;
+    final PhotoBuyAdapter.HotSaleAdapter holder;
     final PhotoBuyHotSaleEntity entity;
     final int position;
 
-    SaleProductClickListener(PhotoBuyProductAdapter.HotSaleAdapter hotSaleAdapter, PhotoBuyHotSaleEntity hotSaleEntity, int index) {
+    SaleProductClickListener(PhotoBuyAdapter.HotSaleAdapter hotSaleAdapter, PhotoBuyHotSaleEntity hotSaleEntity, int index) {
         holder = hotSaleAdapter;
         entity = hotSaleEntity;
         position = index;

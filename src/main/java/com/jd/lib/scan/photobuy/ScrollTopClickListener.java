@@ -20,6 +20,6 @@ final class ScrollTopClickListener implements View.OnClickListener {
         if (pos != null) {
             pos.scrollToPosition(0);
         }
-        activity.backToTopButton.setVisibility(View.GONE);
+        activity.backView.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ final class SwitchToContentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.footerLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.GONE);
         activity.contentLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -22,7 +22,7 @@ final class TabScrollRunnable implements Runnable {
         // position is the page index from onPageSelected and is used directly as the index into
         // recyclerViews.
         RecyclerView pos = holder.activity.recyclerViews.get(position);
-        RecyclerView.LayoutManager layoutManager = pos.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = pos == null ? null : pos.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager && holder.activity.recyclerViews.get(position) != null && layoutManager != null) {
             int lastVisible = ((LinearLayoutManager) layoutManager)
@@ -30,9 +30,9 @@ final class TabScrollRunnable implements Runnable {
             // 12 is the threshold on the last visible item index. For example, index 11 hides the
             // button and index 12 shows it.
             if (lastVisible >= 12) {
-                holder.activity.backToTopButton.setVisibility(View.VISIBLE);
+                holder.activity.backView.setVisibility(View.VISIBLE);
             } else {
-                holder.activity.backToTopButton.setVisibility(View.GONE);
+                holder.activity.backView.setVisibility(View.GONE);
             }
         }
     }

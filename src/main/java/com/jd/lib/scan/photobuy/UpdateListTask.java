@@ -47,13 +47,13 @@ final class UpdateListTask implements java.lang.Runnable {
     @Override
     public final void run() {
         // 清空主类目显示列表
-        listener.activity.displayedMainCategories.clear();
+        listener.activity.mainCategories.clear();
         // 添加所有主类目到显示列表
-        listener.activity.displayedMainCategories.addAll(photoBuyEntity.getMainCategoryList());
+        listener.activity.mainCategories.addAll(photoBuyEntity.getMainCategoryList());
         // 通知Tab适配器数据变化
-        listener.activity.tabAdapter.notifyDataSetChanged();
+        listener.activity.pagerAdapter.notifyDataSetChanged();
         // 刷新Tab条显示
-        listener.activity.tabStrip.refreshTabs();
+        listener.activity.tabStrip.populateTabs();
         if (Log.D) {
             Log.d("MMM", "mTab : notifyDataSetChanged");
         }
@@ -62,15 +62,15 @@ final class UpdateListTask implements java.lang.Runnable {
             // 手动模拟点击tab
             if (listener.isFirstQuery == 1 || listener.triggerQueryType == 5 || listener.triggerQueryType == 2) {
                 // 重置滚动加载标志
-                listener.activity.currentAdapter.hasMore = false;
+                if (listener.activity.currentAdapter != null) listener.activity.currentAdapter.hasMore = false;
                 // The simulated tab click runs only for first queries and types 5 and 2. The index
                 // is bounds-checked against the strip's children, so a category without a tab view
                 // gets no click.
                 int mainCategoryId = photoBuyEntity.getSummary().getMainCategoryId();
                 if (mainCategoryId >= 0) {
                     int index = listener.activity.mainCategoryIndexMap.get(mainCategoryId);
-                    if (index >= 0 && index < listener.activity.tabStrip.stripLayout.getChildCount()) {
-                        View tabView = listener.activity.tabStrip.stripLayout.getChildAt(index);
+                    if (index >= 0 && index < listener.activity.tabStrip.tabsContainer.getChildCount()) {
+                        View tabView = listener.activity.tabStrip.tabsContainer.getChildAt(index);
                         if (tabView != null) {
                             tabView.performClick();
                         }
@@ -114,7 +114,7 @@ final class UpdateListTask implements java.lang.Runnable {
                 JDMtaUtils.onClickWithPageId(listener.activity, "CameraPurchase_ClassOne", getClass().getName(), listener.activity.defaultMainCategoryName + "_" + listener.activity.defaultMainCategoryName, listener.activity.imgUrl, "Camera_Result");
             } else {
                 // 非首次查询时获取当前Tab的RecyclerView
-                RecyclerView currentRecycler = listener.activity.recyclerViews.get(listener.activity.currentTabIndex);
+                RecyclerView currentRecycler = listener.activity.recyclerViews.get(listener.activity.currentPage);
                 // 将RecyclerView位置重置到顶部
                 if (currentRecycler != null) {
                     currentRecycler.scrollToPosition(0);

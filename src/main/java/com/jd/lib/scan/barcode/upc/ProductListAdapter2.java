@@ -112,10 +112,10 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<BaseViewHold
     public final void trackItemExposure(int position) {
         String eventId;
         String eventParam;
-        PhotoBuyProductEntity entity = items.get(position);
-        if (entity == null && position < 0) {
+        if (position < 0 || items.get(position) == null) {
             return;
         }
+        PhotoBuyProductEntity entity = items.get(position);
         int viewType = getItemViewType(position);
         switch (viewType) {
             // Only recommended items produce a named event. Every other type is recorded with an

@@ -60,6 +60,7 @@ public final class ImageViewHolder extends BaseHistoryViewHolder implements View
             Intent intent = new Intent(itemView.getContext(), PhotoBuyActivity.class);
             // The loaded bitmap is converted to PNG and compressed; the compressed bytes are taken
             // over only when this succeeds.
+            imageBytes = null;
             if (capture != null && capture.compressImage(AlbumPhotoManager.bitmapToPng(bitmap), false, 1, false)) {
                 imageBytes = capture.getCompressedImage();
             }

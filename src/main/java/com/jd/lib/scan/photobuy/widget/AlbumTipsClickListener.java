@@ -6,8 +6,8 @@ import android.view.View;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 /**
- * Updates the tips image first. It then reports one of two click events, depending on whether the
- * capture session refreshed its scan fragment.
+ * Updates the tips image first and searches with the album photo. It then reports one of two
+ * click events, depending on whether the capture session refreshed its scan fragment.
  */
 final class AlbumTipsClickListener implements View.OnClickListener {
 
@@ -30,6 +30,7 @@ final class AlbumTipsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // 更新
         tipsView.updateImage();
+        tipsView.searchAlbumPhoto();
         if(tipsView.captureSession.refreshScanFragment()){
             JDMtaUtils.onClickWithPageId(context, "CameraIndependent_SearchAdvice", context.getClass().getName(), "Camera_Independent");
         } else {

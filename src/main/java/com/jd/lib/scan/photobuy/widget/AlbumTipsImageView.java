@@ -86,7 +86,7 @@ public class AlbumTipsImageView extends LinearLayout {
     void searchAlbumPhoto() {
         // The context must be a BaseActivity or the casts below fail. Mode 0 always searches with
         // "4" and 5. Other modes use "1" and 8 for the default source, and "2" and 2 otherwise.
-        if (captureSession != null) {
+        if (captureSession.getPhoto() != null) {
             if (captureSession.getMode() == 0) {
                 PhotoSearchHelper.with((BaseActivity) context).search(captureSession.getPhoto(), "4", 5);
             } else {

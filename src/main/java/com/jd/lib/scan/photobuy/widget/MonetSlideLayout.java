@@ -14,8 +14,8 @@ import android.widget.Scroller;
 import com.jd.lib.scan.capture.AnimatorHelper;
 import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 import com.jd.lib.scan.photobuy.callback.Checker;
-import com.jd.lib.scan.photobuy.callback.StepCallback;
-import com.jd.lib.scan.photobuy.callback.ViewCallback;
+import com.jd.lib.scan.photobuy.listener.CropListener;
+import com.jd.lib.scan.photobuy.listener.MainBodyListener;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 import com.weltetia.sdk.utils.DPIUtil;
@@ -23,7 +23,7 @@ import com.weltetia.sdk.utils.DPIUtil;
 /**
  * 可上下滑动的结果页布局
  */
-public class MonetSlideLayout extends RelativeLayout implements StepCallback {
+public class MonetSlideLayout extends RelativeLayout implements CropListener {
 
     public static final String TAG = "BundleScan_" + MonetSlideLayout.class.getSimpleName();
 
@@ -78,7 +78,7 @@ public class MonetSlideLayout extends RelativeLayout implements StepCallback {
     /**
      * 向调用者回调事件
      */
-    private ViewCallback callback;
+    private MainBodyListener callback;
 
 
     /**
@@ -269,7 +269,7 @@ public class MonetSlideLayout extends RelativeLayout implements StepCallback {
 
                         // callback must be set before the first downward release. reset() also
                         // reads it.
-                        callback.showContent();
+                        callback.showMainBodyPoints();
 
                     } else {
                         //向上
@@ -311,6 +311,14 @@ public class MonetSlideLayout extends RelativeLayout implements StepCallback {
         return state;
     }
 
+    public final int getSlideState() {
+        return getCount();
+    }
+
+    public final void resetSlide() {
+        reset();
+    }
+
 
     @Override
     public final void next() {
@@ -328,7 +336,7 @@ public class MonetSlideLayout extends RelativeLayout implements StepCallback {
         intercepting = false;
         state = 2;
         JDMtaUtils.onClickWithPageId(context, "CameraResult_CircleExpo",
-                context.getClass().getName(), "", callback.getText(), "Camera_Result");
+                context.getClass().getName(), "", callback.getMtaPageId(), "Camera_Result");
     }
 
     /**
@@ -336,16 +344,16 @@ public class MonetSlideLayout extends RelativeLayout implements StepCallback {
      *
      * @param scrollChecker Checker对象
      */
-    public final void setScrollChecker(Checker scrollChecker) {
+    public final void setFilterView(Checker scrollChecker) {
         this.scrollChecker = scrollChecker;
     }
 
     /**
      * 设置View视图回调
      *
-     * @param callback ViewCallback对象
+     * @param callback MainBodyListener对象
      */
-    public final void setCallback(ViewCallback callback) {
+    public final void setMainBodyListener(MainBodyListener callback) {
         this.callback = callback;
     }
 }

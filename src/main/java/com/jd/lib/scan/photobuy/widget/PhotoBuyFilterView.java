@@ -34,7 +34,7 @@ import java.util.Map;
 public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickListener, Checker {
 
     /**
-     * Replaced by each setFilterData call that has data. The tab click listeners change its
+     * Replaced by each bindFilter call that has data. The tab click listeners change its
      * filterSelectedList entries in place.
      */
     PhotoBuyFilterEntity filterEntity;
@@ -51,7 +51,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
 
     /**
      * Called after a reset and after any tab click that changes a selection.
-     * setFilterDataKeepListener keeps it.
+     * setFilter keeps it.
      */
     View.OnClickListener externalClickListener;
     /**
@@ -60,7 +60,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     boolean locked;
 
     public PhotoBuyFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PhotoBuyFilterView(Context context, AttributeSet attrs) {
@@ -154,10 +154,10 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
                             itemEntity.index = "0";
                             itemEntity.name = getResources().getString(R.string.all);
                             if (filterTabs.get(itemEntity.index) != null) {
-                                // group here is the position in nameSparseArray. The first entry
-                                // gets style 1, like addFirstGroupTabs, and the others get style
+                                // The top row (first group of filterList) gets style 1, like
+                                // addFirstGroupTabs, and the others get style
                                 // 2.
-                                if (group == 0) {
+                                if (groupKey == filterEntity.filterList.keySet().iterator().next()) {
                                     filterTabs.get(itemEntity.index).applyStyle(1, true);
                                 } else {
                                     filterTabs.get(itemEntity.index).applyStyle(2, true);
@@ -184,7 +184,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     /**
      * 设置筛选器数据
      */
-    public final void setFilterData(PhotoBuyFilterEntity photoBuyFilterEntity, OnClickListener clickListener) {
+    public final void bindFilter(PhotoBuyFilterEntity photoBuyFilterEntity, OnClickListener clickListener) {
         // Null or empty data hides the whole view. The previous entity, listener and tabs are
         // kept.
         if (photoBuyFilterEntity != null && photoBuyFilterEntity.getSize() > 0) {
@@ -337,16 +337,16 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
         extendContainer.addView(flexboxLayout, flexGroupParams);
     }
 
-    public final PhotoBuyFilterEntity getFilterEntity() {
+    public final PhotoBuyFilterEntity getSelectedFilterIds() {
         return filterEntity;
     }
 
-    public final void setStateListener(StepCallback stateListener) {
+    public final void setSlideLayout(StepCallback stateListener) {
         this.stateListener = stateListener;
     }
 
-    public final void setFilterDataKeepListener(PhotoBuyFilterEntity photoBuyFilterEntity) {
-        this.setFilterData(photoBuyFilterEntity, this.externalClickListener);
+    public final void setFilter(PhotoBuyFilterEntity photoBuyFilterEntity) {
+        this.bindFilter(photoBuyFilterEntity, this.externalClickListener);
     }
 
     private LinearLayout.LayoutParams tabLayoutParams;
@@ -354,8 +354,15 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     private LinearLayout.LayoutParams flexGroupParams;
     private LinearLayout.LayoutParams titleParams;
 
-    public final void setLocked(boolean locked) {
+    public final void setLoading(boolean locked) {
         this.locked = locked;
+    }
+
+    /**
+     * Locks the tabs while a request is in flight.
+     */
+    public final void setRequesting(boolean requesting) {
+        setLoading(requesting);
     }
 
     /**
@@ -363,7 +370,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
      * example, "Red" and "Large" with sp "," give "Red,Large". Only the single last character is
      * trimmed. The order follows filterSelectedList iteration. Returns "" when there is no entity.
      */
-    public final String buildSelectedText(String sp) {
+    public final String getSelectedFilterIdsText(String sp) {
         StringBuffer stringBuffer = new StringBuffer("");
         if (filterEntity != null && filterEntity.filterSelectedList != null) {
             for (Map.Entry<Integer, PhotoBuyFilterItemEntity> itemEntityEntry : filterEntity.filterSelectedList.entrySet()) {
@@ -395,9 +402,13 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     /**
      * Also closes the panel, so the view starts closed when it is shown again.
      */
-    public final void dismissFilter() {
+    public final void clearFilter() {
         setVisibility(View.GONE);
         hideFilterPanel();
+    }
+
+    public final void hide() {
+        clearFilter();
     }
 
     @Override

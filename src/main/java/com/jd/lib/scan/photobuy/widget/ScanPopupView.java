@@ -28,19 +28,19 @@ public class ScanPopupView extends RelativeLayout {
         }
     }
 
-    public final class UpcPopupHolder extends PopupHolder {
-        public View rootView;
+    public final class ProductViewHolder extends PopupHolder {
+        public View actionView;
         public SimpleDraweeView imageView;
         public TextView nameText;
-        public TextView yangjiaoText;
+        public TextView priceSymbolText;
         public TextView priceText;
         public Button detailButton;
 
-        public UpcPopupHolder(View view) {
-            this.rootView = view;
+        public ProductViewHolder(View view) {
+            this.actionView = view;
             this.imageView = (SimpleDraweeView) view.findViewById(R.id.iv_upc_img);
             this.nameText = (TextView) view.findViewById(R.id.tv_upc_name);
-            this.yangjiaoText = (TextView) view.findViewById(R.id.tv_upc_yangjiao);
+            this.priceSymbolText = (TextView) view.findViewById(R.id.tv_upc_yangjiao);
             this.priceText = (TextView) view.findViewById(R.id.tv_upc_price);
             this.detailButton = (Button) view.findViewById(R.id.btn_upc_detail);
             // Not clickable, so the button does not consume taps and they reach the enclosing
@@ -49,12 +49,12 @@ public class ScanPopupView extends RelativeLayout {
         }
     }
 
-    public final class SourceOnlyPopupHolder extends PopupHolder {
-        public View rootView;
+    public final class LinkViewHolder extends PopupHolder {
+        public View actionView;
         public Button sourceLinkButton;
 
-        public SourceOnlyPopupHolder(View view) {
-            this.rootView = view;
+        public LinkViewHolder(View view) {
+            this.actionView = view;
             this.sourceLinkButton = (Button) view.findViewById(R.id.btn_open_only_source_link);
             this.sourceLinkButton.setClickable(false);
         }
@@ -73,12 +73,12 @@ public class ScanPopupView extends RelativeLayout {
     }
 
 
-    public final class TextPopupHolder extends PopupHolder {
-        public View rootView;
+    public final class RecordViewHolder extends PopupHolder {
+        public View actionView;
         public Button checkButton;
 
-        public TextPopupHolder(View view) {
-            this.rootView = view;
+        public RecordViewHolder(View view) {
+            this.actionView = view;
             this.checkButton = (Button) view.findViewById(R.id.btn_click_to_check);
             this.checkButton.setClickable(false);
         }
@@ -110,10 +110,14 @@ public class ScanPopupView extends RelativeLayout {
         return holder;
     }
 
-    private UpcPopupHolder upcPopup;
-    private SourceOnlyPopupHolder sourceOnlyPopup;
+    public final PopupHolder getViewHolder() {
+        return getPopupHolder();
+    }
+
+    private ProductViewHolder upcPopup;
+    private LinkViewHolder sourceOnlyPopup;
     private ExternalLinkPopupHolder externalLinkPopup;
-    private TextPopupHolder textPopup;
+    private RecordViewHolder textPopup;
 
     private int popupType;
     Context context;
@@ -137,13 +141,13 @@ public class ScanPopupView extends RelativeLayout {
         switch (type) {
             case 1:
                 v = LayoutInflater.from(context).inflate(R.layout.scan_popup_upc_layout, null);
-                this.upcPopup = new UpcPopupHolder(v);
+                this.upcPopup = new ProductViewHolder(v);
                 w = ScreenUtil.scale750(700);
                 h = ScreenUtil.scale750(240);
                 break;
             case 2:
                 v = LayoutInflater.from(context).inflate(R.layout.scan_popup_upc_source_only_layout, null);
-                this.sourceOnlyPopup = new SourceOnlyPopupHolder(v);
+                this.sourceOnlyPopup = new LinkViewHolder(v);
                 w = ScreenUtil.scale750(700);
                 h = ScreenUtil.scale750(130);
                 break;
@@ -155,7 +159,7 @@ public class ScanPopupView extends RelativeLayout {
                 break;
             case 4:
                 v = LayoutInflater.from(context).inflate(R.layout.scan_popup_text_layout, null);
-                this.textPopup = new TextPopupHolder(v);
+                this.textPopup = new RecordViewHolder(v);
                 w = ScreenUtil.scale750(700);
                 h = ScreenUtil.scale750(130);
                 break;
@@ -178,7 +182,7 @@ public class ScanPopupView extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 float delta = touchStartY - ev.getY();
                 if (delta > 50) {
-                    AnimatorHelper.animateFloatWithDuration(
+                    AnimatorHelper.animateFloatUntilEnd(
                             this,
                             "translationY",
                             500,

@@ -27,7 +27,7 @@ public final class NoResultViewHolder extends BaseViewHolder {
     public void bind(Context context, PhotoBuyProductEntity data) {
         // Sets the button background to opaque red on every bind, with four equal values computed
         // from 54 and four zeros.
-        CaptureUtils.setRoundBackground(buttonText,0xffff0000,new int[]{com.jd.lib.scan.lib.zxing.client.android.d.h.b(54),com.jd.lib.scan.lib.zxing.client.android.d.h.b(54),com.jd.lib.scan.lib.zxing.client.android.d.h.b(54),com.jd.lib.scan.lib.zxing.client.android.d.h.b(54)},new int[]{0, 0, 0, 0});
+        CaptureUtils.setRoundBackground(buttonText,0xffff0000,new int[]{com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54)},new int[]{0, 0, 0, 0});
         // The whole row is clickable, not only the button text.
         itemView.setOnClickListener(new NoResultClickListener(this, context));
     }

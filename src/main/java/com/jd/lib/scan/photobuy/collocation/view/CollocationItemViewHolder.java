@@ -10,7 +10,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.scan.R;
 import com.jd.lib.scan.capture.CaptureUtils;
 import com.jd.lib.scan.photobuy.collocation.model.CollocationEntity;
-import com.weltetia.common.R$string;
 import com.weltetia.common.utils.JDImageUtils;
 
 public final class CollocationItemViewHolder extends CollocationViewHolder {
@@ -51,7 +50,7 @@ public final class CollocationItemViewHolder extends CollocationViewHolder {
             priceView.setVisibility(View.INVISIBLE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            priceView.setText(itemView.getResources().getString(R$string.yangjiao) + price);
+            priceView.setText(itemView.getResources().getString(com.weltetia.common.R.string.yangjiao) + price);
 
         }
         // 设置图片点击监听

@@ -21,7 +21,6 @@ import com.jd.lib.scan.photobuy.collocation.presenter.CollocationPresenter;
 import com.weltetia.cleanmvp.presenter.BaseNavigator;
 import com.weltetia.cleanmvp.presenter.BasePresenter;
 import com.weltetia.cleanmvp.ui.MvpBaseActivity;
-import com.weltetia.common.R$drawable;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 import java.util.ArrayList;
@@ -144,7 +143,10 @@ public class DressCollocationActivity extends MvpBaseActivity<CollocationPresent
             // The argument order is horizontal, side, vertical. All three are 10 on the 720-wide
             // scale.
             GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(ScreenUtil.scale720(10), ScreenUtil.scale720(10), ScreenUtil.scale720(10));
-            recyclerView.addItemDecoration(spacingDecoration);
+            // A reload keeps the decoration of the first load, so the gaps do not add up.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(spacingDecoration);
+            }
             layoutManager.setSpanSizeLookup(new CollocationSpanSizeLookup(this));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -165,7 +167,7 @@ public class DressCollocationActivity extends MvpBaseActivity<CollocationPresent
         errorSubtitle = (TextView) findViewById(R.id.jd_tip_tv2);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setText(R.string.loading_error_again);
-        errorImage.setBackgroundResource(R$drawable.y_03);
+        errorImage.setBackgroundResource(com.weltetia.common.R.drawable.y_03);
         errorTitle.setText(R.string.cart_error_fail);
         errorSubtitle.setText(R.string.cart_error_fail_check);
         // Retry reloads with the same sku held by this activity.

@@ -23,7 +23,7 @@ import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
 import com.jd.lib.scan.lib.zxing.client.android.control.AlbumPhotoManager;
 import com.jd.lib.scan.lib.zxing.client.android.control.ScanManager;
 import com.jd.lib.scan.lib.zxing.client.android.control.TipsManager;
-import com.jd.lib.scan.lib.zxing.client.android.request.TabRedRequester;
+import com.jd.lib.scan.lib.zxing.client.android.presenter.ScanHomeLoader;
 import com.jd.lib.scan.lib.zxing.client.android.view.ViewfinderView;
 import com.jd.lib.scan.lib.zxing.client.android.view.fragment.PhotoBuyFragment;
 import com.jd.lib.scan.lib.zxing.client.android.view.fragment.ScanFragment;
@@ -54,6 +54,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private static final int REQUEST_HISTORY_CODE = 1002;
     private static final int REQUEST_GET_PHOTO_CODE = 0;
     private static final int REQUEST_AR_GET_PHOTO_CODE = 2;
+    /** Read by the barcode dialogs: at 1 they don't resume scanning. Nothing in this version sets it. */
+    public static int a_3;
 
     public int isFromOrderScan;
     public int isFromSam;
@@ -100,7 +102,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // request starts, so a second call made meanwhile does not send it again.
         if (!activity.independent && !activity.tabRedRequested) {
             activity.tabRedRequested = true;
-            new TabRedRequester(activity, activity).request();
+            new ScanHomeLoader(activity, activity).requestScanHome();
         }
     }
 
@@ -226,7 +228,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent().getParcelableExtra("fangWeiIntent");
         if (intent != null) {
             android.util.Log.i(logTag, "getNfcData: " + intent.getAction());
-            resultHandler = new NfcHelper(this, longitude, latitude, userName, authUrl);
+            resultHandler = new NfcHelper(this, latitude, longitude, userName, authUrl);
             // The NFC intent is handed to a background thread, not processed on the UI thread.
             new Thread(new DeferredIntentRunnable(this, intent)).start();
         }
@@ -300,7 +302,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public final RelativeLayout getMainView() {
+    public final RelativeLayout getPopupContainer() {
         return mainView;
     }
 
@@ -334,9 +336,9 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // Tab 2 gets no notice. The callback for the current tab must have been set before this is
         // called.
         if (currentTab == 0) {
-            scanCallback.onIndependentChanged(paramBoolean);
+            scanCallback.onToggle(paramBoolean);
         } else if (currentTab == 1) {
-            mainCallback.onIndependentChanged(paramBoolean);
+            mainCallback.onToggle(paramBoolean);
         }
     }
 
@@ -424,7 +426,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void notifyMainCallbackPosition(int position) {
-        mainCallback.onPositionChanged(position);
+        mainCallback.onModeChanged(position);
     }
 
     @Override
@@ -497,7 +499,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                         picPath1 = localMedias.get(0).getPath();
                     }
                     // Independent mode sends "1" and 6, otherwise "2" and 0.
-                    captureHelper.recognizeArPhoto(picPath1,
+                    captureHelper.processImagePath(picPath1,
                             CameraManager.get().getOrientation(),
                             independent ? "1" : "2",
                             independent ? 6 : 0);
@@ -577,7 +579,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // The entity is kept so reapplyTabRedEntity can send it again once scanCallback is set.
         tabRedEntity = entity;
         if (scanCallback != null) {
-            scanCallback.onTabRedChanged(tabRedEntity, currentTab);
+            scanCallback.onTabSelected(tabRedEntity, currentTab);
         }
     }
 
@@ -669,9 +671,9 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public final void notifyMainCallbackReady() {
+    public final void takePicture() {
         if (mainCallback != null) {
-            mainCallback.onReady();
+            mainCallback.onReset();
         }
     }
 }

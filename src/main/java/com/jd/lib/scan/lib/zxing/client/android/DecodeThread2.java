@@ -7,6 +7,7 @@ import com.jd.lib.scan.R;
 import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a looper for the recognition handler and requests preview frames for it.
@@ -21,6 +22,19 @@ public final class DecodeThread2 extends Thread {
     public DecodeThread2(RecognitionController captureController) {
         this.captureController = captureController;
         this.handlerReady = new CountDownLatch(1);
+    }
+
+    /**
+     * Waits up to half a second for run to build the handler; RecognitionController uses it to
+     * stop the thread. Null if the thread never got that far.
+     */
+    final Handler getHandler() {
+        try {
+            handlerReady.await(500, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException ie) {
+            // returns the handler as it is, possibly still null
+        }
+        return handler;
     }
 
     /**

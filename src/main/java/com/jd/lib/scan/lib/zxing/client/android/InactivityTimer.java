@@ -12,7 +12,7 @@ import com.weltetia.corelib.utils.Log;
 /**
  * Finishes an activity after a period of inactivity if the device is on battery power.
  */
-final class InactivityTimer {
+public final class InactivityTimer {
 
     private static final String TAG = InactivityTimer.class.getSimpleName();
 
@@ -24,7 +24,7 @@ final class InactivityTimer {
     private InactivityTask task;
     private final BroadcastReceiver receiver;
 
-    InactivityTimer(Activity activity) {
+    public InactivityTimer(Activity activity) {
         this.activity = activity;
         powerMonitor = new com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitorBuilder().build();
         receiver = new BatteryReceiver();
@@ -33,7 +33,7 @@ final class InactivityTimer {
     }
 
     // 如果界面5分钟没有操作 finishActivity
-    final synchronized void resetInactivityTimer() {
+    public final synchronized void resetInactivityTimer() {
         // Cancel the previous task first so at most one countdown is pending.
         cancelInactivityTask();
         task = new InactivityTask();
@@ -52,7 +52,7 @@ final class InactivityTimer {
     /**
      * Stops any pending countdown.
      */
-    final void shutdown() {
+    public final void stop() {
         cancelInactivityTask();
     }
 

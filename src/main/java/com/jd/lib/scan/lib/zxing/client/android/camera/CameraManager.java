@@ -382,7 +382,7 @@ public final class CameraManager {
 		if (framingRectInPreview == null) {
 			Rect framingRect = getFramingRect();
 			if (framingRect == null) {
-				this.framingRectInPreview = new Rect(framingRect);
+				return null;
 			} else {
 				Rect rect = new Rect(framingRect);
 				Point cameraResolution = configManager.getCameraResolution();

@@ -289,6 +289,8 @@ public class AlbumPhotoManager{
 	}
 	public final void setSource(int source) {
 		this.source = source;
+		// The tab the tip belongs to (0 = scan tab) is also the mode its album search runs in.
+		this.mode = source;
 	}
 	
 	public final int getSource() {
@@ -299,7 +301,15 @@ public class AlbumPhotoManager{
 		this.independent = independent;
 	}
 
-	public final boolean isIndependent() {
+	public final boolean refreshScanFragment() {
+		return independent;
+	}
+
+	/**
+	 * The independent camera's album tip searches as path "1" like its other photos; the tab's
+	 * camera as "2".
+	 */
+	public final boolean isDefaultSource() {
 		return independent;
 	}
 
@@ -532,7 +542,7 @@ public class AlbumPhotoManager{
 			tipsView.setLayoutParams(layoutParams);
 		}
 	}
-	public final String getLastImagePath()
+	public final String getPhoto()
     {
         return lastImagePath;
     }

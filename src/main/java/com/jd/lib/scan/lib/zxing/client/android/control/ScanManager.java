@@ -64,6 +64,7 @@ public final class ScanManager {
         this.activity = activity;
         this.resultHandler = new BarcodeScanHandler(activity);
         this.photoProcessor = AlbumPhotoManager.getInstance();
+        this.cameraController = new InactivityTimer(activity);
     }
 
     /**
@@ -76,7 +77,7 @@ public final class ScanManager {
         instance = null;
     }
 
-    public final void stopCamera() {
+    public final void stop() {
         if (cameraController != null)
             cameraController.stop();
     }
@@ -87,7 +88,7 @@ public final class ScanManager {
      */
     public final void handleResult(Result result) {
         if (cameraController != null)
-            cameraController.start();
+            cameraController.resetInactivityTimer();
         if (tracker == null)
             tracker = new BeepManager(activity);
         tracker.playBeepAndVibrate();
@@ -176,7 +177,7 @@ public final class ScanManager {
      * Creates the dialog once and reuses it. Decoding runs on a new thread, so this method returns
      * at once.
      */
-    public final void scanPhoto(String photoPath, String path, int srcType) {
+    public final void recognizePhoto(String photoPath, String path, int srcType) {
         if (TextUtils.isEmpty(photoPath)) {
             ToastUtils.showToast(activity, activity.getString(R.string.alert_message_wrong_file_select));
             return;

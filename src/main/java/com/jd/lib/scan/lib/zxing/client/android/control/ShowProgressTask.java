@@ -9,7 +9,7 @@ final class ShowProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the UI thread. Requires scanPhoto to have created progressDialog.
+        // Runs on the UI thread. Requires recognizePhoto to have created progressDialog.
         this.task.scanManager.progressDialog.show();
     }
 }

@@ -64,7 +64,14 @@ final class ScanQueryListener implements HttpGroup.OnAllListener {
             // A missing array becomes an empty string.
             String multiCoordinates = array == null ? "" : array.toString();
             scanMainBodyEntity.setMultiMainBodyCoordinatesString(multiCoordinates);
-            presenter.listener.showScanResult(recall, scanMainBodyEntity);
+            // Like showMainBody, the view is updated on the UI thread, not in this response callback.
+            final ScanMainBodyEntity result = scanMainBodyEntity;
+            presenter.activity.post(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.listener.showScanResult(recall, result);
+                }
+            });
         } else {
             // Without recall, the server's rectangle is drawn via showMainBody.
             ScanPresenter.showMainBody(presenter, scanMainBodyEntity);

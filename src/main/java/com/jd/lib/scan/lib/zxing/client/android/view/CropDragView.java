@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 import com.jd.lib.scan.photobuy.PhotoBuyActivity;
 import com.jd.lib.scan.photobuy.callback.StepCallback;
+import com.jd.lib.scan.photobuy.listener.CropListener;
 import com.weltetia.corelib.utils.Log;
 
 /**
@@ -746,9 +747,9 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
         {
             
             // A tap advances only from step 1. At any other step it does nothing.
-            if (stepCallback.getStep() == 1)
+            if (stepCallback.getCount() == 1)
             {
-                stepCallback.nextStep();
+                stepCallback.next();
             }
         }
     }
@@ -756,5 +757,44 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
     public final void setCallback(StepCallback callback)
     {
         stepCallback = callback;
+    }
+
+    /*
+     * The names PhotoBuyActivity and CropAnimatorListener call
+     */
+
+    public final void setCropListener(CropListener listener)
+    {
+        setCallback(listener);
+    }
+
+    public final void setSourceView(SimpleDraweeView iv)
+    {
+        setImageView(iv);
+    }
+
+    public final void setCropLayout(RelativeLayout rl)
+    {
+        setLayout(rl);
+    }
+
+    public final void setDragOffsets(int top, int bottom)
+    {
+        setScrollOffsets(top, bottom);
+    }
+
+    public final void setImageSize(int width, int height)
+    {
+        setMeasuredSize(width, height);
+    }
+
+    public final String getCropRect(float scale)
+    {
+        return toScaledString(scale);
+    }
+
+    public final void setCropRect(int lv, int tv, int rv, int bv, float scale)
+    {
+        setScaledCropRect(lv, tv, rv, bv, scale);
     }
 }

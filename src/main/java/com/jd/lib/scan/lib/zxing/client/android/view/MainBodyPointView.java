@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jd.lib.scan.R;
-import com.jd.lib.scan.photobuy.callback.ViewCallback;
+import com.jd.lib.scan.photobuy.listener.MainBodyListener;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -28,7 +28,7 @@ public class MainBodyPointView extends RelativeLayout implements View.OnClickLis
     // 是否被打点
     private boolean isClicked;
     // 入参监听器：用于监听打点事件
-    private ViewCallback mListener;
+    private MainBodyListener mListener;
     // 页面ID
     private String pageId;
 
@@ -51,13 +51,13 @@ public class MainBodyPointView extends RelativeLayout implements View.OnClickLis
     // 主体打点
     @Override
     public void onClick(View view) {
-        // setListener must be called before the first click. The reset runs before this point is
+        // setMainBodyListener must be called before the first click. The reset runs before this point is
         // marked, so this point stays marked even if the reset clears every point.
-        mListener.resetPoints();
+        mListener.hideMainBodyPoints();
         isClicked = true;
-        mListener.onPointClick(pointId);
-        // Runs after isClicked and onPointClick, so the update sees the new selection.
-        mListener.updatePoints();
+        mListener.selectMainBody(pointId);
+        // Runs after isClicked and selectMainBody, so the update sees the new selection.
+        mListener.resetToMainBody();
         JDMtaUtils.onClickWithPageId(mContext, "CameraPurchase_MultiSubjectDot",
                 mContext.getClass().getName(), pageId, "Camera_Result");
     }
@@ -90,12 +90,42 @@ public class MainBodyPointView extends RelativeLayout implements View.OnClickLis
     }
 
     // 设置监听器
-    public final void setListener(ViewCallback listener) {
+    public final void setMainBodyListener(MainBodyListener listener) {
         mListener = listener;
     }
 
     // 设置页面ID
     public final void setPageId(String id) {
         pageId = id;
+    }
+
+    // 主体矩形 "left,top|right,bottom"：点击时交给 selectMainBody
+    public final void setRectangle(String rectangle) {
+        setPointId(rectangle);
+    }
+
+    // 主体的类目ID，作为打点参数
+    public final void setCategoryId(String categoryId) {
+        setPageId(categoryId);
+    }
+
+    public final boolean isSelectedPoint() {
+        return getClicked();
+    }
+
+    // Clears the mark and hides a shown point. A point that is GONE (the selected body) stays GONE.
+    public final void hidePoint() {
+        resetClicked();
+        if (getVisibility() == VISIBLE) {
+            setVisibility(INVISIBLE);
+        }
+    }
+
+    // Shows again a point that hidePoint hid, with the pop animation.
+    public final void showPoint() {
+        if (getVisibility() == INVISIBLE) {
+            setVisibility(VISIBLE);
+            playAnimation();
+        }
     }
 }

@@ -259,7 +259,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
         super.onAttach(activity);
 
         if (activity instanceof CaptureActivity) {
-            ((CaptureActivity) activity).setScanCallback(this);
+            ((CaptureActivity) activity).setMainCallback(this);
         }
 
     }
@@ -490,7 +490,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     }
 
     @Override
-    public final void setCameraAvailable(boolean available) {
+    public final void onToggle(boolean available) {
         cameraAvailable = available;
     }
 

@@ -566,9 +566,9 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
 
     private boolean isWithinScanArea(int deltaY) {
         // The band is inclusive at both ends: from the bottom of the title area to the top of the
-        // footer.
+        // footer (the independent layout has no footer: to the bottom of the root).
         int scanAreaTopY = titleRightLayout.getBottom();
-        int scanAreaBottomY = footerLayout.getTop();
+        int scanAreaBottomY = footerLayout != null ? footerLayout.getTop() : rootLayout.getBottom();
         return deltaY >= scanAreaTopY && deltaY <= scanAreaBottomY;
     }
 
@@ -586,7 +586,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
         if (!isAnimating && mainBodyView != null) {
             isAnimating = true;
             ScanMainBodyView v = mainBodyView;
-            AnimatorHelper.animate(v, "alpha", 1500, new AnimatorHelper.OnAnimationEndListener() {
+            AnimatorHelper.animateFloatUntilEnd(v, "alpha", 1500, new AnimatorHelper.OnAnimationEndListener() {
                 @Override
                 public final void onEnd() {
                     rootLayout.removeView(mainBodyView);
@@ -594,7 +594,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
                     isAnimating = false;
                 }
             }, 1f, 0f);
-            AnimatorHelper.animateFloat(viewfinderView, "alpha", 1500, 0f, 1f);
+            AnimatorHelper.animateFloatWithDuration(viewfinderView, "alpha", 1500, 0f, 1f);
         }
         // The placeholder is removed at once, with no animation, whether or not a fade is running.
         if (placeholderView != null) {

@@ -266,4 +266,58 @@ public abstract class BaseMainUI extends RelativeLayout {
     final public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
     }
+
+    /*************************************
+     * The names CaptureActivity calls
+     **************************************/
+
+    /**
+     * The back button already ends the activity through finishCapture once it is known.
+     */
+    final public void setBackClickListener(CaptureActivity activity) {
+        setCaptureActivity(activity);
+    }
+
+    final public void enterIndependentMode() {
+        hideBars();
+    }
+
+    final public void setIndependent(boolean independent) {
+        setHidden(independent);
+    }
+
+    final public void initTabPosition(int tab) {
+        moveIndicator(tab);
+    }
+
+    /**
+     * Leaving a tab plays the shadow; -1 (no tab shown yet) plays nothing.
+     */
+    final public void unselectTab(int lastTab) {
+        playShadowAnimation(lastTab);
+    }
+
+    final public void showScanTab() {
+        dismissScanRed();
+    }
+
+    final public void showPhotoBuyTab() {
+        dismissPhotobuyRed();
+    }
+
+    final public void showArTab() {
+        dismissArRed();
+    }
+
+    final public void showScanTabRed(TabRedEntity entity) {
+        updateScanRed(entity);
+    }
+
+    final public void showPhotoBuyTabRed(TabRedEntity entity) {
+        updatePhotobuyRed(entity);
+    }
+
+    final public void showArTabRed(TabRedEntity entity) {
+        updateArRed(entity);
+    }
 }

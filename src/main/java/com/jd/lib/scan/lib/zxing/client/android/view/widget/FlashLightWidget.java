@@ -151,4 +151,8 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
     public final void setCameraIndependent(boolean cameraIndependent) {
         this.cameraIndependent = cameraIndependent;
     }
+
+    public final void setIndependent(boolean independent) {
+        setCameraIndependent(independent);
+    }
 }

@@ -120,4 +120,11 @@ public class FragmentContainerFrameLayout extends FrameLayout {
         // Checked only on ACTION_UP; interception still happens while swiping is disabled.
         this.swipeDisabled = swipeDisabled;
     }
+
+    /**
+     * An independent entry shows one tab only, so swiping to another tab is disabled.
+     */
+    public final void setIndependent(boolean independent) {
+        setSwipeDisabled(independent);
+    }
 }

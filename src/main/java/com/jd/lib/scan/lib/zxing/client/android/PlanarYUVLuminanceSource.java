@@ -10,7 +10,7 @@ import com.weltetia.corelib.utils.Log;
  * to a rectangle within the full data. This can be used to exclude superfluous pixels around
  * the perimeter and speed up decoding.
  */
-public final class YuvLuminanceSource extends LuminanceSource {
+public final class PlanarYUVLuminanceSource extends LuminanceSource {
 
     /**
      * Rows are dataWidth bytes apart; only the first dataWidth * dataHeight bytes, the luminance
@@ -22,7 +22,7 @@ public final class YuvLuminanceSource extends LuminanceSource {
     private final int left;
     private final int top;
 
-    public YuvLuminanceSource(
+    public PlanarYUVLuminanceSource(
             byte[] yuvData,
             int dataWidth,
             int dataHeight,

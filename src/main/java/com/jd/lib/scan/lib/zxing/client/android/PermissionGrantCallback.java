@@ -8,19 +8,19 @@ import com.weltetia.common.permission.PermissionHelper;
  * Keeps the picked-image request until permission arrives; only onGranted acts, so every other
  * outcome leaves the pick unhandled.
  */
-final class ResumeAfterPermissionCallback implements PermissionHelper.PermissionResultCallBack {
+final class PermissionGrantCallback extends PermissionHelper.PermissionResultCallBack {
     final CaptureActivity activity;
     final int requestCode;
     final Intent data;
 
-    ResumeAfterPermissionCallback(CaptureActivity activity, int requestCode, Intent data) {
+    PermissionGrantCallback(CaptureActivity activity, int requestCode, Intent data) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.data = data;
     }
 
     public final void onGranted() {
-        activity.handleImagePick(requestCode, data);
+        activity.handlePickedMedia(requestCode, data);
     }
 
     public final void onDenied() {
