@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +29,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "com.jd.lib.scan.lib.zxing.client.android.CaptureActivity");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        Intent intent = new Intent();
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
@@ -46,15 +43,14 @@ public class Start {
                 intent.putExtra(pair.substring(0, eq), value);
             }
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = Host.start(Class.forName(name).asSubclass(Activity.class), intent).get();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
         print(root, "");
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File(System.getProperty("build.dir", "target") + "/start-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

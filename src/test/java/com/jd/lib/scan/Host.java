@@ -1,0 +1,106 @@
+package com.jd.lib.scan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+import com.weltetia.jdsdk.network.toolbox.HttpGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * What the host and the device do around the module, for the start and the tests: a back and a
+ * front camera (Robolectric's shadow camera), the surfaces that a real window would create, and
+ * waiting for the network stand-in and the main looper.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Starts a screen as the host does: an Intent with extras, the device's cameras present. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent extras) {
+        addCameras();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        createSurfaces(controller.get());
+        settle();
+        return controller;
+    }
+
+    public static ActivityController<CaptureActivity> startCapture(Intent extras) {
+        return start(CaptureActivity.class, extras);
+    }
+
+    public static void addCameras() {
+        if (Camera.getNumberOfCameras() > 0) {
+            return;
+        }
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** Robolectric creates no surface: tell each visible SurfaceView's callbacks that it has one. */
+    public static void createSurfaces(Activity activity) {
+        createSurfaces(activity.getWindow().getDecorView());
+        settle();
+    }
+
+    private static void createSurfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Lets requests on the network stand-in end and runs what they post, until all is quiet. */
+    public static void settle() {
+        try {
+            for (int i = 0; i < 10; i++) {
+                if (!HttpGroup.awaitIdle(5000)) {
+                    throw new AssertionError("a request did not end");
+                }
+                ShadowLooper.idleMainLooper();
+                if (HttpGroup.awaitIdle(0)) {
+                    ShadowLooper.idleMainLooper();
+                    if (HttpGroup.awaitIdle(0)) {
+                        return;
+                    }
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
