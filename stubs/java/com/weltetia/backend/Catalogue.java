@@ -49,6 +49,8 @@ public final class Catalogue {
         public String price;
         public String image;
         public String barcode;
+        /** A set code that several different goods carry besides their own barcode. */
+        public String bundle;
         public String category;
         public String cat3;
         /** male, female or unisex */
@@ -93,7 +95,7 @@ public final class Catalogue {
     List<Item> withBarcode(String barcode) {
         List<Item> found = new ArrayList<>();
         for (Item item : products) {
-            if (item.barcode.equals(barcode)) {
+            if (item.barcode.equals(barcode) || barcode.equals(item.bundle)) {
                 found.add(item);
             }
         }

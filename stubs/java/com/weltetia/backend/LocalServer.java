@@ -55,6 +55,11 @@ public final class LocalServer {
         return answer.toJSONString();
     }
 
+    /** The image server: the picture at a path (photo search uploads), or null when it has none. */
+    public static byte[] image(String path) {
+        return PhotoSearch.picture(path);
+    }
+
     static Failure badParam(String key) {
         return new Failure(200, 1, "bad param " + key);
     }
@@ -73,17 +78,19 @@ public final class LocalServer {
         Catalogue catalogue = Catalogue.get();
         List<Catalogue.Item> items = catalogue.withBarcode(content);
         JSONObject answer = new JSONObject(true);
-        if (items.size() == 1) {
-            Catalogue.Item item = items.get(0);
+        if (items.size() == 1 || (items.size() > 1 && !variants(items))) {
+            // the goods of the code: one, or a set of different goods
             answer.put("type", "itemInfo");
             answer.put("barcodetype", content.length() == 8 ? "ean8" : content.length() == 12 ? "upca" : "ean13");
             answer.put("sourceType", "wareIdByBarCodeList");
-            answer.put("sourceValue", "p_" + item.id);
+            answer.put("sourceValue", "p_" + items.get(0).id);
             JSONArray wares = new JSONArray();
-            wares.add(product(item));
+            for (Catalogue.Item item : items) {
+                wares.add(product(item));
+            }
             answer.put("wareInfoList", wares);
         } else if (items.size() > 1) {
-            // one code on several goods (variants): the list, and a search for the code
+            // one code on variants of one product (same brand and kind): the list, and a search for the code
             answer.put("type", "upc");
             answer.put("wareCollection", wares(items));
             JSONObject jump = new JSONObject(true);
@@ -100,6 +107,15 @@ public final class LocalServer {
             answer.put("text", content);
         }
         return answer;
+    }
+
+    private static boolean variants(List<Catalogue.Item> items) {
+        for (Catalogue.Item item : items) {
+            if (!item.brand.equals(items.get(0).brand) || !item.cat3.equals(items.get(0).cat3)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Wares related to a sku (the UPC page's recommendations). */

@@ -2,7 +2,8 @@
 // (photoBuyQueryInfo, scanQueryInfo). The server's image recognition can't be had; a plain
 // stand-in decides instead: a main body is the request's rectangle or the middle of the picture,
 // and its outline (tall, wide, square) ranks the catalogue's categories. Uploaded pictures are
-// kept by path (only their size), so a later query may name one by imgUrl.
+// kept by path (size and bytes), so a later query may name one by imgUrl and the image server
+// (LocalServer.image) can hand it out.
 package com.weltetia.backend;
 
 import android.graphics.BitmapFactory;
@@ -23,6 +24,8 @@ import java.util.zip.CRC32;
 final class PhotoSearch {
     /** Upload path to picture size {width, height}. */
     private static final Map<String, int[]> UPLOADS = Collections.synchronizedMap(new HashMap<String, int[]>());
+    /** Upload path to the picture as sent. */
+    private static final Map<String, byte[]> PICTURES = Collections.synchronizedMap(new HashMap<String, byte[]>());
 
     private PhotoSearch() {
     }
@@ -73,23 +76,44 @@ final class PhotoSearch {
             chosen = asked != null ? asked : categories.get(0);
         }
 
-        // filters: the chosen values of a filter query, and a hot category (a cat3)
+        // filters: the chosen values of a filter query, and a hot category (a cat3 of any category
+        // of the answer's hot list: its goods are looked up in that category)
         boolean filter = "1".equals(params.getString("isAttrFilter"));
         String cat3 = filter ? chosenId(params.getString("cat3Id")) : null;
         String hot = params.getString("hotCategoryId");
-        if (hot != null && chosen.cat3.containsKey(hot)) {
-            cat3 = hot;
+        Catalogue.Category looked = chosen;
+        for (Catalogue.Category category : categories) {
+            if (hot != null && category.cat3.containsKey(hot)) {
+                looked = category;
+                cat3 = hot;
+            }
         }
         String style = filter ? chosenId(params.getString("styleId")) : null;
         String brand = filter ? chosenId(params.getString("brandId")) : null;
         String sexId = filter ? chosenId(params.getString("sexId")) : null;
         String sexKey = catalogue.sexKey(sexId);
         List<Catalogue.Item> found = new ArrayList<>();
-        for (Catalogue.Item item : catalogue.inCategory(chosen.key)) {
+        for (Catalogue.Item item : catalogue.inCategory(looked.key)) {
             if ((cat3 == null || cat3.equals(item.cat3)) && (style == null || style.equals(item.style))
                     && (brand == null || brand.equals(item.brand)) && item.fits(sexKey)) {
                 found.add(item);
             }
+        }
+        // a search that narrows nothing also finds the less similar goods: those of the other
+        // categories, as ranked (past the client's first 20 they are its search-more wares)
+        List<Catalogue.Item> wares = new ArrayList<>(found);
+        // the hot categories: the cat3s of the chosen category, then those of the others as ranked
+        Map<String, String> hotCategoryNames = new LinkedHashMap<>(chosen.cat3);
+        for (Catalogue.Category category : categories) {
+            if (category != chosen) {
+                hotCategoryNames.putAll(category.cat3);
+                if (cat3 == null && style == null && brand == null && sexKey == null) {
+                    wares.addAll(catalogue.inCategory(category.key));
+                }
+            }
+        }
+        if (cat3 != null && !chosen.cat3.containsKey(cat3)) {
+            cat3 = null;  // another category's hot cat3 is no filter choice of this one
         }
 
         JSONObject answer = new JSONObject(true);
@@ -125,7 +149,7 @@ final class PhotoSearch {
         answer.put("mainBodyRectangleList", bodyRects);
         answer.put("multi_main_body_category_lists", bodyCategories);
         JSONArray hotCategories = new JSONArray();
-        for (Map.Entry<String, String> entry : chosen.cat3.entrySet()) {
+        for (Map.Entry<String, String> entry : hotCategoryNames.entrySet()) {
             JSONObject hotCategory = new JSONObject(true);
             hotCategory.put("hotCategoryId", Integer.parseInt(entry.getKey()));
             hotCategory.put("hotCategoryName", entry.getValue());
@@ -144,7 +168,7 @@ final class PhotoSearch {
         summary.put("sexId", sexKey == null ? 0 : Integer.parseInt(sexId));
         summary.put("sexName", sexKey == null ? "全部" : catalogue.sex(sexKey).name);
         answer.put("summary", summary);
-        answer.put("wareCollection", LocalServer.wares(found));
+        answer.put("wareCollection", LocalServer.wares(wares));
         return answer;
     }
 
@@ -196,7 +220,13 @@ final class PhotoSearch {
         crc.update(data);
         String path = "upload/" + Long.toHexString(crc.getValue()) + ".jpg";
         UPLOADS.put(path, new int[] {options.outWidth, options.outHeight});
+        PICTURES.put(path, data);
         return path;
+    }
+
+    /** An uploaded picture's bytes, or null. */
+    static byte[] picture(String path) {
+        return PICTURES.get(path);
     }
 
     /** "left,top|right,bottom" inside the picture, or null when it is none. */

@@ -1,10 +1,12 @@
 package com.jd.nfc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.NfcV;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,6 +15,9 @@ import android.widget.Toast;
 
 import com.jd.auth.AuthInfo;
 import com.jd.auth.AuthResult;
+import com.jd.auth.BaseResult;
+import com.jd.auth.SsoResult;
+import com.jd.auth.TokenRequest;
 import com.jd.hex.HexUtils;
 import com.jd.lib.scan.R;
 import com.jd.nfc.icode.IcodeTagReader;
@@ -39,8 +44,8 @@ public final class NfcIntentHandler {
 
 	/**
 	 * Runs on a worker thread, since it waits for the network. The tag's uid goes to the service
-	 * at authUrl together with the caller (appId) and the location; the answer is an AuthResult,
-	 * which is shown as a toast.
+	 * at authUrl together with the caller (appId) and the location; its auth token is traded for
+	 * an SsoResult whose successUrl is opened. Any failure is shown as a toast.
 	 */
 	public static void handleIntent(Context context, Intent intent, double latitude, double longitude,
 			String appId, String authUrl) {
@@ -74,21 +79,30 @@ public final class NfcIntentHandler {
 
 		AuthInfo authInfo = new AuthInfo();
 		authInfo.uid = uid;
-		AuthResult result;
+		BaseResult result;
 		try {
 			JSONObject request = AuthInfo.toJson(authInfo);
 			request.put("appId", appId);
 			request.put("latitude", latitude);
 			request.put("longitude", longitude);
-			result = AuthResult.fromJson(post(authUrl, request));
+			AuthResult auth = AuthResult.fromJson(post(authUrl, request));
+			result = auth;
+			if (!TextUtils.isEmpty(auth.uid) && !TextUtils.isEmpty(auth.authToken)) {
+				// the auth token buys the sso answer with the page to show, at "token" beside authUrl
+				TokenRequest tokenRequest = new TokenRequest();
+				tokenRequest.uid = auth.uid;
+				tokenRequest.authToken2 = auth.authToken;
+				result = SsoResult.fromJson(post(new URL(new URL(authUrl), "token").toString(),
+						TokenRequest.toJson(tokenRequest)));
+			}
 		} catch (Exception e) {
 			Log.w(TAG, "auth request failed: " + e);
 			result = new AuthResult();
 			result.errorDesc = e.toString();
 		}
 
-		if (!TextUtils.isEmpty(result.uid) && !TextUtils.isEmpty(result.authToken)) {
-			show(context, context.getString(R.string.nfc_auth_success, uid));
+		if (result instanceof SsoResult && !TextUtils.isEmpty(((SsoResult) result).successUrl)) {
+			open(context, ((SsoResult) result).successUrl);
 		} else {
 			String reason = TextUtils.isEmpty(result.errorDesc) ? String.valueOf(result.errorCode) : result.errorDesc;
 			show(context, context.getString(R.string.nfc_auth_failed, reason));
@@ -125,6 +139,22 @@ public final class NfcIntentHandler {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * The success page: the sso answer's successUrl, opened on the main thread.
+	 */
+	private static void open(final Context context, final String url) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				if (!(context instanceof Activity)) {
+					page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				context.startActivity(page);
+			}
+		});
 	}
 
 	private static void show(final Context context, final String message) {

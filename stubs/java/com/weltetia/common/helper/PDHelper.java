@@ -1,5 +1,5 @@
 // Stand-in for the host app's click guard: a click within 500 ms of the last accepted one is
-// refused.
+// refused (a clock that went back, as at each test's start, counts as a new start).
 package com.weltetia.common.helper;
 
 import android.os.SystemClock;
@@ -12,7 +12,7 @@ public final class PDHelper {
 
     public static synchronized boolean canClick() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClick < 500) {
+        if (now >= lastClick && now - lastClick < 500) {
             return false;
         }
         lastClick = now;

@@ -1,7 +1,8 @@
 // Stand-in for the host app's image loader: local images (res:///<id>, file:// URIs, absolute
-// paths, content:// URIs) are decoded with BitmapFactory into the view; any other URL cannot be
-// fetched here, so it fails as network-denied and the view keeps its placeholder (or the
-// options' failure drawable).
+// paths, content:// URIs) are decoded with BitmapFactory into the view, and so are pictures the
+// image server (setting imageHost, the local backend) has; any other URL cannot be fetched here,
+// so it fails as network-denied and the view keeps its placeholder (or the options' failure
+// drawable).
 package com.weltetia.common.utils;
 
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.assist.JDFailReason;
 import com.weltetia.app.util.image.listener.JDImageLoadingListener;
+import com.weltetia.backend.LocalServer;
+import com.weltetia.jdsdk.config.Configuration;
 
 import java.io.InputStream;
 
@@ -68,13 +71,16 @@ public final class JDImageUtils {
         }
         Uri parsed = Uri.parse(uri);
         String scheme = parsed.getScheme();
-        if (scheme != null && !"file".equals(scheme) && !"content".equals(scheme)) {
+        String imageHost = Configuration.getProperty("imageHost");
+        byte[] served = imageHost != null && uri.startsWith(imageHost) ? LocalServer.image(uri.substring(imageHost.length())) : null;
+        if (served == null && scheme != null && !"file".equals(scheme) && !"content".equals(scheme)) {
             fail(uri, view, options, listener, JDFailReason.FailType.NETWORK_DENIED);
             return;
         }
         Bitmap bitmap;
         try {
-            bitmap = decode(view, parsed, "content".equals(scheme) ? null : (scheme == null ? uri : parsed.getPath()));
+            bitmap = served != null ? BitmapFactory.decodeByteArray(served, 0, served.length)
+                    : decode(view, parsed, "content".equals(scheme) ? null : (scheme == null ? uri : parsed.getPath()));
         } catch (Exception e) {
             fail(uri, view, options, listener, JDFailReason.FailType.IO_ERROR);
             return;

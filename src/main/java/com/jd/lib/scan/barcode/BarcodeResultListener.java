@@ -365,7 +365,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     this.barcodeRecord.type = BarcodeScanHandler.textKey;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                     String format = this.barcodeRecord.format;
-                    this.owner.postRecordUpdate(this.barcodeRecord);
+                    BarcodeScanHandler.showScanResult(this.owner, this.barcodeRecord);
                 }
             }
 

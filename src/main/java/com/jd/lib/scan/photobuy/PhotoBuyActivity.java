@@ -1011,6 +1011,13 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             return view == obj;
         }
 
+        // 裁剪、切换主体后（resetState放弃了各页的列表，应答只保留第0页的适配器）页面按新的类目重建
+        @Override
+        public final int getItemPosition(Object obj) {
+            RecyclerView recyclerView = (RecyclerView) ((View) obj).findViewById(R.id.listView);
+            return recyclerViews.indexOfValue(recyclerView) < 0 || productAdapters.indexOfValue((PhotoBuyAdapter) recyclerView.getAdapter()) < 0 ? POSITION_NONE : POSITION_UNCHANGED;
+        }
+
         @Override
         public final int getCount() {
             return mainCategories.size();
@@ -1189,12 +1196,14 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
      */
     void retry() {
         hideErrorLayouts();
+        loadingFrame.setVisibility(View.VISIBLE);
         scanView.setVisibility(View.VISIBLE);
         loadingCancelButton.setVisibility(View.VISIBLE);
         if (requestFlag == 1) {
             fetchDataFirstTime();
         } else {
-            fetchData(0, 1, mainCategoryIdSelected, -1, -1, -1);
+            // the selected tab's category: a new tab's page failed before any answer named it
+            fetchData(0, 1, mainCategoryIds.get(currentPage, mainCategoryIdSelected), -1, -1, -1);
         }
     }
 

@@ -39,6 +39,7 @@ import com.weltetia.common.unification.album.LocalMedia;
 import com.weltetia.common.utils.CommonUtil;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.auraSetting.AuraFragmentHelper;
+import com.weltetia.jdsdk.config.Configuration;
 import com.weltetia.jdsdk.login.LoginUserHelper;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 import com.weltetia.sdk.oklog.OKLog;
@@ -90,7 +91,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private double longitude = LocManager.longi;
     private double latitude = LocManager.lati;
     private String userName = LoginUserHelper.getInstance().getLoginUser().getLoginUserName();
-    private String authUrl = "https://auth.example/auth";
+    private String authUrl = Configuration.getProperty("authUrl");
     NfcHelper resultHandler;
 
     boolean canSwitchTab = true;

@@ -1,0 +1,132 @@
+package com.jd.lib.scan.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jd.lib.scan.Host;
+import com.jd.lib.scan.R;
+import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+import com.jd.lib.scan.router.ItemRouter;
+import com.weltetia.common.database.table.ScanCodeTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Scan history: the "more" menu's row 1, after codes were entered by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeActivityTest {
+
+    /** Enters each code on the manual entry screen, then opens the history from the menu. */
+    private static BarcodeActivity historyAfter(String... codes) {
+        for (String code : codes) {
+            BarcodeInputActivityTest.enterCode(code);
+        }
+        ShadowActivity.IntentForResult opened = BarcodeInputActivityTest.menuRow(1);
+        assertEquals(BarcodeActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(1002, opened.requestCode);
+        BarcodeActivity history = Robolectric.buildActivity(BarcodeActivity.class, opened.intent).setup().get();
+        Host.settle();
+        return history;
+    }
+
+    private static ListView list(BarcodeActivity history) {
+        return (ListView) history.findViewById(R.id.barcode_history);
+    }
+
+    private static TextView rowView(BarcodeActivity history, int position, int id) {
+        View row = list(history).getAdapter().getView(position, null, list(history));
+        return (TextView) row.findViewById(id);
+    }
+
+    @Test
+    public void entriesAreListedNewestFirstAndATapLooksOneUpAgain() {
+        BarcodeActivity history = historyAfter("2000001001011", "2000001001028");
+
+        assertEquals(2, list(history).getAdapter().getCount());
+        assertEquals("男士商务衬衫", rowView(history, 0, R.id.barcode_history_item_product_name).getText().toString());
+        assertEquals("2000001001028", rowView(history, 0, R.id.barcode_history_item_content).getText().toString());
+        assertEquals("男士休闲夹克", rowView(history, 1, R.id.barcode_history_item_product_name).getText().toString());
+        list(history).performItemClick(null, 1, 1);
+        Host.settle();
+
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals("com.weltetia.host.PRODUCT_DETAIL", detail.getAction());
+        assertEquals(100101L, detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void deleteRemovesTheRecordFromListAndTableUntilNoHistoryShows() {
+        BarcodeActivity history = historyAfter("2000001001011", "2000001001028");
+
+        for (int left = 1; left >= 0; left--) {
+            list(history).getOnItemLongClickListener().onItemLongClick(list(history), null, 0, 0);
+            AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(history.getString(R.string.delete), shadowOf(menu).getItems()[0].toString());
+            shadowOf(menu).clickOnItem(0);
+            Host.settle();
+            assertEquals(left, list(history).getAdapter().getCount());
+            assertEquals(left, ScanCodeTable.getBarcodeRecordList().size());
+        }
+        assertEquals(View.GONE, list(history).getVisibility());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.barcode_no_history_layout).getVisibility());
+    }
+
+    @Test
+    public void aTextRecordTappedOffersItsCopyToTheClipboard() {
+        BarcodeActivity history = historyAfter("hello world");
+        assertEquals(View.GONE, rowView(history, 0, R.id.barcode_history_item_product_price).getVisibility());
+
+        list(history).performItemClick(null, 0, 0);
+        Host.settle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("hello world", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+
+        ClipboardManager clipboard = (ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(history.getString(R.string.alert_message_barcode_copyed), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoginThatAsksToCloseClosesHistoryAndScanner() {
+        ActivityController<CaptureActivity> capture = Host.startCapture(null);
+        ShadowActivity.IntentForResult opened = BarcodeInputActivityTest.menuRow(capture.get(), 1);
+        BarcodeActivity history = Robolectric.buildActivity(BarcodeActivity.class, opened.intent).setup().get();
+        // what a looked-up login code opens from here (the backend has no login codes)
+        ItemRouter.openLogin(history, "key", true);
+        Intent login = shadowOf(history).getNextStartedActivityForResult().intent;
+        assertTrue(login.getBooleanExtra("fromHistory", false));
+
+        shadowOf(history).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("closeSelf", 0));
+        assertFalse(history.isFinishing());
+        ItemRouter.openLogin(history, "key", true);
+        shadowOf(history).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("closeSelf", 1));
+        assertTrue(history.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
+        assertFalse(capture.get().isFinishing());
+
+        shadowOf(capture.get()).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        assertTrue(capture.get().isFinishing());
+        capture.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,86 @@
+package com.jd.lib.scan.lib.zxing.client.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+
+import com.jd.hex.HexUtils;
+import com.jd.lib.scan.Host;
+import com.jd.nfc.IcodeTag;
+import com.weltetia.authservice.AuthService;
+import com.weltetia.common.lbs.LocManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The NFC anti-counterfeit check: the host hands CaptureActivity a tag intent as fangWeiIntent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IcodeTag.Radio.class)
+public class FangWeiCheckTest {
+
+    private AuthService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = AuthService.start(0);
+        System.setProperty("jdsdk.authUrl", service.getAuthUrl());
+        // the phone has NFC
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // a place where latitude and longitude can't be taken for each other
+        LocManager.lati = 39.9;
+        LocManager.longi = 116.4;
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+        System.clearProperty("jdsdk.authUrl");
+        LocManager.lati = 0;
+        LocManager.longi = 0;
+    }
+
+    /** Starts the screen with the tag's intent and waits for the check's worker to show its end. */
+    private ActivityController<CaptureActivity> check(String uid) throws InterruptedException {
+        Intent tagIntent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, new IcodeTag(HexUtils.hexToBytes(uid)).tag());
+        ActivityController<CaptureActivity> screen = Host.startCapture(new Intent().putExtra("fangWeiIntent", tagIntent));
+        CaptureActivity activity = screen.get();
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null
+                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return screen;
+    }
+
+    @Test
+    public void knownTagOpensTheSuccessPage() throws Exception {
+        ActivityController<CaptureActivity> screen = check("3A5C71B2500104E0");
+        Intent page = shadowOf(screen.get()).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), page);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://genuine.tea-house.example/verified?uid=3A5C71B2500104E0", page.getDataString());
+        assertNull(ShadowToast.getLatestToast());
+        // leaving the screen stops the NFC dispatch to it
+        screen.pause();
+        assertSame(screen.get(), shadowOf(NfcAdapter.getDefaultAdapter(screen.get())).getDisabledActivity());
+    }
+
+    @Test
+    public void unknownTagShowsTheError() throws Exception {
+        CaptureActivity activity = check("0102030405060708").get();
+        assertEquals("The authenticity check failed: unknown tag 0102030405060708", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
