@@ -24,6 +24,12 @@ final class PageChangeListener implements PhotoBuyViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
         // Stored so ScrollTopClickListener scrolls the list of the page that is now selected.
         activity.currentPage = position;
+        // A neighbour page built again for this one took over the selected category and the filter
+        // bar: this page's own are restored, so a filter choice asks for the page shown.
+        activity.mainCategoryIdSelected = activity.mainCategoryIds.get(position, activity.mainCategoryIdSelected);
+        if (activity.filterByPosition.get(position) != null) {
+            activity.filterView.setFilter(activity.filterByPosition.get(position));
+        }
         View view = activity.tabStrip.tabsContainer.getChildAt(position);
         // Only TextView tabs send the click event; the event value is the tab text, "_", then
         // the photo's first main category, as the first query reports it.

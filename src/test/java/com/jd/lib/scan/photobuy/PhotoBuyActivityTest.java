@@ -1,7 +1,6 @@
 package com.jd.lib.scan.photobuy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.List;
 /** Issue 15: the photo search results screen, started as the photo-buy tab starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class PhotoBuyActivityTest {
 
     /** The photo-buy tab's extras: a w x h JPEG, taken with the camera (srcType 1, path "1"). */
@@ -72,7 +74,7 @@ public class PhotoBuyActivityTest {
         return names;
     }
 
-    /** The row views of a page's list that are laid out, with their titles. */
+    /** The titles of the product rows laid out on a page's list, each followed by ";". */
     static String shownTitles(PhotoBuyActivity a, int page) {
         StringBuilder titles = new StringBuilder();
         RecyclerView list = a.recyclerViews.get(page);
@@ -85,11 +87,11 @@ public class PhotoBuyActivityTest {
         return titles.toString();
     }
 
+    /** The device's network on (wifi) or off, as the network stand-in sees it. */
     static void setOnline(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
-        shadowOf(manager).setActiveNetworkInfo(info);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     static void click(View view) {

@@ -107,6 +107,13 @@ public class PhotoBuyControlsTest {
         assertEquals(ALL_COATS, head(a, 6));
         assertEquals("0", a.cat3Selected.index);
         assertTrue(rowOf(a, 13) > 0);
+
+        // a tab shown again (its neighbour page built anew) keeps its own filter: 箱包's 双肩包
+        click(a.tabStrip.tabsContainer.getChildAt(3));
+        click(a.tabStrip.tabsContainer.getChildAt(4));
+        click(a.tabStrip.tabsContainer.getChildAt(3));
+        click(chips.getChildAt(1));
+        assertEquals("[男士电脑双肩包, 轻便运动双肩包]", products(a, 3).toString());
     }
 
     @Test
