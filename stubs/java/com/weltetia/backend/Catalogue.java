@@ -41,12 +41,24 @@ public final class Catalogue {
         /** The outline of what a photo of such goods looks like: tall, wide or square. */
         public String shape;
         public LinkedHashMap<String, String> cat3;
+        public Banner banner;
+    }
+
+    /** A category's promotion: title and text, picture and background (paths), the page it links to. */
+    public static final class Banner {
+        public String title;
+        public String text;
+        public String image;
+        public String background;
+        public String link;
     }
 
     public static final class Item {
         public long id;
         public String name;
         public String price;
+        /** Units sold: the best sellers rank by it. */
+        public int sales;
         public String image;
         public String barcode;
         /** A set code that several different goods carry besides their own barcode. */

@@ -3,7 +3,8 @@
 // stand-in decides instead: a main body is the request's rectangle or the middle of the picture,
 // and its outline (tall, wide, square) ranks the catalogue's categories. Uploaded pictures are
 // kept by path (size and bytes), so a later query may name one by imgUrl and the image server
-// (LocalServer.image) can hand it out.
+// (LocalServer.image) can hand it out. An answer also carries the chosen category's banner and its
+// best sellers (by units sold).
 package com.weltetia.backend;
 
 import android.graphics.BitmapFactory;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +28,9 @@ final class PhotoSearch {
     private static final Map<String, int[]> UPLOADS = Collections.synchronizedMap(new HashMap<String, int[]>());
     /** Upload path to the picture as sent. */
     private static final Map<String, byte[]> PICTURES = Collections.synchronizedMap(new HashMap<String, byte[]>());
+
+    /** How many best sellers an answer's rankList holds (two rows of the client's three). */
+    private static final int RANKED = 6;
 
     private PhotoSearch() {
     }
@@ -169,7 +174,54 @@ final class PhotoSearch {
         summary.put("sexName", sexKey == null ? "全部" : catalogue.sex(sexKey).name);
         answer.put("summary", summary);
         answer.put("wareCollection", LocalServer.wares(wares));
+        answer.put("bannerInfo", banner(chosen));
+        answer.put("rankList", bestSellers(chosen));
         return answer;
+    }
+
+    /** The chosen category's banner (PhotoBuyBannerEntity's keys), null when it has none. */
+    private static JSONObject banner(Catalogue.Category category) {
+        Catalogue.Banner banner = category.banner;
+        if (banner == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("bottomPicUrl", banner.background);
+        json.put("picUrl", banner.image);
+        json.put("firstLineWord", banner.title);
+        json.put("secondLineWord", banner.text);
+        json.put("thirdLineWord", Catalogue.get().inCategory(category.key).size() + "件" + category.name + "在售");
+        json.put("textMore", "去看看");
+        JSONObject params = new JSONObject(true);
+        params.put("url", banner.link);
+        JSONObject jump = new JSONObject(true);
+        jump.put("des", "web");
+        jump.put("params", params);
+        json.put("bannerJump", jump);
+        return json;
+    }
+
+    /** The chosen category's best sellers, most units sold first (PhotoBuyHotSaleEntity's keys). */
+    private static JSONArray bestSellers(Catalogue.Category category) {
+        List<Catalogue.Item> items = Catalogue.get().inCategory(category.key);
+        Collections.sort(items, new Comparator<Catalogue.Item>() {
+            @Override
+            public int compare(Catalogue.Item a, Catalogue.Item b) {
+                return b.sales - a.sales;
+            }
+        });
+        JSONArray ranks = new JSONArray();
+        for (int i = 0; i < Math.min(RANKED, items.size()); i++) {
+            Catalogue.Item item = items.get(i);
+            JSONObject rank = new JSONObject(true);
+            rank.put("wareId", String.valueOf(item.id));
+            rank.put("wareName", item.name);
+            rank.put("imgPath", item.image);
+            rank.put("jdPrice", item.price);
+            rank.put("currentRank", String.valueOf(i + 1));
+            ranks.add(rank);
+        }
+        return ranks;
     }
 
     /** What the scan tab's picture shows: its main bodies, each labelled, and a tip. */

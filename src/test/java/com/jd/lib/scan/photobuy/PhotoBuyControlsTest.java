@@ -149,7 +149,7 @@ public class PhotoBuyControlsTest {
         assertEquals(View.GONE, a.backView.getVisibility());
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        click(row(a, 1));
+        click(row(a, rowOf(a, 1)));
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("com.weltetia.host.PRODUCT_DETAIL", detail.getAction());
         assertEquals(100101L, detail.getLongExtra("id", 0));
