@@ -10,7 +10,8 @@ public final class DPIUtil {
     private DPIUtil() {
     }
 
-    private static DisplayMetrics metrics() {
+    /** The app's display metrics (the sdk package's DPIUtil reads them too). */
+    public static DisplayMetrics metrics() {
         return JdSdk.getInstance().getApplication() != null
                 ? JdSdk.getInstance().getApplication().getResources().getDisplayMetrics()
                 : Resources.getSystem().getDisplayMetrics();

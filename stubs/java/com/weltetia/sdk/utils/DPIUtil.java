@@ -3,27 +3,17 @@ package com.weltetia.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
-import android.util.DisplayMetrics;
-
-import com.weltetia.jdsdk.JdSdk;
 
 public final class DPIUtil {
     private DPIUtil() {
     }
 
-    private static DisplayMetrics metrics() {
-        return JdSdk.getInstance().getApplication() != null
-                ? JdSdk.getInstance().getApplication().getResources().getDisplayMetrics()
-                : Resources.getSystem().getDisplayMetrics();
-    }
-
     public static int dip2px(float dip) {
-        return (int) (dip * metrics().density + 0.5f);
+        return com.weltetia.jdsdk.utils.DPIUtil.dip2px(dip);
     }
 
     public static int px2dip(float px) {
-        return (int) (px / metrics().density + 0.5f);
+        return (int) (px / com.weltetia.jdsdk.utils.DPIUtil.metrics().density + 0.5f);
     }
 
     public static int getWidth(Context context) {
