@@ -49,8 +49,12 @@ public class RecognitionControllerTest {
     private ActivityController<CaptureActivity> screen;
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         screen.pause().stop().destroy();
+        // the frame thread ends on its quit message: the next test must not find it
+        for (int i = 0; i < 5 && recognitionThread() != null; i++) {
+            recognitionThread().join(1000);
+        }
     }
 
     private CaptureActivity startScanTab(String abTest) {
@@ -59,7 +63,12 @@ public class RecognitionControllerTest {
     }
 
     /** A grey preview frame (NV21, the camera's preview size), handed to the frame callback. */
-    private static void frame() {
+    private static void frame() throws InterruptedException {
+        // the frame thread asks for frames once it runs: wait for it
+        for (int i = 0; i < 500 && recognitionThread() == null; i++) {
+            Thread.sleep(10);
+        }
+        recognitionThread().getHandler();
         Camera camera = CameraManager.get().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
@@ -72,6 +81,15 @@ public class RecognitionControllerTest {
             }
         }
         Host.settle();
+    }
+
+    private static DecodeThread2 recognitionThread() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() instanceof DecodeThread2 && looper.getThread().isAlive()) {
+                return (DecodeThread2) looper.getThread();
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(CaptureActivity activity, Class<T> type) {
