@@ -68,24 +68,34 @@ public final class Host {
 
     /** Robolectric creates no surface: tell each visible SurfaceView's callbacks that it has one. */
     public static void createSurfaces(Activity activity) {
-        createSurfaces(activity.getWindow().getDecorView());
+        surfaces(activity.getWindow().getDecorView(), true);
         settle();
     }
 
-    private static void createSurfaces(View view) {
+    /** Closes a screen as a window does: its surfaces go before it pauses, stops and is destroyed. */
+    public static void close(ActivityController<? extends Activity> controller) {
+        surfaces(controller.get().getWindow().getDecorView(), false);
+        controller.pause().stop().destroy();
+    }
+
+    private static void surfaces(View view, boolean created) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+                if (created) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, 0, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+                } else {
+                    callback.surfaceDestroyed(holder);
+                }
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) view).getChildAt(i));
+                surfaces(((ViewGroup) view).getChildAt(i), created);
             }
         }
     }

@@ -50,25 +50,25 @@ public class RecognitionControllerTest {
 
     @After
     public void close() throws InterruptedException {
-        screen.pause().stop().destroy();
+        Host.close(screen);
         // the frame thread ends on its quit message: the next test must not find it
         for (int i = 0; i < 5 && recognitionThread() != null; i++) {
             recognitionThread().join(1000);
         }
+        assertNull(recognitionThread());
     }
 
-    private CaptureActivity startScanTab(String abTest) {
+    private CaptureActivity startScanTab(String abTest) throws InterruptedException {
         screen = Host.startCapture(abTest == null ? null : new Intent().putExtra("abTestScanQuery", abTest));
+        // the frame thread has asked for frames once its handler exists: wait for that
+        for (int i = 0; abTest != null && i < 500 && (recognitionThread() == null || recognitionThread().getHandler() == null); i++) {
+            Thread.sleep(10);
+        }
         return screen.get();
     }
 
     /** A grey preview frame (NV21, the camera's preview size), handed to the frame callback. */
     private static void frame() throws InterruptedException {
-        // the frame thread asks for frames once it runs: wait for it
-        for (int i = 0; i < 500 && recognitionThread() == null; i++) {
-            Thread.sleep(10);
-        }
-        recognitionThread().getHandler();
         Camera camera = CameraManager.get().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
@@ -135,7 +135,7 @@ public class RecognitionControllerTest {
         assertNull(find(activity, ScanMainBodyView.class));
         assertNull(find(activity, RecoPointView.class));
         assertNull(JDMLSdk.getModelDownloadInfo("photoBuy"));
-        screen.pause().stop().destroy();
+        close();
 
         activity = startScanTab("2");
         assertNotNull(JDMLSdk.getModelDownloadInfo("photoBuy"));
