@@ -77,6 +77,7 @@ public final class LocalServer {
         String content = required(params, "barcode");
         Catalogue catalogue = Catalogue.get();
         List<Catalogue.Item> items = catalogue.withBarcode(content);
+        String host = linkHost(content);
         JSONObject answer = new JSONObject(true);
         if (items.size() == 1 || (items.size() > 1 && !variants(items))) {
             // the goods of the code: one, or a set of different goods
@@ -93,14 +94,9 @@ public final class LocalServer {
             // one code on variants of one product (same brand and kind): the list, and a search for the code
             answer.put("type", "upc");
             answer.put("wareCollection", wares(items));
-            JSONObject jump = new JSONObject(true);
-            jump.put("des", "web");
-            JSONObject jumpParams = new JSONObject(true);
-            jumpParams.put("url", catalogue.searchUrl + encode(content));
-            jump.put("params", jumpParams);
-            answer.put("jump", jump);
-        } else if (linkHost(content) != null) {
-            answer.put("type", catalogue.trusted(linkHost(content)) ? "othersinwhitelist" : "notinwhitelist");
+            answer.put("jump", webJump(catalogue.searchUrl + encode(content)));
+        } else if (host != null) {
+            answer.put("type", catalogue.trusted(host) ? "othersinwhitelist" : "notinwhitelist");
             answer.put("appurl", content);
         } else {
             answer.put("type", "text");
@@ -190,6 +186,16 @@ public final class LocalServer {
             // falls through: not a sku
         }
         throw badParam(key);
+    }
+
+    /** A jump that opens a web page (JumpEntity's des and params). */
+    static JSONObject webJump(String url) {
+        JSONObject params = new JSONObject(true);
+        params.put("url", url);
+        JSONObject jump = new JSONObject(true);
+        jump.put("des", "web");
+        jump.put("params", params);
+        return jump;
     }
 
     /** The host of an http(s) link, null when the text is none. */

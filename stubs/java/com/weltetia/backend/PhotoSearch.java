@@ -192,12 +192,7 @@ final class PhotoSearch {
         json.put("secondLineWord", banner.text);
         json.put("thirdLineWord", Catalogue.get().inCategory(category.key).size() + "件" + category.name + "在售");
         json.put("textMore", "去看看");
-        JSONObject params = new JSONObject(true);
-        params.put("url", banner.link);
-        JSONObject jump = new JSONObject(true);
-        jump.put("des", "web");
-        jump.put("params", params);
-        json.put("bannerJump", jump);
+        json.put("bannerJump", LocalServer.webJump(banner.link));
         return json;
     }
 
