@@ -127,6 +127,6 @@ public class BarcodeActivityTest {
 
         shadowOf(capture.get()).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
         assertTrue(capture.get().isFinishing());
-        capture.pause().stop().destroy();
+        Host.close(capture);
     }
 }

@@ -42,7 +42,7 @@ public class BarcodeInputActivityTest {
     static ShadowActivity.IntentForResult menuRow(int row) {
         ActivityController<CaptureActivity> capture = Host.startCapture(null);
         ShadowActivity.IntentForResult next = menuRow(capture.get(), row);
-        capture.pause().stop().destroy();
+        Host.close(capture);
         return next;
     }
 

@@ -52,7 +52,7 @@ public class LookupTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
             controller = null;
         }
     }

@@ -38,7 +38,7 @@ public class CaptureActivityTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
         }
     }
 
@@ -167,7 +167,7 @@ public class CaptureActivityTest {
             assertNotNull(activity.findViewById(R.id.iv_back_scan_independent));
             assertNull(activity.findViewById(R.id.layout_scan_footer));
             assertEquals(flag[0].equals("isFromSam") ? 2 : 0, activity.scanTipsType);
-            controller.pause().stop().destroy();
+            Host.close(controller);
         }
 
         Intent atPhotoBuy = extras("needCallback", 1);
@@ -176,7 +176,7 @@ public class CaptureActivityTest {
         assertFalse(activity.independent);
         assertTrue(shown(activity) instanceof PhotoBuyFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom_bar).getVisibility());
-        controller.pause().stop().destroy();
+        Host.close(controller);
 
         activity = start(extras("isFromScanOpenApp", "0"));
         assertFalse(activity.independent);

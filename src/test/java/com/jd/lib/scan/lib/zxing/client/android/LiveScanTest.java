@@ -44,7 +44,7 @@ public class LiveScanTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
             controller = null;
         }
     }

@@ -25,13 +25,13 @@ public class TabRedTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
         }
     }
 
     private CaptureActivity start(Intent extras) {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
         }
         controller = Host.startCapture(extras);
         return controller.get();

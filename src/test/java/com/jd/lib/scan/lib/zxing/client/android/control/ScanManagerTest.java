@@ -50,7 +50,7 @@ public class ScanManagerTest {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        Host.close(screen);
     }
 
     private CaptureActivity startScanTab() {

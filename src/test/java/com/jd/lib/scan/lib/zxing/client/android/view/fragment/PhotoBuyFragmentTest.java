@@ -138,7 +138,7 @@ public class PhotoBuyFragmentTest {
     @After
     public void close() {
         for (ActivityController<CaptureActivity> screen : screens) {
-            screen.pause().stop().destroy();
+            Host.close(screen);
         }
         screens.clear();
     }

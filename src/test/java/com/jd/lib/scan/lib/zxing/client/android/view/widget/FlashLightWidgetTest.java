@@ -52,7 +52,7 @@ public class FlashLightWidgetTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            Host.close(controller);
         }
     }
 
@@ -144,7 +144,7 @@ public class FlashLightWidgetTest {
         lux(10);
         widget.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_ON, flashMode());
-        controller.pause().stop().destroy();
+        Host.close(controller);
 
         backCameraFlash();
         start();
