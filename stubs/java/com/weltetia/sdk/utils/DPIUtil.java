@@ -26,11 +26,11 @@ public final class DPIUtil {
 
     /** Width of the app's window (the activity's display area). */
     public static int getAppWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+        return getWidth(activity);
     }
 
     /** Height of the app's window (the activity's display area). */
     public static int getAppHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return getHeight(context);
     }
 }
