@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 扫码历史: the stored scan records, newest first. A tap looks a record up again (source
- * "History"), a long press offers to delete it. The capture screen starts it for result (1002)
- * and closes as well when it returns closeSelf = 1.
+ * 扫码历史: the stored scan records, newest first. A tap looks a product record up again (source
+ * "History") or opens a text record's copy dialog; a long press offers to delete or copy it. The
+ * capture screen starts it for result (1002) and closes as well when it returns closeSelf = 1.
  */
 public class BarcodeActivity extends BaseActivity {
     /** Request code of the scan-code login screen that a looked-up login code opens. */
@@ -34,8 +34,6 @@ public class BarcodeActivity extends BaseActivity {
     BarcodeScanHandler scanHandler;
     RecordAdapter adapter;
     List<BarcodeRecord> records = new ArrayList<>();
-    private ListView historyList;
-    private View noHistoryLayout;
 
     /**
      * Told on the UI thread when a lookup started from this screen has finished.
@@ -50,13 +48,12 @@ public class BarcodeActivity extends BaseActivity {
         setContentView(R.layout.barcode_activity);
         setTitleBack((ImageView) findViewById(R.id.title_back));
         findViewById(R.id.barcode_history_help).setOnClickListener(new BarcodeHelpClickListener(this));
-        historyList = (ListView) findViewById(R.id.barcode_history);
-        noHistoryLayout = findViewById(R.id.barcode_no_history_layout);
+        ListView historyList = (ListView) findViewById(R.id.barcode_history);
+        // An empty list, at start or after the last delete, shows the no-history layout instead.
+        historyList.setEmptyView(findViewById(R.id.barcode_no_history_layout));
         scanHandler = new BarcodeScanHandler(this);
         adapter = new RecordAdapter(this);
         historyList.setAdapter(adapter);
-        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-        historyList.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
     }
 
     @Override
@@ -66,15 +63,10 @@ public class BarcodeActivity extends BaseActivity {
         loadRecords();
     }
 
-    /**
-     * Reads the records again from the table. An empty table shows the no-history layout instead
-     * of the list.
-     */
+    /** Reads the records again from the table. */
     final void loadRecords() {
         records.clear();
         records.addAll(ScanCodeTable.getBarcodeRecordList());
-        historyList.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
-        noHistoryLayout.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -94,7 +86,8 @@ public class BarcodeActivity extends BaseActivity {
 
     /**
      * One row per record: image, product name, price, the scanned content and the time of the last
-     * scan. It is the callback of the lookups started from a row, so their result redraws the list.
+     * scan. Each row takes its record's tap and long-press listeners. It is the callback of the
+     * lookups started from a row, so their result redraws the list.
      */
     static final class RecordAdapter extends BaseAdapter implements BarcodeResultCallback {
         final BarcodeActivity activity;
@@ -132,6 +125,8 @@ public class BarcodeActivity extends BaseActivity {
             priceText.setText(record.productPrice);
             ((TextView) row.findViewById(R.id.barcode_history_item_content)).setText(record.content);
             ((TextView) row.findViewById(R.id.barcode_history_item_scan_time)).setText(record.timeStamp);
+            row.setOnClickListener(new HistoryRecordClickListener(this, record));
+            row.setOnLongClickListener(new HistoryRecordLongClickListener(this, record));
             return row;
         }
     }

@@ -51,9 +51,18 @@ public class BarcodeActivityTest {
         return (ListView) history.findViewById(R.id.barcode_history);
     }
 
+    /** The row that the list shows for this position, with the listeners the adapter sets on it. */
+    private static View row(BarcodeActivity history, int position) {
+        return list(history).getAdapter().getView(position, null, list(history));
+    }
+
     private static TextView rowView(BarcodeActivity history, int position, int id) {
-        View row = list(history).getAdapter().getView(position, null, list(history));
-        return (TextView) row.findViewById(id);
+        return (TextView) row(history, position).findViewById(id);
+    }
+
+    private static String clipboardText(BarcodeActivity history) {
+        ClipboardManager clipboard = (ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
@@ -64,7 +73,7 @@ public class BarcodeActivityTest {
         assertEquals("男士商务衬衫", rowView(history, 0, R.id.barcode_history_item_product_name).getText().toString());
         assertEquals("2000001001028", rowView(history, 0, R.id.barcode_history_item_content).getText().toString());
         assertEquals("男士休闲夹克", rowView(history, 1, R.id.barcode_history_item_product_name).getText().toString());
-        list(history).performItemClick(null, 1, 1);
+        row(history, 1).performClick();
         Host.settle();
 
         Intent detail = shadowOf(history).getNextStartedActivity();
@@ -73,12 +82,19 @@ public class BarcodeActivityTest {
     }
 
     @Test
-    public void deleteRemovesTheRecordFromListAndTableUntilNoHistoryShows() {
+    public void aLongPressCopiesTheContentOrDeletesTheRecordUntilNoHistoryShows() {
         BarcodeActivity history = historyAfter("2000001001011", "2000001001028");
 
+        row(history, 1).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(history.getString(R.string.barcode_scan_copy_content), shadowOf(menu).getItems()[1].toString());
+        shadowOf(menu).clickOnItem(1);
+        assertEquals("2000001001011", clipboardText(history));
+        assertEquals(2, ScanCodeTable.getBarcodeRecordList().size());
+
         for (int left = 1; left >= 0; left--) {
-            list(history).getOnItemLongClickListener().onItemLongClick(list(history), null, 0, 0);
-            AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            row(history, 0).performLongClick();
+            menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             assertEquals(history.getString(R.string.delete), shadowOf(menu).getItems()[0].toString());
             shadowOf(menu).clickOnItem(0);
             Host.settle();
@@ -94,15 +110,14 @@ public class BarcodeActivityTest {
         BarcodeActivity history = historyAfter("hello world");
         assertEquals(View.GONE, rowView(history, 0, R.id.barcode_history_item_product_price).getVisibility());
 
-        list(history).performItemClick(null, 0, 0);
+        row(history, 0).performClick();
         Host.settle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("hello world", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
 
-        ClipboardManager clipboard = (ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("hello world", clipboardText(history));
         assertEquals(history.getString(R.string.alert_message_barcode_copyed), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
