@@ -7,9 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jd.lib.scan.core.R;
+import com.jd.lib.scan.R;
+import com.jd.lib.scan.barcode.upc.ProductListAdapter2;
 import com.jd.lib.scan.entity.PhotoBuyProductEntity;
-import com.jd.lib.scan.photobuy.ProductItemDecoration;
+import com.jd.lib.scan.photobuy.SpacingItemDecoration;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.jdsdk.utils.DPIUtil;
 
@@ -23,7 +24,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
 
     private SimpleDraweeView titleBack;
     private RecyclerView recyclerView;
-    private UpcProductAdapter adapter;
+    private ProductListAdapter2 adapter;
 
     private List<PhotoBuyProductEntity> productList;
 
@@ -47,13 +48,13 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
         }
 
 
-        adapter = new UpcProductAdapter(this, productList);
+        adapter = new ProductListAdapter2(this, productList);
         recyclerView.setAdapter(adapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is given in dp and converted to pixels so gaps scale with screen density.
-        ProductItemDecoration decoration = new ProductItemDecoration("TYPE_PAGE_UPC_PRODUCT_LIST", DPIUtil.dip2px(6f), DPIUtil.dip2px(10f), DPIUtil.dip2px(6f));
+        SpacingItemDecoration decoration = new SpacingItemDecoration("TYPE_PAGE_UPC_PRODUCT_LIST", DPIUtil.dip2px(6f), DPIUtil.dip2px(10f), DPIUtil.dip2px(6f));
         recyclerView.addItemDecoration(decoration);
     }
 

@@ -97,6 +97,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     boolean canSwitchTab = true;
     int scanTipsType = 0;
     boolean tabRedRequested = false;
+    /** Set when the photo decode's progress dialog is cancelled (CancelDialogListener). */
+    boolean decodeStopped;
 
     static void requestTabRedOnce(CaptureActivity activity) {
         // Runs at most once per activity and never in independent mode. The flag is set before the
