@@ -60,10 +60,12 @@ public final class NfcIntentHandler {
 		String uid;
 		TagUidReader reader = null;
 		try {
+			// the reader's commands need an open connection
+			nfcV.connect();
 			reader = new TagUidReader(nfcV);
 			uid = reader.getUid();
-		} catch (RuntimeException e) {
-			// ids shorter than 8 bytes are not ICode ids
+		} catch (Exception e) {
+			// a tag gone before the connect; ids shorter than 8 bytes are not ICode ids
 			Log.w(TAG, "tag not readable: " + e);
 			uid = null;
 		} finally {

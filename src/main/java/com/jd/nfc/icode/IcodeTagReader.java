@@ -34,12 +34,6 @@ public class IcodeTagReader {
         this.nfcV = v;
         // This default stays only when the system info reply has no memory size.
         this.tagInfo.blockSize = 4;	//默认块大小
-        // transceive needs an open connection; a failed connect leaves both commands at -15.
-        try {
-            this.nfcV.connect();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
         // 0x25 must come first, because readSystemInfo sends no uid and relies on the selected
         // state. Both return codes are discarded.
         this.sendUidCommand(this.nfcV.getTag().getId());	//取当前tag的id

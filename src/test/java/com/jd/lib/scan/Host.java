@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -100,21 +101,19 @@ public final class Host {
         }
     }
 
-    /** Lets requests on the network stand-in end and runs what they post, until all is quiet. */
+    /**
+     * Lets requests on the network stand-in end and runs what they post, until all is quiet. The
+     * main looper runs only while no request is being answered, and each answer waits for it
+     * before the next is answered, as on a device whose network is slower than its main thread.
+     */
     public static void settle() {
         try {
-            for (int i = 0; i < 10; i++) {
+            do {
                 if (!HttpGroup.awaitIdle(5000)) {
                     throw new AssertionError("a request did not end");
                 }
                 ShadowLooper.idleMainLooper();
-                if (HttpGroup.awaitIdle(0)) {
-                    ShadowLooper.idleMainLooper();
-                    if (HttpGroup.awaitIdle(0)) {
-                        return;
-                    }
-                }
-            }
+            } while (!HttpGroup.awaitIdle(0) || !shadowOf(Looper.getMainLooper()).isIdle());
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -2,11 +2,16 @@
 // (com.weltetia.backend) on a worker thread and calls its listener there, as the host's pool does.
 package com.weltetia.jdsdk.network.toolbox;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class HttpGroup {
     /** One worker for every pool: requests run one after another, in the order they were added. */
@@ -16,7 +21,10 @@ public class HttpGroup {
         return thread;
     });
     private static final Object LOCK = new Object();
+    /** Requests added and not answered yet. */
     private static int running;
+    /** The worker waits for the main thread to run what the last answer posted. */
+    private static boolean waitingForMainThread;
 
     public HttpRequest add(HttpSetting setting) {
         HttpRequest request = new HttpRequest(setting);
@@ -29,22 +37,47 @@ public class HttpGroup {
             } finally {
                 synchronized (LOCK) {
                     running--;
+                    waitingForMainThread = true;
                     LOCK.notifyAll();
                 }
+                awaitMainThread();
             }
         });
         return request;
     }
 
     /**
-     * For tests: waits until every request added so far has called its listener (or was stopped).
-     * Returns false when the time ran out first. What the listeners posted to the main looper is
-     * still waiting there.
+     * A device's network answers far slower than its main thread handles an answer: the next
+     * request is answered after what this one's listener posted to the main thread has run. A main
+     * thread that no longer runs (its screen gone) holds the pool for two seconds at most.
+     */
+    private static void awaitMainThread() {
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (LOCK) {
+                waitingForMainThread = false;
+            }
+            handled.countDown();
+        });
+        try {
+            handled.await(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (LOCK) {
+            waitingForMainThread = false;
+        }
+    }
+
+    /**
+     * For tests: waits until no request is being answered: every one added so far has called its
+     * listener (or was stopped), or the worker waits for the main looper to run what the last one
+     * posted. Returns false when the time ran out first.
      */
     public static boolean awaitIdle(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         synchronized (LOCK) {
-            while (running > 0) {
+            while (running > 0 && !waitingForMainThread) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     return false;

@@ -17,7 +17,21 @@ public class PhotoBuyFilterEntity {
 
     public Map<Integer, List<PhotoBuyFilterItemEntity>> filterList = new LinkedHashMap<>();
     public Map<Integer, PhotoBuyFilterItemEntity> filterSelectedList = new LinkedHashMap<>();
-    public SparseArray<String> nameSparseArray = new SparseArray<>();
+    /**
+     * The group names by type. Its positions follow filterList, so position 0 is the top row's
+     * group, as the filter view's reset expects.
+     */
+    public SparseArray<String> nameSparseArray = new SparseArray<String>() {
+        @Override
+        public int size() {
+            return filterList.size();
+        }
+
+        @Override
+        public int keyAt(int index) {
+            return new ArrayList<>(filterList.keySet()).get(index);
+        }
+    };
 
     /**
      * Number of groups that have choices.

@@ -20,7 +20,7 @@ final class CheckMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The fixed "Photo" and "rank3001" arguments are passed through unchanged.
-        ScanNavigator.openRankHotList(adapter.context, "rank3001", "", "", "", "Photo", wareId);
+        ScanNavigator.openRankHotList(adapter.context, wareId, "", "", "", "Photo", "rank3001");
         JDMtaUtils.onClick(adapter.context, "CameraPurchase_CheckMore", getClass().getName(), "", "");
     }
 }

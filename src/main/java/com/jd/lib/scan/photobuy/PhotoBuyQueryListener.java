@@ -624,7 +624,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     fullProductList.add(footerPos, photoBuyFooterEntity); // 底部view
 
                     // Nothing changes fullProductList after this post; the task swaps it into
-                    // the currentAdapter of this answer (kept at the post) on the handler's thread.
+                    // currentAdapter on the handler's thread.
                     activity.handler.post(new UpdateListTask(this, photoBuyEntity, summaryEntity, fullProductList));
 
                     // 首次查询时显示文案弹出框

@@ -25,8 +25,6 @@ final class UpdateListTask implements java.lang.Runnable {
     final PhotoBuySummaryEntity summaryEntity;
     /** 商品列表 */
     final List productList;
-    /** 该次应答所属Tab的适配器：相邻Tab的应答可能先后到达 */
-    final PhotoBuyAdapter adapter;
 
     /**
      * 构造函数
@@ -40,7 +38,6 @@ final class UpdateListTask implements java.lang.Runnable {
         this.photoBuyEntity = photoBuyEntity;
         this.summaryEntity = summaryEntity;
         this.productList = productList;
-        this.adapter = listener.activity.currentAdapter;
     }
 
     /**
@@ -65,7 +62,7 @@ final class UpdateListTask implements java.lang.Runnable {
             // 手动模拟点击tab
             if (listener.isFirstQuery == 1 || listener.triggerQueryType == 5 || listener.triggerQueryType == 2) {
                 // 重置滚动加载标志
-                if (adapter != null) adapter.hasMore = false;
+                listener.activity.currentAdapter.hasMore = false;
                 // The simulated tab click runs only for first queries and types 5 and 2. The index
                 // is bounds-checked against the strip's children, so a category without a tab view
                 // gets no click.
@@ -82,28 +79,28 @@ final class UpdateListTask implements java.lang.Runnable {
             }
         }
         // 如果当前适配器不为空则更新列表数据
-        if (adapter != null) {
+        if (listener.activity.currentAdapter != null) {
             // 有数据才赋值,如果一次数据都返回不了,则仍展示原来的数据
             if (productList != null && productList.size() > 0) {
                 // 更新适配器的商品列表数据
-                adapter.entities = productList;
+                listener.activity.currentAdapter.entities = productList;
                 // 设置Tab索引
-                adapter.setTabIndex(photoBuyEntity.isRearrange ? 1 : 0);
+                listener.activity.currentAdapter.setTabIndex(photoBuyEntity.isRearrange ? 1 : 0);
                 // 通知适配器数据变化
-                adapter.notifyDataSetChanged();
+                listener.activity.currentAdapter.notifyDataSetChanged();
                 if (Log.D) {
                     Log.d("MMM", "photoBuyRecyclerAdapter : notifyDataSetChanged");
                 }
                 // 如果需要滚动到商品或适配器没有更多数据则执行滚动操作
-                if (listener.activity.shouldScrollToSku || (!adapter.hasMore)) {
+                if (listener.activity.shouldScrollToSku || (!listener.activity.currentAdapter.hasMore)) {
                     // hasMore was cleared above for first queries and types 5 and 2, so those
                     // reach this branch too. The scroll happens once, because firstSku and
                     // shouldScrollToSku are cleared right after it.
                     if (!TextUtils.isEmpty(listener.activity.firstSku)) {
-                        adapter.hasMore = true;
+                        listener.activity.currentAdapter.hasMore = true;
                         listener.activity.shouldScrollToSku = false;// 使用后立刻重置滚动标志
                         // 执行滚动到指定商品操作
-                        PhotoBuyActivity.scrollToSku(listener.activity, adapter, listener.activity.firstSku);
+                        PhotoBuyActivity.scrollToSku(listener.activity, listener.activity.currentAdapter, listener.activity.firstSku);
                         listener.activity.firstSku = "";// 清除首个商品SKU
 
                     }

@@ -154,10 +154,10 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
                             itemEntity.index = "0";
                             itemEntity.name = getResources().getString(R.string.all);
                             if (filterTabs.get(itemEntity.index) != null) {
-                                // The top row (first group of filterList) gets style 1, like
-                                // addFirstGroupTabs, and the others get style
+                                // group here is the position in nameSparseArray. The first entry
+                                // gets style 1, like addFirstGroupTabs, and the others get style
                                 // 2.
-                                if (groupKey == filterEntity.filterList.keySet().iterator().next()) {
+                                if (group == 0) {
                                     filterTabs.get(itemEntity.index).applyStyle(1, true);
                                 } else {
                                     filterTabs.get(itemEntity.index).applyStyle(2, true);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class CollocationEvent extends BaseEvent {
     /**
-     * The no-argument and tag-only constructors leave entities and sex null.
+     * The no-argument and tag-only constructors leave entities and sku null.
      */
     public CollocationEvent() {
     }
@@ -19,17 +19,17 @@ public final class CollocationEvent extends BaseEvent {
     }
 
     /**
-     * Pairs the loaded list with the sex the outfit is for.
+     * Pairs the loaded list with the sku it belongs to.
      */
-    public CollocationEvent(String tag, List<CollocationEntity> entities, String sex) {
+    public CollocationEvent(String tag, List<CollocationEntity> entities, String sku) {
         super(tag);
         this.entities = entities;
-        this.sex = sex;
+        this.sku = sku;
     }
 
     /**
      * 商品搭配
      */
     public List<CollocationEntity> entities;
-    public String sex;// 性别
+    public String sku;// 商品sku
 }

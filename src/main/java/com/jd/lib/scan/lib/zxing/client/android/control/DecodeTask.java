@@ -1,6 +1,11 @@
 package com.jd.lib.scan.lib.zxing.client.android.control;
 
+import android.os.Looper;
+
 import com.google.zxing.Result;
+import com.jd.lib.scan.R;
+import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
+import com.weltetia.sdk.jdtoast.ToastUtils;
 
 /**
  * Worker-thread job that decodes a photo, then forwards the barcode or falls back to photo search.
@@ -32,9 +37,13 @@ final class DecodeTask implements Runnable {
             if (this.scanManager.tracker == null)
                 this.scanManager.tracker = new BeepManager(this.scanManager.activity);
             this.scanManager.tracker.playBeepAndVibrate();
-            // Without a barcode the toast and the photo search run on the UI thread.
+            // prepare gives this worker a message queue for the toast. loop then runs that queue
+            // and does not return until the looper quits.
             if (result == null){
-                this.scanManager.activity.post(new PhotoSearchTask(this));
+                Looper.prepare();
+                ToastUtils.shortToast(this.scanManager.activity, this.scanManager.activity.getString(R.string.cannot_find_barcode));
+                this.scanManager.processImagePath(this.path, CameraManager.get().getOrientation(), this.returnPath, this.srcType);
+                Looper.loop();
             } else {
                 // Photo results are reread as GB2312, while camera results in handleResult are
                 // reread as UTF-8.
