@@ -455,11 +455,11 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         scale = ((float) screenWidth) / ((float) bitmapWidth);
         scaledWidth = (int) (((float) bitmapWidth) * scale);
         scaledHeight = (int) (scale * ((float) bitmapHeight));
-        // finish() does not end this method, so the remaining setup and the first request still
-        // run for an image that is too short.
+        // An image that is too short is refused: no further setup and no request.
         if (scaledHeight < 128) {
             ToastUtils.shortToast(R.string.camera_picture_illegal);
             finish();
+            return;
         }
         RelativeLayout.LayoutParams cropSrcParams = (RelativeLayout.LayoutParams) cropSrcView.getLayoutParams();
         cropSrcParams.width = scaledWidth;

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -101,6 +102,12 @@ public class PhotoBuyActivityTest {
 
     @Test
     public void photoShowsCategoriesAsTabsAndTheirProducts() {
+        // a picture too wide to search (108 px high on screen) is refused: nothing is asked or saved
+        PhotoBuyActivity refused = start(photo(1000, 300));
+        assertEquals(refused.getString(R.string.camera_picture_illegal), ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+        assertTrue(PhotoBuySearchHistoryTable.getPhotobuyRecordList().isEmpty());
+
         PhotoBuyActivity a = start(photo(600, 900));
 
         // a tall photo: the tall goods' categories lead; the scan line gave way to the results

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.scan.Host;
 import com.jd.lib.scan.R;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
@@ -89,6 +90,8 @@ public class FlashLightWidgetTest {
         assertEquals(View.INVISIBLE, widget.getVisibility());
         lux(10);
         assertEquals(View.VISIBLE, widget.getVisibility());
+        // before any tap the icon shows the torch off
+        assertTrue(((SimpleDraweeView) widget.findViewById(R.id.iv_flash_light)).getHierarchy().hasPlaceholderImage());
 
         TextView text = widget.findViewById(R.id.tv_flash_text);
         widget.performClick();
