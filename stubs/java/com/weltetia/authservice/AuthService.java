@@ -35,7 +35,7 @@ public final class AuthService {
     private final SecureRandom random = new SecureRandom();
 
     private AuthService(int port) throws IOException, JSONException {
-        JSONArray known = new JSONArray(read(AuthService.class.getResourceAsStream("tags.json")));
+        JSONArray known = new JSONObject(read(AuthService.class.getResourceAsStream("tags.json"))).getJSONArray("tags");
         for (int i = 0; i < known.length(); i++) {
             JSONObject tag = known.getJSONObject(i);
             tags.put(tag.getString("uid").toUpperCase(Locale.ROOT), tag);

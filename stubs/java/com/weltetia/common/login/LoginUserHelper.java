@@ -1,7 +1,9 @@
-// Stand-in for the host app's sign-in gate: there is no sign-in screen here, so the task that
-// needs a signed-in user runs at once.
+// Stand-in for the host app's sign-in gate: the task that needs a signed-in user runs at once for
+// a signed-in user (LoginUserBase); otherwise the host's sign-in screen opens (an Intent with the
+// action "com.weltetia.host.LOGIN") and the task is not run.
 package com.weltetia.common.login;
 
+import com.weltetia.common.deeplink.HostScreens;
 import com.weltetia.common.frame.IMyActivity;
 
 public final class LoginUserHelper {
@@ -15,10 +17,14 @@ public final class LoginUserHelper {
     }
 
     public void executeLoginRunnable(IMyActivity activity, Runnable runnable) {
-        runnable.run();
+        if (LoginUserBase.hasLogin()) {
+            runnable.run();
+        } else {
+            HostScreens.start(activity.getThisActivity(), HostScreens.intent("LOGIN", null), -1);
+        }
     }
 
     public void executeLoginRunnable(IMyActivity activity, Runnable runnable, String loginTip, boolean showTip) {
-        runnable.run();
+        executeLoginRunnable(activity, runnable);
     }
 }

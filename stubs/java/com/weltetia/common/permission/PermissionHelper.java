@@ -1,8 +1,11 @@
-// Stand-in for the host app's permission helper: storage access counts as granted, so callers
-// go on at once and the callback is not needed.
+// Stand-in for the host app's permission helper: storage access is the device's grant
+// (checkSelfPermission). Without it the callback hears the user's refusal, as the host tells it
+// after its dialog; this stand-in shows none.
 package com.weltetia.common.permission;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public final class PermissionHelper {
@@ -19,7 +22,11 @@ public final class PermissionHelper {
     }
 
     public static boolean hasGrantedExternalStorage(Activity activity, Bundle bundle, PermissionResultCallBack callBack) {
-        return true;
+        if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        callBack.onDenied();
+        return false;
     }
 
     public abstract static class PermissionResultCallBack {

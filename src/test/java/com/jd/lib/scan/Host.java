@@ -3,7 +3,9 @@ package com.jd.lib.scan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -32,6 +34,7 @@ public final class Host {
 
     /** Starts a screen as the host does: an Intent with extras, the device's cameras present. */
     public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent extras) {
+        grantPermissions();
         addCameras();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) {
@@ -45,6 +48,17 @@ public final class Host {
 
     public static ActivityController<CaptureActivity> startCapture(Intent extras) {
         return start(CaptureActivity.class, extras);
+    }
+
+    /** The user grants what the manifest asks for, as at a first start. */
+    public static void grantPermissions() {
+        Application application = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
+                    application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void addCameras() {

@@ -2,6 +2,7 @@ package com.jd.lib.scan.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.jd.lib.scan.router.ItemRouter;
 import com.weltetia.common.database.table.ScanCodeTable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Scan history: the "more" menu's row 1, after codes were entered by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeActivityTest {
+
+    @After
+    public void signOut() {
+        System.clearProperty("host.user");
+    }
 
     /** Enters each code on the manual entry screen, then opens the history from the menu. */
     private static BarcodeActivity historyAfter(String... codes) {
@@ -127,7 +134,12 @@ public class BarcodeActivityTest {
         ActivityController<CaptureActivity> capture = Host.startCapture(null);
         ShadowActivity.IntentForResult opened = BarcodeInputActivityTest.menuRow(capture.get(), 1);
         BarcodeActivity history = Robolectric.buildActivity(BarcodeActivity.class, opened.intent).setup().get();
-        // what a looked-up login code opens from here (the backend has no login codes)
+        // what a looked-up login code opens from here (the backend has no login codes): with nobody
+        // signed in, the host's sign-in first
+        ItemRouter.openLogin(history, "key", true);
+        assertEquals("com.weltetia.host.LOGIN", shadowOf(history).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(history).getNextStartedActivityForResult());
+        System.setProperty("host.user", "alice");
         ItemRouter.openLogin(history, "key", true);
         Intent login = shadowOf(history).getNextStartedActivityForResult().intent;
         assertTrue(login.getBooleanExtra("fromHistory", false));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -143,6 +144,16 @@ public class ScanManagerTest {
         pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK, picked(new File(folder.getRoot(), "gone.jpg")));
         assertNull(awaitResult(activity, activity.getString(R.string.camera_picture_illegal)));
         assertTrue(ScanCodeTable.getBarcodeRecordList().isEmpty());
+    }
+
+    @Test
+    public void albumWithStorageDeniedOpensNothing() {
+        CaptureActivity activity = startScanTab();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_scan_album).performClick();
+        Host.settle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static boolean logged(String text) {

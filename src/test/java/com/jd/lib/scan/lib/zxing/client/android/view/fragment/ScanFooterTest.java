@@ -94,10 +94,11 @@ public class ScanFooterTest {
     }
 
     @Test
-    public void payCodeWithoutSignedInUserOpensNothing() {
+    public void payCodeWithoutSignedInUserOpensTheSignInInstead() {
         System.clearProperty("host.user");
         activity = Host.startCapture(null).get();
         shadow = shadowOf(activity);
-        assertNull(tap(R.id.btn_pay_code));
+        assertEquals("com.weltetia.host.LOGIN", tap(R.id.btn_pay_code).getAction());
+        assertNull(shadow.getNextStartedActivity());
     }
 }
