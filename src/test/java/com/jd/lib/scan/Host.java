@@ -6,27 +6,47 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.hardware.Camera;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.hex.HexUtils;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
+import com.jd.nfc.IcodeTag;
+import com.weltetia.common.unification.album.LocalMedia;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BiFunction;
+import java.util.function.BooleanSupplier;
+
 /**
  * What the host and the device do around the module, for the start and the tests: a back and a
- * front camera (Robolectric's shadow camera), the surfaces that a real window would create, and
- * waiting for the network stand-in and the main looper.
+ * front camera (Robolectric's shadow camera) whose preview and pictures show what they are given,
+ * the album's answer, an NFC tag, the surfaces that a real window would create, and waiting for
+ * the network stand-in and the main looper.
  */
 public final class Host {
     private Host() {
@@ -79,6 +99,107 @@ public final class Host {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /**
+     * The device's camera takes a real picture: the JPEG that {@link #picture} gives for the picture
+     * size in its parameters, or nothing when there is none (a blind sensor). Turning the preview
+     * leaves the sensor's own orientation (CameraInfo) as it is. Name it in @Config(shadows).
+     */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        /** What the sensor sees: a JPEG of the given width and height. */
+        public static BiFunction<Integer, Integer, byte[]> picture;
+        @RealObject
+        Camera real;
+        int displayOrientation;
+
+        @Implementation
+        protected void setDisplayOrientation(int degrees) {
+            displayOrientation = degrees;
+        }
+
+        @Override
+        public int getDisplayOrientation() {
+            return displayOrientation;
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            jpeg.onPictureTaken(picture == null ? new byte[0] : picture.apply(size.width, size.height), real);
+        }
+    }
+
+    /**
+     * The back camera's preview frame (NV21 of its preview size, landscape as the sensor sees it)
+     * showing the picture upright: a picture of the frame's upright size fills it, any other is
+     * held in the middle on white, within two thirds of the frame, as a user aims at a code.
+     */
+    public static byte[] frame(Bitmap picture) {
+        Camera.Size size = CameraManager.get().getCamera().getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        Bitmap upright = picture;
+        if (picture.getWidth() != h || picture.getHeight() != w) {
+            upright = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+            upright.eraseColor(Color.WHITE);
+            float fit = Math.min(h * 2f / 3 / picture.getWidth(), w * 2f / 3 / picture.getHeight());
+            // whole times its size where it fits (its bars stay sharp), else shrunk to fit
+            float scale = fit >= 1 ? (float) Math.floor(fit) : fit;
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
+            matrix.postTranslate((h - picture.getWidth() * scale) / 2, (w - picture.getHeight() * scale) / 2);
+            new Canvas(upright).drawBitmap(picture, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        int[] pixels = new int[h * w];
+        upright.getPixels(pixels, 0, h, 0, 0, h, w);
+        byte[] data = new byte[w * h * 3 / 2];
+        Arrays.fill(data, w * h, data.length, (byte) 128);
+        for (int py = 0; py < w; py++) {
+            for (int px = 0; px < h; px++) {
+                int c = pixels[py * h + px];
+                // upright (px, py) is landscape (py, h - 1 - px)
+                data[py + (h - 1 - px) * w] = (byte) ((299 * Color.red(c) + 587 * Color.green(c) + 114 * Color.blue(c)) / 1000);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Lets the device run until done, or false when the time is up: the main looper runs, and with
+     * a frame the camera's preview keeps giving it (frames nobody asked for are dropped).
+     */
+    public static boolean await(byte[] frame, BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Camera camera = frame == null ? null : CameraManager.get().getCamera();
+            if (camera != null) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        settle();
+        return true;
+    }
+
+    /** The album's answer: the picked files as the host's "selcteMedias" list. */
+    public static Intent picked(File file) {
+        ArrayList<LocalMedia> medias = new ArrayList<>();
+        medias.add(new LocalMedia(file.getPath()));
+        return new Intent().putParcelableArrayListExtra("selcteMedias", medias);
+    }
+
+    /**
+     * The intent the phone's NFC gives for an ICode tag of this uid (hex) in the field; the phone
+     * has NFC. Its radio is {@link IcodeTag.Radio}, named in @Config(shadows).
+     */
+    public static Intent tagIntent(String uid) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, new IcodeTag(HexUtils.hexToBytes(uid)).tag());
     }
 
     /** Robolectric creates no surface: tell each visible SurfaceView's callbacks that it has one. */

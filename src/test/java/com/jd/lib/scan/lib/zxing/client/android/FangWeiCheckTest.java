@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 
-import com.jd.hex.HexUtils;
 import com.jd.lib.scan.Host;
 import com.jd.nfc.IcodeTag;
 import com.weltetia.authservice.AuthService;
@@ -18,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The NFC anti-counterfeit check: the host hands CaptureActivity a tag intent as fangWeiIntent. */
@@ -35,8 +31,6 @@ public class FangWeiCheckTest {
     public void startService() throws Exception {
         service = AuthService.start(0);
         System.setProperty("jdsdk.authUrl", service.getAuthUrl());
-        // the phone has NFC
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         // a place where latitude and longitude can't be taken for each other
         LocManager.lati = 39.9;
         LocManager.longi = 116.4;
@@ -52,15 +46,9 @@ public class FangWeiCheckTest {
 
     /** Starts the screen with the tag's intent and waits for the check's worker to show its end. */
     private ActivityController<CaptureActivity> check(String uid) throws InterruptedException {
-        Intent tagIntent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, new IcodeTag(HexUtils.hexToBytes(uid)).tag());
-        ActivityController<CaptureActivity> screen = Host.startCapture(new Intent().putExtra("fangWeiIntent", tagIntent));
+        ActivityController<CaptureActivity> screen = Host.startCapture(new Intent().putExtra("fangWeiIntent", Host.tagIntent(uid)));
         CaptureActivity activity = screen.get();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null
-                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Host.await(null, () -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null, 10000);
         return screen;
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,9 +69,8 @@ public class LiveScanTest {
     public static byte[] frame(String text, BarcodeFormat format) throws Exception {
         Camera.Size size = CameraManager.get().getCamera().getParameters().getPreviewSize();
         int w = size.width, h = size.height;
-        byte[] data = new byte[w * h * 3 / 2];
-        Arrays.fill(data, 0, w * h, (byte) 255);
-        Arrays.fill(data, w * h, data.length, (byte) 128);
+        Bitmap upright = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.WHITE);
         if (text != null) {
             int side = Math.min(w, h) * 2 / 3;
             BitMatrix code = new MultiFormatWriter().encode(text, format, side,
@@ -80,28 +79,17 @@ public class LiveScanTest {
             for (int y = 0; y < code.getHeight(); y++) {
                 for (int x = 0; x < code.getWidth(); x++) {
                     if (code.get(x, y)) {
-                        // upright (px, py) is landscape (py, h - 1 - px)
-                        data[top + y + (h - 1 - left - x) * w] = 0;
+                        upright.setPixel(left + x, top + y, Color.BLACK);
                     }
                 }
             }
         }
-        return data;
+        return Host.frame(upright);
     }
 
-    /** Like a camera: the frame keeps coming (frames nobody asked for are dropped) until done. */
+    /** Like a camera: the frame keeps coming until done. */
     public static void preview(byte[] frame, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("not decoded in time", System.currentTimeMillis() < end);
-            Camera camera = CameraManager.get().getCamera();
-            if (camera != null) {
-                shadowOf(camera).invokePreviewCallback(frame);
-            }
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-        Host.settle();
+        assertTrue("not decoded in time", Host.await(frame, done, 20000));
     }
 
     public static BarcodeRecord record() {

@@ -1,7 +1,6 @@
 package com.jd.lib.scan.lib.zxing.client.android.control;
 
 import static com.jd.lib.scan.lib.zxing.client.android.view.fragment.PhotoBuyFragmentTest.pickFromAlbum;
-import static com.jd.lib.scan.lib.zxing.client.android.view.fragment.PhotoBuyFragmentTest.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,7 +97,7 @@ public class ScanManagerTest {
     public void qrCodeInAnAlbumPictureIsLookedUp() throws Exception {
         CaptureActivity activity = startScanTab();
         pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK,
-                picked(picture("qr.png", BarcodeFormat.QR_CODE, 300, 300, Color.BLACK, Color.WHITE)));
+                Host.picked(picture("qr.png", BarcodeFormat.QR_CODE, 300, 300, Color.BLACK, Color.WHITE)));
 
         Intent product = awaitResult(activity, null);
         assertEquals("com.weltetia.host.PRODUCT_DETAIL", product.getAction());
@@ -114,7 +113,7 @@ public class ScanManagerTest {
     public void colouredBarcodeIsReadToo() throws Exception {
         CaptureActivity activity = startScanTab();
         pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK,
-                picked(picture("ean.png", BarcodeFormat.EAN_13, 400, 120, Color.rgb(120, 0, 40), Color.rgb(170, 255, 230))));
+                Host.picked(picture("ean.png", BarcodeFormat.EAN_13, 400, 120, Color.rgb(120, 0, 40), Color.rgb(170, 255, 230))));
 
         assertEquals("com.weltetia.host.PRODUCT_DETAIL", awaitResult(activity, null).getAction());
         assertEquals("EAN_13", ScanCodeTable.getBarcodeRecordList().get(0).format);
@@ -124,7 +123,7 @@ public class ScanManagerTest {
     public void pictureWithoutACodeGoesToPhotoSearch() throws Exception {
         CaptureActivity activity = startScanTab();
         pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK,
-                picked(picture("plain.png", null, 300, 300, 0, Color.WHITE)));
+                Host.picked(picture("plain.png", null, 300, 300, 0, Color.WHITE)));
 
         Intent search = awaitResult(activity, null);
         assertEquals(PhotoBuyActivity.class.getName(), search.getComponent().getClassName());
@@ -141,7 +140,7 @@ public class ScanManagerTest {
         pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selcteMedias", new ArrayList<>()));
         assertEquals(activity.getString(R.string.alert_message_wrong_file_select), ShadowToast.getTextOfLatestToast());
 
-        pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK, picked(new File(folder.getRoot(), "gone.jpg")));
+        pickFromAlbum(activity, R.id.btn_scan_album, 0, Activity.RESULT_OK, Host.picked(new File(folder.getRoot(), "gone.jpg")));
         assertNull(awaitResult(activity, activity.getString(R.string.camera_picture_illegal)));
         assertTrue(ScanCodeTable.getBarcodeRecordList().isEmpty());
     }

@@ -34,9 +34,9 @@ import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
 import com.jd.lib.scan.photobuy.PhotoBuyActivity;
 import com.jd.lib.scan.photobuy.history.PhotoBuyHistoryActivity;
 import com.jd.lib.scan.photobuy.widget.NoviceGuideDialog;
-import com.weltetia.common.unification.album.LocalMedia;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,9 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,37 +63,8 @@ import java.util.concurrent.TimeUnit;
 /** Issue 14, tab 1: the shutter, the camera flip, the album, its recent-photo tip, the history and the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PhotoBuyFragmentTest.PictureCamera.class)
+@Config(shadows = Host.DeviceCamera.class)
 public class PhotoBuyFragmentTest {
-
-    /**
-     * The device's camera takes a real picture: a JPEG of the picture size in its parameters, the
-     * left half red and the right half blue (the sensor's landscape view), or nothing when blind.
-     * Turning the preview leaves the sensor's own orientation (CameraInfo) as it is.
-     */
-    @Implements(Camera.class)
-    public static class PictureCamera extends ShadowCamera {
-        static boolean blind;
-        @RealObject
-        Camera real;
-        int displayOrientation;
-
-        @Implementation
-        protected void setDisplayOrientation(int degrees) {
-            displayOrientation = degrees;
-        }
-
-        @Override
-        public int getDisplayOrientation() {
-            return displayOrientation;
-        }
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Camera.Size size = getParameters().getPictureSize();
-            jpeg.onPictureTaken(blind ? new byte[0] : halves(size.width, size.height, Bitmap.CompressFormat.JPEG), real);
-        }
-    }
 
     /** The device's media store: one picture, the newest, with the id and age the test sets. */
     public static class RecentPhotos extends ContentProvider {
@@ -133,6 +101,15 @@ public class PhotoBuyFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final List<ActivityController<CaptureActivity>> screens = new ArrayList<>();
+
+    /**
+     * The camera's pictures: the left half red and the right half blue (the sensor's landscape
+     * view).
+     */
+    @Before
+    public void pictures() {
+        Host.DeviceCamera.picture = (width, height) -> halves(width, height, Bitmap.CompressFormat.JPEG);
+    }
 
     /** The scan screen ends before the next test starts, as the host's single one would. */
     @After
@@ -171,13 +148,6 @@ public class PhotoBuyFragmentTest {
             out.write(halves(400, 300, name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG));
         }
         return file;
-    }
-
-    /** The album's answer: the picked files as the host's "selcteMedias" list. */
-    public static Intent picked(File file) {
-        ArrayList<LocalMedia> medias = new ArrayList<>();
-        medias.add(new LocalMedia(file.getPath()));
-        return new Intent().putParcelableArrayListExtra("selcteMedias", medias);
     }
 
     /** Taps the album button and answers the album screen it opened (for the request) with the result. */
@@ -243,12 +213,8 @@ public class PhotoBuyFragmentTest {
 
         screens.get(0).pause().resume();
         Host.settle();
-        PictureCamera.blind = true;
-        try {
-            assertNull(shoot(activity, shutter));
-        } finally {
-            PictureCamera.blind = false;
-        }
+        Host.DeviceCamera.picture = null;
+        assertNull(shoot(activity, shutter));
         assertEquals(activity.getString(R.string.camera_picture_illegal), ShadowToast.getTextOfLatestToast());
     }
 
@@ -260,18 +226,18 @@ public class PhotoBuyFragmentTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
 
-        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, picked(photo));
+        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, Host.picked(photo));
         assertEquals(Color.RED, assertSearch(shadowOf(activity).getNextStartedActivity(), 0, "2", "0,0|300,400"));
     }
 
     @Test
     public void albumRefusesOtherFormatsAndACancelledPick() throws Exception {
         CaptureActivity activity = start("position", 1);
-        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, picked(photo("photo.gif")));
+        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, Host.picked(photo("photo.gif")));
         assertEquals(activity.getString(R.string.camera_picture_error_format), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_CANCELED, picked(photo("photo.png")));
+        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_CANCELED, Host.picked(photo("photo.png")));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -295,7 +261,7 @@ public class PhotoBuyFragmentTest {
         assertSearch(shoot(activity, shutter), 7, "1", "0,0|600,800");
         activity.findViewById(R.id.iv_history_photobuy_independent).performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
-        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, picked(photo("photo.png")));
+        pickFromAlbum(activity, R.id.btn_photobuy_album, 2, Activity.RESULT_OK, Host.picked(photo("photo.png")));
         assertSearch(shadowOf(activity).getNextStartedActivity(), 6, "1", "0,0|400,300");
         activity.findViewById(R.id.iv_back_photobuy_independent).performClick();
         assertTrue(activity.isFinishing());
