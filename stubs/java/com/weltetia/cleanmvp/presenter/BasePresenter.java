@@ -41,9 +41,4 @@ public abstract class BasePresenter<V extends IBaseUI> {
         EventBus.getDefault().unregister(this);
         onSuspend();
     }
-
-    @SuppressWarnings("unchecked")
-    public V getUI() {
-        return (V) ui;
-    }
 }

@@ -40,10 +40,6 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void post(Runnable runnable) {
-        mainThreadHandler.post(runnable);
-    }
-
     public void post(Runnable runnable, int delayMillis) {
         mainThreadHandler.postDelayed(runnable, delayMillis);
     }

@@ -11,7 +11,6 @@ import com.weltetia.common.BaseActivity;
 
 public abstract class MvpBaseActivity<P extends BasePresenter, N extends BaseNavigator> extends BaseActivity {
     private P presenter;
-    private N navigator;
 
     protected abstract int createLayout();
 
@@ -25,7 +24,7 @@ public abstract class MvpBaseActivity<P extends BasePresenter, N extends BaseNav
         super.onCreate(savedInstanceState);
         setContentView(createLayout());
         presenter = (P) createPresenter();
-        navigator = (N) createNavigator();
+        createNavigator();
         if (presenter != null && this instanceof IBaseUI) {
             presenter.attachUI((IBaseUI) this);
         }
@@ -45,10 +44,6 @@ public abstract class MvpBaseActivity<P extends BasePresenter, N extends BaseNav
 
     public P getPresenter() {
         return presenter;
-    }
-
-    public N getNavigator() {
-        return navigator;
     }
 
     public void setUseBasePV(boolean useBasePV) {

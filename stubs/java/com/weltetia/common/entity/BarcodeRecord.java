@@ -1,5 +1,5 @@
 // Stand-in for the host app's scan record (one row of the scan history, see ScanCodeTable). The
-// type constants are the result types the barcode lookup answers with.
+// type constant is the result type the barcode lookup answers with for plain text.
 package com.weltetia.common.entity;
 
 import java.io.Serializable;
@@ -8,12 +8,6 @@ public class BarcodeRecord implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final String BARCODE_TYPE_TEXT = "text";
-    public static final String BARCODE_TYPE_ITEM = "itemInfo";
-    public static final String BARCODE_TYPE_ORDER = "orderInfo";
-    public static final String BARCODE_TYPE_INTERNAL_URL = "othersinwhitelist";
-    public static final String BARCODE_TYPE_JS = "js";
-    public static final String BARCODE_TYPE_EXTERNAL_URL = "notinwhitelist";
-    public static final String BARCODE_TYPE_LOGININ = "loginin";
 
     public String content;
     public String format;

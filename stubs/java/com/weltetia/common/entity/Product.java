@@ -3,7 +3,6 @@
 package com.weltetia.common.entity;
 
 import com.jd.framework.json.JDJSONArray;
-import com.weltetia.jdsdk.utils.JSONArrayPoxy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,9 +20,6 @@ public class Product implements Serializable {
     private String jdPrice;
     private String imageUrl;
 
-    public Product() {
-    }
-
     Product(JSONObject json) {
         if (json.has("wareId")) {
             try {
@@ -40,10 +36,6 @@ public class Product implements Serializable {
 
     /** The products of a ware array (null for a null array); the type says which list it is. */
     public static ArrayList<Product> toList(JDJSONArray array, int type) {
-        return array == null ? null : toList(array.toString());
-    }
-
-    public static ArrayList<Product> toList(JSONArrayPoxy array, int type) {
         return array == null ? null : toList(array.toString());
     }
 

@@ -13,9 +13,4 @@ public class SourceEntity implements Serializable {
         this.sourceType = sourceType;
         this.sourceValue = sourceValue;
     }
-
-    @Override
-    public String toString() {
-        return sourceType + ":" + sourceValue;
-    }
 }

@@ -14,10 +14,6 @@ public class TitleView extends LinearLayout {
     private final TextView titleView;
     private final ImageView rightView;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

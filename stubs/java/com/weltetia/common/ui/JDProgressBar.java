@@ -6,18 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 public class JDProgressBar extends ProgressBar {
-    public JDProgressBar(Context context) {
-        super(context);
-        setIndeterminate(true);
-    }
-
     public JDProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setIndeterminate(true);
-    }
-
-    public JDProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setIndeterminate(true);
     }
 }

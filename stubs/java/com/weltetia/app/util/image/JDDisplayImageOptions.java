@@ -1,11 +1,10 @@
-// Stand-in for the host image loader's display options: the placeholder kind, drawables for
-// loading, failure and an empty URI, and an optional displayer.
+// Stand-in for the host image loader's display options: drawables for loading, failure and an
+// empty URI, and an optional displayer.
 package com.weltetia.app.util.image;
 
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 
 public class JDDisplayImageOptions {
-    private int placeholder;
     private int imageOnLoading;
     private int imageOnFail;
     private int imageForEmptyUri;
@@ -13,7 +12,6 @@ public class JDDisplayImageOptions {
 
     /** The host's placeholder kind; the view keeps what it shows until an image is set. */
     public JDDisplayImageOptions setPlaceholder(int placeholder) {
-        this.placeholder = placeholder;
         return this;
     }
 
@@ -35,10 +33,6 @@ public class JDDisplayImageOptions {
     public JDDisplayImageOptions displayer(JDRoundedBitmapDisplayer displayer) {
         this.displayer = displayer;
         return this;
-    }
-
-    public int getPlaceholder() {
-        return placeholder;
     }
 
     public int getImageOnLoading() {

@@ -1,13 +1,10 @@
-// Stand-in for the host app's response: the body text, read as fastjson or org.json on demand.
+// Stand-in for the host app's response: the body text, read as fastjson on demand.
 package com.weltetia.jdsdk.network.toolbox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.jd.framework.json.JDJSONObject;
-import com.weltetia.jdsdk.utils.JSONObjectProxy;
-
-import org.json.JSONException;
 
 public class HttpResponse {
     private final String body;
@@ -22,15 +19,6 @@ public class HttpResponse {
             JSONObject object = JSON.parseObject(body, Feature.OrderedField);
             return object == null ? null : new JDJSONObject(object.getInnerMap());
         } catch (com.alibaba.fastjson.JSONException e) {
-            return null;
-        }
-    }
-
-    /** The body as an org.json object, or null when it is none. */
-    public JSONObjectProxy getJSONObject() {
-        try {
-            return body == null ? null : new JSONObjectProxy(body);
-        } catch (JSONException e) {
             return null;
         }
     }

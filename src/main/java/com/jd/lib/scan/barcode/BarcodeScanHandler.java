@@ -114,8 +114,8 @@ public class BarcodeScanHandler {
      */
     static void bindLinkPopupClick(BarcodeScanHandler handler, String link) {
         ScanPopupView.LinkViewHolder holder = null;
-        if (handler.popupView.getViewHolder() instanceof ScanPopupView.LinkViewHolder) {
-            holder = (ScanPopupView.LinkViewHolder) handler.popupView.getViewHolder();
+        if (handler.popupView.getPopupHolder() instanceof ScanPopupView.LinkViewHolder) {
+            holder = (ScanPopupView.LinkViewHolder) handler.popupView.getPopupHolder();
         }
         if (holder != null) {
             holder.actionView.setOnClickListener(new LinkPopupClickListener(handler, link));
@@ -148,8 +148,8 @@ public class BarcodeScanHandler {
             container.addView(handler.popupView, params);
         }
         ScanPopupView.RecordViewHolder holder = null;
-        if (handler.popupView.getViewHolder() instanceof ScanPopupView.RecordViewHolder) {
-            holder = (ScanPopupView.RecordViewHolder) handler.popupView.getViewHolder();
+        if (handler.popupView.getPopupHolder() instanceof ScanPopupView.RecordViewHolder) {
+            holder = (ScanPopupView.RecordViewHolder) handler.popupView.getPopupHolder();
         }
         if (holder != null) {
             holder.actionView.setOnClickListener(new RecordPopupClickListener(handler, record));
@@ -424,8 +424,8 @@ public class BarcodeScanHandler {
      */
     static void bindPhotoBuyProduct(BarcodeScanHandler handler, ArrayList productList, int index) {
         ScanPopupView.ProductViewHolder holder;
-        if (handler.popupView.getViewHolder() instanceof ScanPopupView.ProductViewHolder) {
-            holder = (ScanPopupView.ProductViewHolder) handler.popupView.getViewHolder();
+        if (handler.popupView.getPopupHolder() instanceof ScanPopupView.ProductViewHolder) {
+            holder = (ScanPopupView.ProductViewHolder) handler.popupView.getPopupHolder();
         } else {
             holder = null;
         }

@@ -2,14 +2,12 @@ package com.jd.lib.scan.entity;
 
 /**
  * A main body box in image pixels (JSON mainBodyRectangle, mainBodyRectangleList[]).
- * isUserRectangle is "1" when the box was drawn by the user.
  */
 public class PhotoBuyMainBodyRectangleEntity {
     private String left;
     private String top;
     private String right;
     private String bottom;
-    private String isUserRectangle;
 
     public String getLeft() {
         return left;
@@ -41,14 +39,6 @@ public class PhotoBuyMainBodyRectangleEntity {
 
     public void setBottom(String bottom) {
         this.bottom = bottom;
-    }
-
-    public String getIsUserRectangle() {
-        return isUserRectangle;
-    }
-
-    public void setIsUserRectangle(String isUserRectangle) {
-        this.isUserRectangle = isUserRectangle;
     }
 
     /**

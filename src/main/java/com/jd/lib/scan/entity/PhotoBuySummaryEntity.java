@@ -1,12 +1,11 @@
 package com.jd.lib.scan.entity;
 
 /**
- * What the server searched with (JSON summary): the chosen main category, sub category and sex,
+ * What the server searched with (JSON summary): the chosen main category and sex,
  * and the chosen cat3, style, brand and sex filter items as id ("...Index") and name.
  */
 public class PhotoBuySummaryEntity {
     private int mainCategoryId;
-    private int subCategoryId;
     private int sexId;
 
     public String cat3Index;
@@ -23,14 +22,6 @@ public class PhotoBuySummaryEntity {
 
     public void setMainCategoryId(int mainCategoryId) {
         this.mainCategoryId = mainCategoryId;
-    }
-
-    public int getSubCategoryId() {
-        return subCategoryId;
-    }
-
-    public void setSubCategoryId(int subCategoryId) {
-        this.subCategoryId = subCategoryId;
     }
 
     public int getSexId() {

@@ -44,7 +44,7 @@ final class FilterViewTask implements java.lang.Runnable {
         if (needShowFilter) {
             listener.activity.mainCategoryIdSelected = photoBuyEntity.getSummary().getMainCategoryId();
             // 显示筛选视图
-            PhotoBuyActivity.showFilterView(listener.activity, listener.activity.filterByPosition.get(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId)));
+            listener.activity.showFilter(listener.activity.filterByPosition.get(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId)));
         }
     }
 }

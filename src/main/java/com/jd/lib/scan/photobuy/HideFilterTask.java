@@ -30,7 +30,7 @@ final class HideFilterTask implements java.lang.Runnable {
             if (Log.D) {
                 Log.d("MMM", "Filter : mFilterView.hide()");
             }
-            listener.activity.filterView.hide();
+            listener.activity.filterView.clearFilter();
         }
     }
 }

@@ -347,7 +347,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             recyclerViews.clear();
         }
         if (viewPager != null) {
-            viewPager.setCurrentPage(0);
+            viewPager.setCurrentItem(0);
         }
         if (tabStrip != null) {
             tabStrip.resetTabs();
@@ -489,7 +489,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         tabStrip.pageChangeListener = new PageChangeListener(this);
         backView.setOnClickListener(new ScrollTopClickListener(this));
         pagerAdapter = new CategoryPagerAdapter(this);
-        viewPager.setPagerAdapter(this.pagerAdapter);
+        viewPager.setAdapter(this.pagerAdapter);
         tabStrip.setViewPager(viewPager);
         if (cropSourceFlag == 0) {
             fetchDataFirstTime();
@@ -505,8 +505,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         if (id != R.id.title_left_close_view) {
             // Tapping the loading frame while the slide layout is in state 1 returns it to its
             // resting position.
-            if (id == R.id.photo_buy_loading_frame && contentLayout != null && contentLayout.getSlideState() == 1) {
-                contentLayout.resetSlide();
+            if (id == R.id.photo_buy_loading_frame && contentLayout != null && contentLayout.getCount() == 1) {
+                contentLayout.reset();
             }
         } else {
             finish();
@@ -679,7 +679,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         if (imageBytes != null && imageBytes.length > 0) {
             isLoading = true;
             if (filterView != null) {
-                filterView.setRequesting(true);
+                filterView.setLoading(true);
             }
             HttpSetting newHttpSetting = new HttpSetting();
             newHttpSetting.setUseFastJsonParser(true);
@@ -766,7 +766,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         fetchData(0, 2, -1, -1, -1, -1);
     }
 
-    public final String getImagePath() {
+    public final String getExposureParam() {
         return imagePath;
     }
 
@@ -1077,16 +1077,6 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
      * on the request's thread, so whatever touches views is posted to the main thread.
      */
 
-    // 请求结束：停止扫描线，显示结果面板
-    static void hideLoading(PhotoBuyActivity activity) {
-        activity.postResultTask();
-    }
-
-    // 请求失败：当前页的加载中底部项改为暂无数据
-    static void hideProgress(PhotoBuyActivity activity) {
-        activity.postFollowUpTask();
-    }
-
     // 请求失败：可以再次请求，显示网络错误提示
     static void onQueryComplete(PhotoBuyActivity activity) {
         activity.isLoading = false;
@@ -1116,11 +1106,6 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    // 主体框动画到当前主体，并添加多主体的标记点
-    static void refreshMainBody(PhotoBuyActivity activity) {
-        activity.postHandlerTask();
-    }
-
     // 显示文案提示
     static void showPopupWindow(PhotoBuyActivity activity, String copywriting) {
         activity.post(new ShowTipTask(activity, copywriting));
@@ -1147,19 +1132,11 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    static void hideEmptyState(PhotoBuyActivity activity) {
-        activity.hideErrorLayouts();
-    }
-
     // 刷新当前列表，底部项显示新的状态
     static void updateFooter(PhotoBuyActivity activity) {
         if (activity.currentAdapter != null) {
             activity.currentAdapter.notifyDataSetChanged();
         }
-    }
-
-    static void showFilterView(PhotoBuyActivity activity, PhotoBuyFilterEntity entity) {
-        activity.showFilter(entity);
     }
 
     /**
@@ -1216,19 +1193,4 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             currentAdapter.products = new ArrayList<>(overflowWares);
         }
     }
-
-    // 曝光参数：入口路径
-    final String getExposureParam() {
-        return getImagePath();
-    }
-
-    final String getPageCode() {
-        return getMtaPageId();
-    }
-
-    // 裁剪框拖动结束，按新的裁剪区域重新请求
-    public final void onCropChanged() {
-        fetchDataFromCropImg();
-    }
-
 }

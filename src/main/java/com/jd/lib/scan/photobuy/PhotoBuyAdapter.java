@@ -450,11 +450,6 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         return stringBuilder;
     }
 
-    // The click trace of a product cell carries the same fields as its exposure
-    final StringBuilder buildClickParam(PhotoBuyProductEntity entity, String divide) {
-        return buildExposureData(this, entity, divide);
-    }
-
     // Removes trailing children until the layout holds at most count views
     static void removeEmptyViews(int count, LinearLayout linearLayout) {
         while (linearLayout.getChildCount() > count) {

@@ -189,8 +189,8 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
         }
         
         // 隐藏各种加载状态
-        PhotoBuyActivity.hideLoading(activity);
-        PhotoBuyActivity.hideProgress(activity);
+        activity.postResultTask();
+        activity.postFollowUpTask();
         
         // 重置筛选视图加载状态
         if (activity.filterView != null) {
@@ -218,7 +218,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
               Log.d("MMM", "onEnd");
           }
         // 隐藏loading界面
-        PhotoBuyActivity.hideLoading(activity);
+        activity.postResultTask();
         // 重置请求计数器
         activity.pendingRequestCount = 0;
 
@@ -443,7 +443,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     // 处理主体图片区域显示逻辑
                     if (isFirstQuery == 1 || (activity.cropSourceFlag != 1 && activity.mainBodyRectangles.size() <= 0)) {
                         // 首次查询，或者非用户矩形模式且没有多主体区域时，更新主体区域显示
-                        PhotoBuyActivity.refreshMainBody(activity);
+                        activity.postHandlerTask();
                     }
 
                     // 添加热门类目实体到商品列表

@@ -1,7 +1,6 @@
 package com.jd.lib.scan.photobuy;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
@@ -21,14 +20,5 @@ public class PhotoBuyViewPager extends ViewPager {
 
     public PhotoBuyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    // The names PhotoBuyActivity calls
-    public final void setCurrentPage(int item) {
-        setCurrentItem(item);
-    }
-
-    public final void setPagerAdapter(PagerAdapter adapter) {
-        setAdapter(adapter);
     }
 }

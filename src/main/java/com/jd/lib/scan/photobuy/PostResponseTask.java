@@ -26,7 +26,7 @@ final class PostResponseTask implements java.lang.Runnable {
         // 刷新筛选栏
         PhotoBuyActivity.onFilterRefresh(listener.activity);
         // 隐藏空白提示视图
-        PhotoBuyActivity.hideEmptyState(listener.activity);
+        listener.activity.hideErrorLayouts();
         // 更新底部视图
         PhotoBuyActivity.updateFooter(listener.activity);
     }

@@ -12,7 +12,7 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 /**
  * Opens the product page for a product cell and records the click, using extra data from
- * buildClickParam joined with "#". An empty SKU means nothing happens.
+ * buildExposureData joined with "#". An empty SKU means nothing happens.
  */
 final class ProductDetailClickListener implements View.OnClickListener {
     final PhotoBuyAdapter adapter;
@@ -33,7 +33,7 @@ final class ProductDetailClickListener implements View.OnClickListener {
             adapter.setPosition(position);
             SourceEntity source = new SourceEntity("photobuy", "");
             ItemRouter.jumpToProduct(adapter.context, product.getSku(), source);
-           StringBuilder extraBuilder = adapter.buildClickParam(product, "#");
+           StringBuilder extraBuilder = PhotoBuyAdapter.buildExposureData(adapter, product, "#");
            JDMtaUtils.onClickWithPageId(adapter.context, "CameraPurchase_Product", this.getClass().getName(), extraBuilder.toString(), "","Camera_Result");
             // The click URL request is sent only when the product has one.
             if (!TextUtils.isEmpty(product.clickUrl)) {

@@ -36,7 +36,7 @@ final class ProductLogRunnable implements Runnable {
                 .append("#")
                 .append(adapter.trackRef)
                 .append("#")
-                .append(((PhotoBuyActivity) adapter.context).getPageCode())
+                .append(((PhotoBuyActivity) adapter.context).getMtaPageId())
                 .append("#")
                 .append(index)
                 .append("#")

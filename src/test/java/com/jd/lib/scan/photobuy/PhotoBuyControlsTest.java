@@ -168,13 +168,13 @@ public class PhotoBuyControlsTest {
         assertEquals(326, header[1]);
 
         drag(root, 50, header[1] + 3, header[1] + 150);
-        assertEquals(2, a.contentLayout.getSlideState());
+        assertEquals(2, a.contentLayout.getCount());
         assertEquals(335f, a.contentLayout.getTranslationY(), 0.5f);
 
         // the filter button brings the panel back up
         click(a.findViewById(R.id.filter_btn));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, a.contentLayout.getSlideState());
+        assertEquals(1, a.contentLayout.getCount());
         assertEquals(0f, a.contentLayout.getTranslationY(), 0.5f);
 
         // so does a drag up from the peek
@@ -182,6 +182,6 @@ public class PhotoBuyControlsTest {
         drag(root, 50, header[1] + 3, header[1] + 150);
         a.headerLayout.getLocationOnScreen(header);
         drag(root, 50, header[1] + 3, header[1] - 200);
-        assertEquals(1, a.contentLayout.getSlideState());
+        assertEquals(1, a.contentLayout.getCount());
     }
 }

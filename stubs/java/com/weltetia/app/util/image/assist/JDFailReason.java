@@ -6,18 +6,7 @@ public class JDFailReason {
         IO_ERROR, DECODING_ERROR, NETWORK_DENIED, UNKNOWN
     }
 
-    private final FailType type;
-
+    /** The module reads nothing of the reason. */
     public JDFailReason(FailType type) {
-        this.type = type;
-    }
-
-    public FailType getType() {
-        return type;
-    }
-
-    @Override
-    public String toString() {
-        return type.name();
     }
 }

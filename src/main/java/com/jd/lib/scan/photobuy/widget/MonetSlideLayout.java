@@ -311,14 +311,6 @@ public class MonetSlideLayout extends RelativeLayout implements CropListener {
         return state;
     }
 
-    public final int getSlideState() {
-        return getCount();
-    }
-
-    public final void resetSlide() {
-        reset();
-    }
-
 
     @Override
     public final void next() {

@@ -359,13 +359,6 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Locks the tabs while a request is in flight.
-     */
-    public final void setRequesting(boolean requesting) {
-        setLoading(requesting);
-    }
-
-    /**
      * Joins the names of selected items whose index is not empty and not "0", separated by sp. For
      * example, "Red" and "Large" with sp "," give "Red,Large". Only the single last character is
      * trimmed. The order follows filterSelectedList iteration. Returns "" when there is no entity.
@@ -405,10 +398,6 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
     public final void clearFilter() {
         setVisibility(View.GONE);
         hideFilterPanel();
-    }
-
-    public final void hide() {
-        clearFilter();
     }
 
     @Override

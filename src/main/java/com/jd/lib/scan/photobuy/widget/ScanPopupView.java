@@ -110,10 +110,6 @@ public class ScanPopupView extends RelativeLayout {
         return holder;
     }
 
-    public final PopupHolder getViewHolder() {
-        return getPopupHolder();
-    }
-
     private ProductViewHolder upcPopup;
     private LinkViewHolder sourceOnlyPopup;
     private ExternalLinkPopupHolder externalLinkPopup;

@@ -267,14 +267,14 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // A "photobuy" request always opens tab 1 in independent mode, whatever "position" says.
         if (!TextUtils.isEmpty(independentStr) && "photobuy".equals(independentStr)) {
             independent = true;
-            mainView.enterIndependentMode();
+            mainView.hideBars();
             position = 1;
         } else if (position == 0) {
             // independent is only ever set to true here and is never cleared, so a later intent
             // without these flags keeps independent mode.
             if (needCallback == 1 || isFromOrderScan == 1 || isFromSam == 1 || "1".equals(scanOpenAppFlag)) {
                 independent = true;
-                mainView.enterIndependentMode();
+                mainView.hideBars();
             }
             if (isFromSam == 1) {
                 scanTipsType = 2; //跳转到扫条码tab时要显示提示语
@@ -287,7 +287,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         }
         mainView.setIndependent(independent);
 
-        mainView.initTabPosition(position);
+        mainView.moveIndicator(position);
         switchTab(position);
         ModelDownloader.preloadModel();
     }

@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 import com.jd.lib.scan.photobuy.PhotoBuyActivity;
 import com.jd.lib.scan.photobuy.callback.StepCallback;
-import com.jd.lib.scan.photobuy.listener.CropListener;
 import com.weltetia.corelib.utils.Log;
 
 /**
@@ -111,7 +110,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Ignores the measure specs. The size comes only from setMeasuredSize, so the view
+        // Ignores the measure specs. The size comes only from setImageSize, so the view
         // measures 0x0 until that is called.
         setMeasuredDimension(viewWidth, viewHeight);
     }
@@ -161,7 +160,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
      * 提供缩放大小 按照指定尺寸
      * @param scale 预览图原始大小缩小比例
      */
-    public final String toScaledString(float scale)
+    public final String getCropRect(float scale)
     {
         // Converts the box back to unscaled image coordinates as "l,t|r,b". With scale 0.5 and
         // cropLeft 100, the left value is 200.0. A scale of 0 or less yields "" and no division is
@@ -479,7 +478,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
                     }
                     
                     RelativeLayout layout = scrollLayout;
-                    // setLayout must have been called before any drag outside the box, or
+                    // setCropLayout must have been called before any drag outside the box, or
                     // scrollLayout is null here.
                     layout.scrollBy(0, -dis);
                     break;
@@ -524,12 +523,12 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
                 // 此处再根据放大缩小比例计算 px区域 是否一致
                 boolean isEqual = Math.abs(originLeft - (int) (cropLeft / scale)) <= 1 && Math.abs(originRight - (int) (cropRight / scale)) <= 1
                     && Math.abs(originTop - (int) (cropTop / scale)) <= 1 && Math.abs(originBottom - (int) (cropBottom / scale)) <= 1;
-                // Compares the box in unscaled pixels with the rect from setScaledCropRect,
+                // Compares the box in unscaled pixels with the rect from the scaled setCropRect,
                 // allowing 1 px for int rounding. The origin is not updated here, so later
                 // releases compare against the same rect. The context must be a PhotoBuyActivity.
                 if (!isEqual)// 两次 不一致 表示存在调整
                 {
-                    ((PhotoBuyActivity) context).onCropChanged();
+                    ((PhotoBuyActivity) context).fetchDataFromCropImg();
                 }
             }
             // 0 matches no TouchDirection value. A move that arrives without a new ACTION_DOWN
@@ -675,7 +674,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
     /**
      * 缩放后 重置真实矩形区
      */
-    public final void setScaledCropRect(int lv, int tv, int rv, int bv, float scale)
+    public final void setCropRect(int lv, int tv, int rv, int bv, float scale)
     {
         // The origin values are the box divided by scale, so with lv 150 and scale 0.75,
         // originLeft is 200. They are the reference that ACTION_UP compares against.
@@ -686,7 +685,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
         originTop = (int) (tv / this.scale);
         originBottom = (int) (bv / this.scale);
 
-        // requestLayout makes onMeasure pick up the size from setMeasuredSize.
+        // requestLayout makes onMeasure pick up the size from setImageSize.
         requestLayout();
         invalidate();
     }
@@ -694,19 +693,19 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
     /**
      * 设置组件的大小
      */
-    public final void setMeasuredSize(int width, int height)
+    public final void setImageSize(int width, int height)
     {
-        // Takes effect at the next layout pass only. setScaledCropRect requests one.
+        // Takes effect at the next layout pass only. The scaled setCropRect requests one.
         viewWidth = width;
         viewHeight = height;
     }
 
-    public final void setImageView(SimpleDraweeView iv)
+    public final void setSourceView(SimpleDraweeView iv)
     {
         imageView = iv;
     }
 
-    public final void setLayout(RelativeLayout rl)
+    public final void setCropLayout(RelativeLayout rl)
     {
         scrollLayout = rl;
     }
@@ -731,7 +730,7 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
 
     }
 
-    public final void setScrollOffsets(int top, int bottom)
+    public final void setDragOffsets(int top, int bottom)
     {
         scrollTop = top;
         scrollBottom = bottom;
@@ -754,47 +753,8 @@ public class CropDragView extends View implements View.OnClickListener, View.OnT
         }
     }
 
-    public final void setCallback(StepCallback callback)
+    public final void setCropListener(StepCallback callback)
     {
         stepCallback = callback;
-    }
-
-    /*
-     * The names PhotoBuyActivity and CropAnimatorListener call
-     */
-
-    public final void setCropListener(CropListener listener)
-    {
-        setCallback(listener);
-    }
-
-    public final void setSourceView(SimpleDraweeView iv)
-    {
-        setImageView(iv);
-    }
-
-    public final void setCropLayout(RelativeLayout rl)
-    {
-        setLayout(rl);
-    }
-
-    public final void setDragOffsets(int top, int bottom)
-    {
-        setScrollOffsets(top, bottom);
-    }
-
-    public final void setImageSize(int width, int height)
-    {
-        setMeasuredSize(width, height);
-    }
-
-    public final String getCropRect(float scale)
-    {
-        return toScaledString(scale);
-    }
-
-    public final void setCropRect(int lv, int tv, int rv, int bv, float scale)
-    {
-        setScaledCropRect(lv, tv, rv, bv, scale);
     }
 }

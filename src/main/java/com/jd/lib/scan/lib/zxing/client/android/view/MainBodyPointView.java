@@ -75,12 +75,12 @@ public class MainBodyPointView extends RelativeLayout implements View.OnClickLis
     }
 
     // 主体打点 pointId 设置
-    public final void setPointId(String id) {
+    public final void setRectangle(String id) {
         pointId = id;
     }
 
     // 获取当前区域是否被打点
-    public final boolean getClicked() {
+    public final boolean isSelectedPoint() {
         return isClicked;
     }
 
@@ -95,22 +95,8 @@ public class MainBodyPointView extends RelativeLayout implements View.OnClickLis
     }
 
     // 设置页面ID
-    public final void setPageId(String id) {
+    public final void setCategoryId(String id) {
         pageId = id;
-    }
-
-    // 主体矩形 "left,top|right,bottom"：点击时交给 selectMainBody
-    public final void setRectangle(String rectangle) {
-        setPointId(rectangle);
-    }
-
-    // 主体的类目ID，作为打点参数
-    public final void setCategoryId(String categoryId) {
-        setPageId(categoryId);
-    }
-
-    public final boolean isSelectedPoint() {
-        return getClicked();
     }
 
     // Clears the mark and hides a shown point. A point that is GONE (the selected body) stays GONE.

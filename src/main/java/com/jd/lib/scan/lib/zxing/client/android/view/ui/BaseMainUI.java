@@ -31,7 +31,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     protected SimpleDraweeView arRedDot;
 
     /**
-     * Null until setCaptureActivity is called.
+     * Null until setBackClickListener is called.
      */
     protected CaptureActivity captureActivity;
 
@@ -52,7 +52,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 加载新的扫一扫小红点
      */
-    final public void updateScanRed(TabRedEntity entity) {
+    final public void showScanTabRed(TabRedEntity entity) {
 
         // Each tab stores the id of the last red dot the user has seen under its own preference
         // key. A null entity, an empty id, or an id equal to the stored one hides the dot.
@@ -69,7 +69,7 @@ public abstract class BaseMainUI extends RelativeLayout {
         //如果当前是扫一扫 则不显示小红点 直接将状态记录到本地
         if (currentTab != 0) {
             // Scan is not the current tab, so the dot is shown. Its id is kept in scanRedId until
-            // dismissScanRed saves it.
+            // showScanTab saves it.
             scanRedDot.setVisibility(VISIBLE);
             JDImageUtils.displayImage(entity.img, scanRedDot, null, false);
             scanRedId = entity.id;
@@ -85,9 +85,9 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 加载拍照购小红点
      */
-    final public void updatePhotobuyRed(TabRedEntity entity) {
+    final public void showPhotoBuyTabRed(TabRedEntity entity) {
 
-        // Same rules as updateScanRed, for tab 1 and its own key.
+        // Same rules as showScanTabRed, for tab 1 and its own key.
         String id = CommonUtil.getJdSharedPreferences().getString("paizhaogou_red", "");
 
         //sp中的id和新的id相同 直接返回
@@ -113,7 +113,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 加载AR小红点
      */
-    public final void updateArRed(TabRedEntity entity){
+    public final void showArTabRed(TabRedEntity entity){
 
 
         // Same rules again, for tab 2 and its own key.
@@ -143,7 +143,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 扫一扫小红点显示时 隐藏并记录
      */
-    final public void dismissScanRed() {
+    final public void showScanTab() {
         //记录访问时间
         CommonUtil.getJdSharedPreferences().edit().putLong("AR_LAST_VISIT_TIME",System.currentTimeMillis()).commit();
         //被点击而消失
@@ -158,7 +158,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 拍照购小红点点击后 隐藏
      */
-    final public void dismissPhotobuyRed() {
+    final public void showPhotoBuyTab() {
         // A dot that is not visible has nothing new to record, so nothing is written.
         if (photobuyRedDot.getVisibility() == VISIBLE) {
 
@@ -171,8 +171,8 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * AR的小红点点击后隐藏
      */
-    public final void dismissArRed(){
-        // Same rule as dismissPhotobuyRed, for the AR dot and its key.
+    public final void showArTab(){
+        // Same rule as showPhotoBuyTab, for the AR dot and its key.
         if(arRedDot.getVisibility()==VISIBLE) {
             arRedDot.setVisibility(INVISIBLE);
             CommonUtil.getJdSharedPreferences().edit().putString("arsao_red", arRedId).commit();
@@ -183,7 +183,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * hidden用于控制不必要的子view的显示
      */
-    final public void setHidden(boolean hidden) {
+    final public void setIndependent(boolean hidden) {
         // TabMarginUpdater reads this before it shows the title indicator.
         this.hidden = hidden;
     }
@@ -191,7 +191,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 设置所属的CaptureActivity
      */
-    final public void setCaptureActivity(CaptureActivity activity) {
+    final public void setBackClickListener(CaptureActivity activity) {
         captureActivity = activity;
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseMainUI extends RelativeLayout {
      * 结束页面
      */
     final public void finishCapture() {
-        // Does nothing until setCaptureActivity has been called.
+        // Does nothing until setBackClickListener has been called.
         if (captureActivity != null) captureActivity.finish();
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseMainUI extends RelativeLayout {
      * A negative direction does nothing. Otherwise the shadow fades in and back out over 1000 ms,
      * about 500 ms each way.
      */
-    final public void playShadowAnimation(int direction) {
+    final public void unselectTab(int direction) {
         if (direction >= 0) {
             //从透明不可见到明显再到透明不可见
             ObjectAnimator.ofFloat(shadowView, "alpha", 0f, 1f, 0f).setDuration(1000L).start();
@@ -265,59 +265,5 @@ public abstract class BaseMainUI extends RelativeLayout {
      */
     final public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
-    }
-
-    /*************************************
-     * The names CaptureActivity calls
-     **************************************/
-
-    /**
-     * The back button already ends the activity through finishCapture once it is known.
-     */
-    final public void setBackClickListener(CaptureActivity activity) {
-        setCaptureActivity(activity);
-    }
-
-    final public void enterIndependentMode() {
-        hideBars();
-    }
-
-    final public void setIndependent(boolean independent) {
-        setHidden(independent);
-    }
-
-    final public void initTabPosition(int tab) {
-        moveIndicator(tab);
-    }
-
-    /**
-     * Leaving a tab plays the shadow; -1 (no tab shown yet) plays nothing.
-     */
-    final public void unselectTab(int lastTab) {
-        playShadowAnimation(lastTab);
-    }
-
-    final public void showScanTab() {
-        dismissScanRed();
-    }
-
-    final public void showPhotoBuyTab() {
-        dismissPhotobuyRed();
-    }
-
-    final public void showArTab() {
-        dismissArRed();
-    }
-
-    final public void showScanTabRed(TabRedEntity entity) {
-        updateScanRed(entity);
-    }
-
-    final public void showPhotoBuyTabRed(TabRedEntity entity) {
-        updatePhotobuyRed(entity);
-    }
-
-    final public void showArTabRed(TabRedEntity entity) {
-        updateArRed(entity);
     }
 }

@@ -148,11 +148,7 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
     /**
      * 独立拍照进入
      */
-    public final void setCameraIndependent(boolean cameraIndependent) {
+    public final void setIndependent(boolean cameraIndependent) {
         this.cameraIndependent = cameraIndependent;
-    }
-
-    public final void setIndependent(boolean independent) {
-        setCameraIndependent(independent);
     }
 }

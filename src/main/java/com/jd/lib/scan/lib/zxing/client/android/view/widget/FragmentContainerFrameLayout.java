@@ -116,15 +116,8 @@ public class FragmentContainerFrameLayout extends FrameLayout {
     /**
      * 是否禁止滑动
      */
-    public final void setSwipeDisabled(boolean swipeDisabled) {
+    public final void setIndependent(boolean swipeDisabled) {
         // Checked only on ACTION_UP; interception still happens while swiping is disabled.
         this.swipeDisabled = swipeDisabled;
-    }
-
-    /**
-     * An independent entry shows one tab only, so swiping to another tab is disabled.
-     */
-    public final void setIndependent(boolean independent) {
-        setSwipeDisabled(independent);
     }
 }
