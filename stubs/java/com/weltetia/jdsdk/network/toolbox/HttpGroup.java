@@ -35,11 +35,6 @@ public class HttpGroup {
             try {
                 request.run();
             } finally {
-                synchronized (LOCK) {
-                    running--;
-                    waitingForMainThread = true;
-                    LOCK.notifyAll();
-                }
                 awaitMainThread();
             }
         });
@@ -53,12 +48,17 @@ public class HttpGroup {
      */
     private static void awaitMainThread() {
         CountDownLatch handled = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (LOCK) {
-                waitingForMainThread = false;
-            }
-            handled.countDown();
-        });
+        synchronized (LOCK) {
+            running--;
+            waitingForMainThread = true;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                synchronized (LOCK) {
+                    waitingForMainThread = false;
+                }
+                handled.countDown();
+            });
+            LOCK.notifyAll();
+        }
         try {
             handled.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -72,12 +72,13 @@ public class HttpGroup {
     /**
      * For tests: waits until no request is being answered: every one added so far has called its
      * listener (or was stopped), or the worker waits for the main looper to run what the last one
-     * posted. Returns false when the time ran out first.
+     * posted and that is still queued there (a looper reset between tests drops it, and the worker
+     * then goes on after its wait). Returns false when the time ran out first.
      */
     public static boolean awaitIdle(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         synchronized (LOCK) {
-            while (running > 0 && !waitingForMainThread) {
+            while (running > 0 && !(waitingForMainThread && !Looper.getMainLooper().getQueue().isIdle())) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     return false;
