@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Catalogue {
     private static Catalogue instance;
@@ -18,6 +19,9 @@ public final class Catalogue {
     public String scanHint;
     public List<String> trustedHosts;
     public String searchUrl;
+    /** Answer type (loginin, FinancePay, js, hd, orderInfo, token, jump, openapp, jdroute) to its codes. */
+    public LinkedHashMap<String, Code> codes;
+    public List<Order> orders;
     /** Tab name (saoasao, paizhaogou, arsao, paycode) to its mark {id, img}. */
     public LinkedHashMap<String, LinkedHashMap<String, String>> tabMarks;
     /** Filter kind (cat3, sex, style, brand) to its title; their order is the filters' order. */
@@ -32,6 +36,19 @@ public final class Catalogue {
         public String key;
         public String id;
         public String name;
+    }
+
+    /** A kind of code: its prefix, and what the answer's link is made from (url, functionId). */
+    public static final class Code {
+        public String prefix;
+        public String url;
+        public String functionId;
+    }
+
+    /** An order whose code can be checked; one with a message is disabled, the message says why. */
+    public static final class Order {
+        public String id;
+        public String message;
     }
 
     public static final class Category {
@@ -122,6 +139,25 @@ public final class Catalogue {
             }
         }
         return found;
+    }
+
+    /** The answer type of a code of one of the other kinds, null when the content is none. */
+    String codeKind(String content) {
+        for (Map.Entry<String, Code> code : codes.entrySet()) {
+            if (content.startsWith(code.getValue().prefix)) {
+                return code.getKey();
+            }
+        }
+        return null;
+    }
+
+    Order order(String id) {
+        for (Order order : orders) {
+            if (order.id.equals(id)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     Category category(int id) {

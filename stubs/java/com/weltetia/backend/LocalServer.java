@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public final class LocalServer {
         return value.trim();
     }
 
-    /** What a scanned code is: catalogue goods, a link (trusted host or not) or plain text. */
+    /** What a scanned code is: catalogue goods, a code of another kind, a link (trusted host or not) or plain text. */
     private static JSONObject wareIdByBarCodeList(JSONObject params) throws Failure {
         String content = required(params, "barcode");
         Catalogue catalogue = Catalogue.get();
@@ -95,6 +96,10 @@ public final class LocalServer {
             answer.put("type", "upc");
             answer.put("wareCollection", wares(items));
             answer.put("jump", webJump(catalogue.searchUrl + encode(content)));
+        } else if (catalogue.codeKind(content) != null) {
+            String kind = catalogue.codeKind(content);
+            answer.put("type", kind);
+            otherCode(answer, kind, content.substring(catalogue.codes.get(kind).prefix.length()), catalogue);
         } else if (host != null) {
             answer.put("type", catalogue.trusted(host) ? "othersinwhitelist" : "notinwhitelist");
             answer.put("appurl", content);
@@ -103,6 +108,72 @@ public final class LocalServer {
             answer.put("text", content);
         }
         return answer;
+    }
+
+    /** The fields of an answer to a code of another kind, from the value after its prefix. */
+    private static void otherCode(JSONObject answer, String kind, String value, Catalogue catalogue) {
+        Catalogue.Code code = catalogue.codes.get(kind);
+        JSONArray wares = new JSONArray();
+        switch (kind) {
+            case "loginin":
+                answer.put("key", value);
+                break;
+            case "FinancePay":
+                answer.put("appurl", code.url + encode(value));
+                break;
+            case "js":
+                answer.put("shopId", value);
+                break;
+            case "hd":
+                answer.put("appurl", code.url + value);
+                answer.put("id", value);
+                break;
+            case "orderInfo":
+                Catalogue.Order order = catalogue.order(value);
+                if (order != null) {
+                    JSONObject ware = new JSONObject(true);
+                    ware.put("scanDisabled", order.message == null ? "0" : "1");
+                    if (order.message != null) {
+                        ware.put("message", order.message);
+                    } else {
+                        ware.put("url", code.url + order.id);
+                        ware.put("functionId", code.functionId);
+                    }
+                    wares.add(ware);
+                }
+                answer.put("wareInfoList", wares);
+                break;
+            case "token":
+                try {
+                    Catalogue.Item item = catalogue.item(Long.parseLong(value));
+                    if (item != null) {
+                        wares.add(product(item));
+                    }
+                } catch (NumberFormatException e) {
+                    // no sku: a token of nothing
+                }
+                answer.put("wareInfoList", wares);
+                break;
+            case "openapp":
+                answer.put("openapplink", code.url + value);
+                break;
+            default: // jump, jdroute: a destination (a route for jdroute) with its params
+                int query = value.indexOf('?');
+                JSONObject params = new JSONObject(true);
+                if (query >= 0) {
+                    for (String pair : value.substring(query + 1).split("&")) {
+                        int equals = pair.indexOf('=');
+                        if (equals > 0) {
+                            params.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+                        }
+                    }
+                }
+                JSONObject jump = new JSONObject(true);
+                jump.put("des", (code.url == null ? "" : code.url) + (query >= 0 ? value.substring(0, query) : value));
+                jump.put("params", params);
+                answer.put("jump", jump);
+                break;
+        }
     }
 
     private static boolean variants(List<Catalogue.Item> items) {
@@ -212,6 +283,14 @@ public final class LocalServer {
     private static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

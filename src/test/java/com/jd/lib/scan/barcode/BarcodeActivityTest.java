@@ -16,10 +16,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.jd.lib.scan.Host;
 import com.jd.lib.scan.R;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
-import com.jd.lib.scan.router.ItemRouter;
+import com.jd.lib.scan.lib.zxing.client.android.LiveScanTest;
 import com.weltetia.common.database.table.ScanCodeTable;
 
 import org.junit.After;
@@ -130,23 +131,28 @@ public class BarcodeActivityTest {
     }
 
     @Test
-    public void aLoginThatAsksToCloseClosesHistoryAndScanner() {
+    public void aLoginThatAsksToCloseClosesHistoryAndScanner() throws Exception {
         ActivityController<CaptureActivity> capture = Host.startCapture(null);
+        LiveScanTest.preview(LiveScanTest.frame("https://passport.shop.example/qr/k42", BarcodeFormat.QR_CODE),
+                () -> LiveScanTest.record() != null);
+        // with nobody signed in, the host's sign-in first
+        assertEquals("com.weltetia.host.LOGIN", shadowOf(capture.get()).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(capture.get()).getNextStartedActivityForResult());
         ShadowActivity.IntentForResult opened = BarcodeInputActivityTest.menuRow(capture.get(), 1);
         BarcodeActivity history = Robolectric.buildActivity(BarcodeActivity.class, opened.intent).setup().get();
-        // what a looked-up login code opens from here (the backend has no login codes): with nobody
-        // signed in, the host's sign-in first
-        ItemRouter.openLogin(history, "key", true);
-        assertEquals("com.weltetia.host.LOGIN", shadowOf(history).getNextStartedActivityForResult().intent.getAction());
-        assertNull(shadowOf(history).getNextStartedActivityForResult());
+        Host.settle();
+        // the login code looked up again from its row
         System.setProperty("host.user", "alice");
-        ItemRouter.openLogin(history, "key", true);
+        row(history, 0).performClick();
+        Host.settle();
         Intent login = shadowOf(history).getNextStartedActivityForResult().intent;
+        assertEquals("k42", login.getStringExtra("key"));
         assertTrue(login.getBooleanExtra("fromHistory", false));
 
         shadowOf(history).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("closeSelf", 0));
         assertFalse(history.isFinishing());
-        ItemRouter.openLogin(history, "key", true);
+        row(history, 0).performClick();
+        Host.settle();
         shadowOf(history).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("closeSelf", 1));
         assertTrue(history.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());

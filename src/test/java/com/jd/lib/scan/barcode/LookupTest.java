@@ -28,7 +28,9 @@ import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.jd.lib.scan.lib.zxing.client.android.LiveScanTest;
 import com.jd.lib.scan.photobuy.widget.ScanPopupView;
 import com.weltetia.common.entity.BarcodeRecord;
+import com.weltetia.common.utils.CommonUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class LookupTest {
             Host.close(controller);
             controller = null;
         }
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("host.user");
     }
 
     /** Starts the scan screen (tab 0, or the photo-buy tab that decodes too) and scans the content. */
@@ -121,10 +128,7 @@ public class LookupTest {
     @Test
     public void linksOpenTheWebPageOrAskFirst() throws Exception {
         CaptureActivity activity = scan("https://m.shop.example/x", false);
-        Intent web = started(activity);
-        assertEquals("com.weltetia.host.WEB", web.getAction());
-        Map<?, ?> params = ReflectionHelpers.getField(web.getSerializableExtra("urlParamMap"), "map");
-        assertEquals("https://m.shop.example/x", params.get("to"));
+        assertEquals("https://m.shop.example/x", webPage(started(activity)));
         assertEquals("othersinwhitelist", LiveScanTest.record().type);
         close();
 
@@ -188,6 +192,105 @@ public class LookupTest {
         Intent page = started(activity);
         assertEquals(UpcProductListActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getParcelableArrayListExtra("upcList").size());
+    }
+
+    private static Object webPage(Intent web) {
+        assertEquals("com.weltetia.host.WEB", web.getAction());
+        return ((Map<?, ?>) ReflectionHelpers.getField(web.getSerializableExtra("urlParamMap"), "map")).get("to");
+    }
+
+    @Test
+    public void signInAndPayCodesOpenTheirScreensForASignedInUser() throws Exception {
+        CaptureActivity activity = scan("https://passport.shop.example/qr/k42", false);
+        assertEquals("com.weltetia.host.LOGIN", started(activity).getAction()); // nobody signed in
+        assertEquals("loginin", LiveScanTest.record().type);
+        close();
+
+        System.setProperty("host.user", "alice");
+        activity = scan("https://passport.shop.example/qr/k43", false);
+        Intent login = started(activity);
+        assertEquals("jingdong://scancodeloginactivity", login.getDataString());
+        assertEquals("k43", login.getStringExtra("key"));
+        assertFalse(login.getBooleanExtra("fromHistory", true));
+        close();
+
+        activity = scan("https://pay.shop.example/qr/P77", false);
+        assertEquals("https://m.shop.example/pay?code=P77", webPage(started(activity)));
+    }
+
+    @Test
+    public void shopActivityAndOrderCodesOpenTheirPagesAndNameTheRecord() throws Exception {
+        CaptureActivity activity = scan("https://shop.example/store/1001", false);
+        Intent shop = started(activity);
+        assertEquals("com.weltetia.host.SHOP", shop.getAction());
+        assertEquals("1001", new JSONObject(shop.getStringExtra("brand.json")).getString("shopId"));
+        assertEquals("js", LiveScanTest.record().type);
+        close();
+
+        activity = scan("https://hd.shop.example/1207", false);
+        assertEquals("https://m.shop.example/activity/1207?resourceType=wareIdByBarCodeList&resourceValue=a_1207",
+                webPage(started(activity)));
+        assertEquals("othersinwhitelist", LiveScanTest.record().type);
+        close();
+
+        // an order that can be checked: its check page, handed on to the shop screen
+        activity = scan("https://order.shop.example/500001", false);
+        assertEquals("https://m.shop.example/order/check?orderId=500001",
+                new JSONObject(started(activity).getStringExtra("brand.json")).getString("shopId"));
+        assertEquals("orderInfo", LiveScanTest.record().type);
+        assertEquals(activity.getString(R.string.barcode_scan_order_ok), LiveScanTest.record().getProductName());
+        close();
+
+        activity = scan("https://order.shop.example/500002", false);
+        assertNull(started(activity));
+        assertEquals("该订单已核销", LiveScanTest.record().getProductName());
+        close();
+
+        activity = scan("https://order.shop.example/599999", false);
+        assertEquals(activity.getString(R.string.barcode_scan_order_error), LiveScanTest.record().getProductName());
+    }
+
+    @Test
+    public void tokenPutsItsWareInTheCartAndTheRecord() throws Exception {
+        CaptureActivity activity = scan("SHOP-TOKEN:100102", false);
+        assertEquals(1, CommonUtil.getJdSharedPreferences().getInt("cart_100102", 0));
+        BarcodeRecord record = LiveScanTest.record();
+        assertEquals("itemInfo", record.type);
+        assertEquals("100102", record.wareId);
+        assertEquals("男士商务衬衫", record.getProductName());
+        close();
+
+        activity = scan("SHOP-TOKEN:999", false);
+        assertEquals(activity.getString(R.string.barcode_no_data), LiveScanTest.record().getProductName());
+    }
+
+    @Test
+    public void jumpAppLinkAndRouteCodesGoThroughTheHost() throws Exception {
+        CaptureActivity activity = scan("https://go.shop.example/coupon?batch=12", false);
+        Intent jump = started(activity);
+        assertEquals("com.weltetia.host.JUMP", jump.getAction());
+        assertEquals("coupon", jump.getStringExtra("des"));
+        assertEquals("12", jump.getStringExtra("batch"));
+        assertEquals("jump", LiveScanTest.record().barcodeType);
+        close();
+
+        activity = scan("https://app.shop.example/cart", false);
+        Intent app = started(activity);
+        assertEquals("com.weltetia.host.OPEN_APP", app.getAction());
+        assertEquals("shopapp://cart", app.getDataString());
+        close();
+
+        activity = scan("https://route.shop.example/host/coupons?tab=2", false);
+        Intent route = started(activity);
+        assertEquals("com.weltetia.host.ROUTE", route.getAction());
+        assertEquals("router://host/coupons?tab=2", route.getStringExtra("url"));
+        assertEquals("jdroute", LiveScanTest.record().barcodeType);
+        close();
+
+        // a route this host doesn't have: the no-information dialog
+        activity = scan("https://route.shop.example/host/lottery", false);
+        assertNull(started(activity));
+        assertEquals("无法获取信息", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
