@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.jd.hex.HexUtils;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
@@ -134,7 +138,8 @@ public final class Host {
     /**
      * The back camera's preview frame (NV21 of its preview size, landscape as the sensor sees it)
      * showing the picture upright: a picture of the frame's upright size fills it, any other is
-     * held in the middle on white, within two thirds of the frame, as a user aims at a code.
+     * held on white in the middle of the screen's viewfinder box (the part the scanner reads),
+     * within it, as a user aims at a code.
      */
     public static byte[] frame(Bitmap picture) {
         Camera.Size size = CameraManager.get().getCamera().getParameters().getPreviewSize();
@@ -143,12 +148,18 @@ public final class Host {
         if (picture.getWidth() != h || picture.getHeight() != w) {
             upright = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
             upright.eraseColor(Color.WHITE);
-            float fit = Math.min(h * 2f / 3 / picture.getWidth(), w * 2f / 3 / picture.getHeight());
+            Point screen = new Point();
+            ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))
+                    .getDefaultDisplay().getSize(screen);
+            Rect box = CameraManager.get().getFramingRect();
+            float boxWidth = box.width() * (float) h / screen.x, boxHeight = box.height() * (float) w / screen.y;
+            float fit = Math.min(boxWidth / picture.getWidth(), boxHeight / picture.getHeight());
             // whole times its size where it fits (its bars stay sharp), else shrunk to fit
             float scale = fit >= 1 ? (float) Math.floor(fit) : fit;
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
-            matrix.postTranslate((h - picture.getWidth() * scale) / 2, (w - picture.getHeight() * scale) / 2);
+            matrix.postTranslate(box.exactCenterX() * h / screen.x - picture.getWidth() * scale / 2,
+                    box.exactCenterY() * w / screen.y - picture.getHeight() * scale / 2);
             new Canvas(upright).drawBitmap(picture, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         int[] pixels = new int[h * w];

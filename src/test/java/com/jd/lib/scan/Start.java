@@ -3,6 +3,7 @@ package com.jd.lib.scan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,14 +41,14 @@ import java.util.List;
 /**
  * The start: the host's part, not a test of the screen. It starts a screen the way the host does
  * (an Intent with extras), gives it the device's input, runs the main looper, prints the visible
- * view tree, each screen the module started and the last toast, and writes a screenshot. Run it
+ * view tree, each screen the module started, the last toast and dialog, and writes a screenshot. Run it
  * with the README's start command:
  * mvn -B test -Dtest=Start -Dstart.activity=... -Dstart.extras=name=value,name=int:1,name=tag:UID
  * -Dstart.camera=picture -Dstart.album=picture -Dstart.click=id,id
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Host.DeviceCamera.class, IcodeTag.Radio.class})
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {Host.DeviceCamera.class, IcodeTag.Radio.class})
 public class Start {
 
     private final List<Intent> started = new ArrayList<>();
@@ -89,10 +91,11 @@ public class Start {
                     collect(activity, album);
                 }
             }
-            // what the input leads to: a screen started, a toast, or the screen closing
+            // what the input leads to: a screen started, a toast, a dialog, or the screen closing
             byte[] frame = picture == null ? null : Host.frame(BitmapFactory.decodeByteArray(picture, 0, picture.length));
             Host.await(frame, () -> shadowOf(activity).peekNextStartedActivity() != null
-                    || ShadowToast.getLatestToast() != null || activity.isFinishing(), 10000);
+                    || ShadowToast.getLatestToast() != null || activity.isFinishing()
+                    || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()), 10000);
             show(activity);
         } finally {
             if (service != null) {
@@ -153,6 +156,20 @@ public class Start {
             System.out.println(line);
         }
         System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder shown = new StringBuilder("== dialog: ");
+        if (dialog instanceof AlertDialog) {
+            shown.append(shadowOf((AlertDialog) dialog).getTitle()).append(" | ").append(shadowOf((AlertDialog) dialog).getMessage());
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.getVisibility() == View.VISIBLE) {
+                    shown.append(" [").append(button.getText()).append(']');
+                }
+            }
+        } else {
+            shown.append(dialog == null ? null : dialog.getClass().getName());
+        }
+        System.out.println(shown.append(dialog != null && !dialog.isShowing() ? " (closed)" : ""));
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
