@@ -42,9 +42,10 @@ public class HttpGroup {
     }
 
     /**
-     * A device's network answers far slower than its main thread handles an answer: the next
-     * request is answered after what this one's listener posted to the main thread has run. A main
-     * thread that no longer runs (its screen gone) holds the pool for two seconds at most.
+     * Counts the request as answered. A device's network answers far slower than its main thread
+     * handles an answer: the next request is answered after what this one's listener posted to the
+     * main thread has run. A main thread that no longer runs (its screen gone) holds the pool for
+     * two seconds at most.
      */
     private static void awaitMainThread() {
         CountDownLatch handled = new CountDownLatch(1);
