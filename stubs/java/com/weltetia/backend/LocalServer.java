@@ -79,6 +79,7 @@ public final class LocalServer {
         Catalogue catalogue = Catalogue.get();
         List<Catalogue.Item> items = catalogue.withBarcode(content);
         String host = linkHost(content);
+        String kind = catalogue.codeKind(content);
         JSONObject answer = new JSONObject(true);
         if (items.size() == 1 || (items.size() > 1 && !variants(items))) {
             // the goods of the code: one, or a set of different goods
@@ -96,8 +97,7 @@ public final class LocalServer {
             answer.put("type", "upc");
             answer.put("wareCollection", wares(items));
             answer.put("jump", webJump(catalogue.searchUrl + encode(content)));
-        } else if (catalogue.codeKind(content) != null) {
-            String kind = catalogue.codeKind(content);
+        } else if (kind != null) {
             answer.put("type", kind);
             otherCode(answer, kind, content.substring(catalogue.codes.get(kind).prefix.length()), catalogue);
         } else if (host != null) {
