@@ -14,6 +14,6 @@ final class OpenUrlRunnable implements Runnable {
     @Override
     public final void run() {
         // The url reaches here only when handleOrderInfo found it and functionId non-empty.
-        ScanNavigator.openShop(scanHandler.activity, url);
+        ScanNavigator.openWebPage(scanHandler.activity, url);
     }
 }

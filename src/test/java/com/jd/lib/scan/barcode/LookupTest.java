@@ -233,10 +233,9 @@ public class LookupTest {
         assertEquals("othersinwhitelist", LiveScanTest.record().type);
         close();
 
-        // an order that can be checked: its check page, handed on to the shop screen
+        // an order that can be checked: its check page opens as a web page
         activity = scan("https://order.shop.example/500001", false);
-        assertEquals("https://m.shop.example/order/check?orderId=500001",
-                new JSONObject(started(activity).getStringExtra("brand.json")).getString("shopId"));
+        assertEquals("https://m.shop.example/order/check?orderId=500001", webPage(started(activity)));
         assertEquals("orderInfo", LiveScanTest.record().type);
         assertEquals(activity.getString(R.string.barcode_scan_order_ok), LiveScanTest.record().getProductName());
         close();
