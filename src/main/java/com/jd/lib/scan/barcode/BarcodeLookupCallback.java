@@ -225,7 +225,7 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                 // This runs for every itemInfo result, including an empty list. Data Matrix, QR or
                 // content starting with "http" is tagged "_productUrl"; anything else is tagged
                 // "_productBarcode".
-                String str5 = ((!this.record.format.equals(BarcodeFormat.DATA_MATRIX)) && (!this.record.format.equals(BarcodeFormat.QR_CODE)) && (!this.record.content.startsWith("http"))) ? "_productBarcode" : "_productUrl";
+                String str5 = ((!this.record.format.equals(BarcodeFormat.DATA_MATRIX.toString())) && (!this.record.format.equals(BarcodeFormat.QR_CODE.toString())) && (!this.record.content.startsWith("http"))) ? "_productBarcode" : "_productUrl";
                 JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + str5 + "_" + this.record.content, "", this.handler.activity, "", "ProductDetailActivity", "");
             }
             else if ((!TextUtils.isEmpty(str2)) && (str2.equals(BarcodeRecord.BARCODE_TYPE_LOGININ)))

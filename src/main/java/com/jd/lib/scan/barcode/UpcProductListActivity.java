@@ -42,11 +42,6 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
         // The launching intent must carry extras holding a parcelable list under "upcList";
         // without extras this line throws.
         productList = intent.getExtras().getParcelableArrayList("upcList");
-        // Repeats the first product ten more times
-        for (int i = 0; i < 10; i++) {
-            productList.add(productList.get(0));
-        }
-
 
         adapter = new ProductListAdapter2(this, productList);
         recyclerView.setAdapter(adapter);

@@ -364,7 +364,7 @@ public final class CaptureUtils {
                             cornerRadii[3], cornerRadii[3], cornerRadii[2], cornerRadii[2]});
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setColor(color);
-            gradientDrawable.setStroke(strokeColor, stroke);
+            gradientDrawable.setStroke(stroke, strokeColor);
             drawable = gradientDrawable;
             // Padding values pass through ScreenUtil.scale750 and are set on the view here, before
             // the caller applies the background.

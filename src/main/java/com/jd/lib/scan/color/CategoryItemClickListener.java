@@ -33,7 +33,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             boolean bshow = false;
             ArrayList<CategoriesSelectionActivity.ViewHolder> listitem = new ArrayList<CategoriesSelectionActivity.ViewHolder>();
             // listitem holds the holders of the currently attached grid children. listitem.get(0)
-            // is used as the holder for index 0.
+            // is the holder for index 0 only while the grid shows its first item.
             int childCount = activity.categoryGrid.getChildCount();
             for (int j = 0; j < childCount; j++) {
                 CategoriesSelectionActivity.ViewHolder item = (CategoriesSelectionActivity.ViewHolder) activity.categoryGrid
@@ -76,7 +76,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                     activity.selectedCategories.remove(activity.categories.get(index).toString());
                     if (activity.selectedCategories.contains(activity.categories.get(0).toString())) {
                         activity.selectedCategories.remove(activity.categories.get(0).toString());
-                        activity.toggleItem(activity, listitem.get(0));
+                        if (parent.getFirstVisiblePosition() == 0) {
+                            activity.toggleItem(activity, listitem.get(0));
+                        }
                     }
 
                     bshow = false;
@@ -104,7 +106,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
                     if (ball) {
                         activity.selectedCategories.add(activity.categories.get(0).toString());
-                        activity.toggleItem(activity, listitem.get(0));
+                        if (parent.getFirstVisiblePosition() == 0) {
+                            activity.toggleItem(activity, listitem.get(0));
+                        }
                     }
                 }
             }

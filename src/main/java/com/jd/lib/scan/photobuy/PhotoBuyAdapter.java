@@ -199,7 +199,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 final SearchMoreViewHolder searchMoreViewHolder = (SearchMoreViewHolder) holder;
                 // White fill with a 1-unit #d7d7d7 stroke and a 30-unit radius on all four
                 // corners, all scaled from a 750-wide design.
-                CaptureUtils.setRoundStrokeBackground(searchMoreViewHolder.searchTextView, Color.parseColor("#ffffff"), ScreenUtil.scale750(1), Color.parseColor("#d7d7d7"), new int[]{ScreenUtil.scale750(30), ScreenUtil.scale750(30), ScreenUtil.scale750(30), ScreenUtil.scale750(30)}, new int[4]);
+                CaptureUtils.setRoundStrokeBackground(searchMoreViewHolder.searchTextView, Color.parseColor("#ffffff"), Color.parseColor("#d7d7d7"), ScreenUtil.scale750(1), new int[]{ScreenUtil.scale750(30), ScreenUtil.scale750(30), ScreenUtil.scale750(30), ScreenUtil.scale750(30)}, new int[4]);
                 searchMoreViewHolder.itemView.setOnClickListener(new ReplaceItemsClickListener(this, position));
                 break;
             case 2: // hot category

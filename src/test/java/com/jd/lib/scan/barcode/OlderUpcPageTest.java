@@ -32,25 +32,37 @@ public class OlderUpcPageTest {
         return product;
     }
 
-    @Test
-    public void showsTheProductsWithTheFirstRepeatedAndBackFinishes() {
-        ArrayList<PhotoBuyProductEntity> products = new ArrayList<>();
-        products.add(product("100101", "first"));
-        products.add(product("100102", "second"));
+    private static ActivityController<UpcProductListActivity> start(ArrayList<PhotoBuyProductEntity> products) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcProductListActivity.class)
                 .putParcelableArrayListExtra("upcList", products);
         ActivityController<UpcProductListActivity> controller = Robolectric.buildActivity(UpcProductListActivity.class, intent).setup();
-        UpcProductListActivity page = controller.get();
         Host.settle();
+        return controller;
+    }
+
+    @Test
+    public void showsEachProductOnceAndBackFinishes() {
+        ArrayList<PhotoBuyProductEntity> products = new ArrayList<>();
+        products.add(product("100101", "first"));
+        products.add(product("100102", "second"));
+        ActivityController<UpcProductListActivity> controller = start(products);
+        UpcProductListActivity page = controller.get();
 
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recycler_upc_product_list);
-        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("first", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_upc_name)).getText().toString());
         assertEquals("second", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_upc_name)).getText().toString());
-        assertEquals("first", ((TextView) grid.getChildAt(2).findViewById(R.id.tv_upc_name)).getText().toString());
 
         page.findViewById(R.id.upc_product_list_title_back).performClick();
         assertTrue(page.isFinishing());
+        Host.close(controller);
+    }
+
+    @Test
+    public void anEmptyListShowsAnEmptyGrid() {
+        ActivityController<UpcProductListActivity> controller = start(new ArrayList<>());
+        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.recycler_upc_product_list);
+        assertEquals(0, grid.getAdapter().getItemCount());
         Host.close(controller);
     }
 }
