@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 
@@ -23,6 +24,7 @@ public final class InactivityTimer {
     private final com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitor powerMonitor;
     private InactivityTask task;
     private final BroadcastReceiver receiver;
+    private boolean registered;
 
     public InactivityTimer(Activity activity) {
         this.activity = activity;
@@ -34,8 +36,13 @@ public final class InactivityTimer {
 
     // 如果界面5分钟没有操作 finishActivity
     public final synchronized void resetInactivityTimer() {
-        // Cancel the previous task first so at most one countdown is pending.
+        // Cancel the previous task first so at most one countdown is pending. The power receiver
+        // listens while a countdown may run: on external power it cancels the countdown.
         cancelInactivityTask();
+        if (!registered) {
+            activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            registered = true;
+        }
         task = new InactivityTask();
         powerMonitor.register(task);
     }
@@ -50,10 +57,14 @@ public final class InactivityTimer {
     }
 
     /**
-     * Stops any pending countdown.
+     * Stops any pending countdown and the power receiver; the next reset starts both again.
      */
     public final void stop() {
         cancelInactivityTask();
+        if (registered) {
+            activity.unregisterReceiver(receiver);
+            registered = false;
+        }
     }
 
     private final class BatteryReceiver extends BroadcastReceiver {

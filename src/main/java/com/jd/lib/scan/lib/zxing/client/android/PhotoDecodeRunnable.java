@@ -29,10 +29,11 @@ final class PhotoDecodeRunnable implements Runnable {
         }
         activity.playBeepAndVibrate();
         if (result == null) {
-            // The toast is shown from this worker thread, so it gets a Looper first; loop() then
-            // blocks here until that looper quits.
+            // The toast is shown from this worker thread, so it gets a Looper first; once quit,
+            // loop() runs what is queued and returns, so the worker ends.
             Looper.prepare();
             ToastUtils.showToast(activity, activity.getString(ResourceIds.ScanStrings.decodeFailed));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         } else {
             String resultString = CaptureActivity.convertToGb2312(result.toString());

@@ -208,9 +208,9 @@ public final class ViewfinderView extends View {
                     lastPossiblePoints = null;
                 } else {
                     // Swapping in a fresh set means new points from addPossibleResultPoint go
-                    // there while the old set is drawn.
+                    // there while the old set is drawn, under the lock of the set drawn.
                     possibleResultPoints = new HashSet<ResultPoint>(5);
-                    synchronized (possibleResultPoints) {
+                    synchronized (currentPossible) {
                         lastPossiblePoints = currentPossible;
                         paint.setAlpha(0xFF);
                         paint.setColor(pointColor);
@@ -224,7 +224,7 @@ public final class ViewfinderView extends View {
                     }
                 }
                 if (currentLast != null) {
-                    synchronized (possibleResultPoints) {
+                    synchronized (currentLast) {
                         paint.setAlpha(0x7F);
                         paint.setColor(pointColor);
                         for (ResultPoint point : currentLast) {

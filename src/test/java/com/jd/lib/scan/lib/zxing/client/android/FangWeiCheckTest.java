@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FangWeiCheckTest {
 
     private AuthService service;
+    private ActivityController<CaptureActivity> screen;
 
     @Before
     public void startService() throws Exception {
@@ -38,6 +39,7 @@ public class FangWeiCheckTest {
 
     @After
     public void stopService() {
+        Host.close(screen);
         service.stop();
         System.clearProperty("jdsdk.authUrl");
         LocManager.lati = 0;
@@ -46,7 +48,7 @@ public class FangWeiCheckTest {
 
     /** Starts the screen with the tag's intent and waits for the check's worker to show its end. */
     private ActivityController<CaptureActivity> check(String uid) throws InterruptedException {
-        ActivityController<CaptureActivity> screen = Host.startCapture(new Intent().putExtra("fangWeiIntent", Host.tagIntent(uid)));
+        screen = Host.startCapture(new Intent().putExtra("fangWeiIntent", Host.tagIntent(uid)));
         CaptureActivity activity = screen.get();
         Host.await(null, () -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null, 10000);
         return screen;

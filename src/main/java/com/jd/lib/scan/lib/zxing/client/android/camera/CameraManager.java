@@ -163,8 +163,8 @@ public final class CameraManager {
 			}
 			camera.setPreviewDisplay(holder);
 
-			// Parameters are read once per manager, so later opens reuse the first camera's values
-			// even for another cameraNumber.
+			// Parameters are read once per open camera: closeDriver clears initialized, so the next
+			// open, of this or another cameraNumber, reads that camera's own values.
 			if (!initialized) {
 				initialized = true;
 				configManager.initFromCameraParameters(camera);
@@ -226,6 +226,7 @@ public final class CameraManager {
 			previewing = false;
 			camera.release();
 			camera = null;
+			initialized = false;
 		}
 	}
 
@@ -319,10 +320,11 @@ public final class CameraManager {
 		if (camera != null && previewing) {
 			autoFocusCallback.setHandler(handler, message);
 			try {
-				// Failures are swallowed; the focus handler then stays set until stopPreview or a
-				// later callback.
+				// A failure reaches the handler as an unfocused result, so the focus loop goes on.
 				camera.autoFocus(autoFocusCallback);
-			}catch (Throwable e){}
+			}catch (Throwable e){
+				autoFocusCallback.onAutoFocus(false, camera);
+			}
 		}
 	}
 

@@ -421,8 +421,6 @@ public class AlbumPhotoManager{
 
 							JDMtaUtils.sendExposureData(cx, cx.getClass().getName(), "Camera_Independent", "", "CameraIndependent_SearchAdviceExpo", "", "", "", "");
 
-						}else {
-							JDMtaUtils.sendExposureData(cx, cx.getClass().getName(), page, "", ctp, "", "", "", "");
 						}
 					}
 

@@ -66,15 +66,18 @@ public class BeepManager {
       mediaPlayer.setOnCompletionListener(new BeepCompletionListener());
 
     try {
-      AssetFileDescriptor file = activity.getResources().openRawResourceFd(R.raw.beep);
-      mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-      file.close();
+      // The descriptor is closed whether or not the player takes it.
+      try (AssetFileDescriptor file = activity.getResources().openRawResourceFd(R.raw.beep)) {
+        mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+      }
         // Plays at a tenth of the stream volume.
         mediaPlayer.setVolume(0.10f, 0.10f);
         mediaPlayer.prepare();
     } catch (IOException | SecurityException e) {
+      mediaPlayer.release();
       mediaPlayer = null;
     } catch (Exception e) {
+        mediaPlayer.release();
         mediaPlayer = null;
     }
     return mediaPlayer;

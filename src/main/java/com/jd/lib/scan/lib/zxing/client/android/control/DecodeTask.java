@@ -37,12 +37,13 @@ final class DecodeTask implements Runnable {
             if (this.scanManager.tracker == null)
                 this.scanManager.tracker = new BeepManager(this.scanManager.activity);
             this.scanManager.tracker.playBeepAndVibrate();
-            // prepare gives this worker a message queue for the toast. loop then runs that queue
-            // and does not return until the looper quits.
+            // prepare gives this worker a message queue for the toasts. Once quit, loop runs what
+            // that queue holds and returns, so the worker ends.
             if (result == null){
                 Looper.prepare();
                 ToastUtils.shortToast(this.scanManager.activity, this.scanManager.activity.getString(R.string.cannot_find_barcode));
                 this.scanManager.processImagePath(this.path, CameraManager.get().getOrientation(), this.returnPath, this.srcType);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 // Photo results are reread as GB2312, while camera results in handleResult are

@@ -47,6 +47,15 @@ public class RecoPointView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The points made before layout all sat at 0,0: they start again at random spots.
+        for (PulsePoint pulsePoint : points) {
+            pulsePoint.reset();
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Issue 14, tab 0's album: a barcode in the picked picture is looked up, else the picture is searched. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,13 @@ public class ScanManagerTest {
         assertEquals("4", search.getStringExtra("path"));
         assertEquals("0,0|400,400", search.getStringExtra("mainBodyRectangle"));
         assertTrue(search.getByteArrayExtra("bmpByte").length > 0);
+        // the photo's decode thread ends once it has handed the picture on
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains(DecodeTask.class.getName())) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     /**
      * Blocks a second takePicture while one is pending. It is cleared only in onResume.
      */
-    private boolean capturing;
+    boolean capturing;
     /**
      * The bottom scan hint is shown at most once per fragment instance.
      */

@@ -39,9 +39,11 @@ final class PictureTakenCallback implements Camera.PictureCallback {
             owner.startActivity(intent);
 
         } else {
-            // The capturing flag stays set here too, so the shutter stays blocked until onResume.
+            // Capturing ends and the preview that the picture stopped starts again, so the user
+            // can take another picture.
             ToastUtils.shortToast(owner.getActivity(), R.string.camera_picture_illegal);
-
+            owner.capturing = false;
+            camera.startPreview();
         }
     }
 

@@ -581,7 +581,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     @Override
     public final void clearResults() {
         // The isAnimating guard keeps a second call during the 1500 ms fade from starting another
-        // animation. The end listener removes whatever mainBodyView holds when the fade finishes.
+        // animation. The end listener removes the faded tag; a tag shown meanwhile stays.
         // The viewfinder fades back in over the same 1500 ms.
         if (!isAnimating && mainBodyView != null) {
             isAnimating = true;
@@ -589,8 +589,10 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             AnimatorHelper.animateFloatUntilEnd(v, "alpha", 1500, new AnimatorHelper.OnAnimationEndListener() {
                 @Override
                 public final void onEnd() {
-                    rootLayout.removeView(mainBodyView);
-                    mainBodyView = null;
+                    rootLayout.removeView(v);
+                    if (mainBodyView == v) {
+                        mainBodyView = null;
+                    }
                     isAnimating = false;
                 }
             }, 1f, 0f);

@@ -129,12 +129,12 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
                 lightIcon.setImageResource(R.drawable.light_on);
                 lightText.setVisibility(View.INVISIBLE);
             } else {//关灯默认
+                lightIcon.setImageResource(R.drawable.light_off);
                 lightText.setVisibility(View.VISIBLE);
                 lightText.setText(R.string.open_flash_light);
             }
         } else {
-            // In landscape the icon always follows the torch state; in portrait it is only set
-            // when there is no torch or the torch is on.
+            // In landscape, as in portrait, the icon follows the torch state.
             lightIcon.setImageResource(CameraManager.get().isTorchOn() ? R.drawable.light_on : R.drawable.light_off);
             if (CameraManager.get().isTorchOn()) {//开灯亮高亮
                 lightText.setVisibility(View.INVISIBLE);

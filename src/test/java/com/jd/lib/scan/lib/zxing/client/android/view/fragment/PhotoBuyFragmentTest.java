@@ -195,11 +195,17 @@ public class PhotoBuyFragmentTest {
 
     @Test
     public void flipTurnsToTheFrontCameraWhosePictureIsTurnedTheOtherWay() {
+        // the front camera previews in a size of its own
+        Host.addCameras();
+        Camera front = Camera.open(1);
+        front.getParameters().set("preview-size-values", "352x288");
+        front.release();
         CaptureActivity activity = start("position", 1);
         Camera back = CameraManager.get().getCamera();
         activity.findViewById(R.id.btn_camera_reverse).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(back).isReleased());
+        assertEquals(352, CameraManager.get().getCamera().getParameters().getPreviewSize().width);
         assertEquals(Color.BLUE, assertSearch(shoot(activity, activity.findViewById(R.id.btn_capture)), 1, "2", "0,0|600,800"));
     }
 

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -25,6 +26,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScanFooterTest {
 
+    private ActivityController<CaptureActivity> screen;
     private CaptureActivity activity;
     private ShadowActivity shadow;
 
@@ -36,6 +38,7 @@ public class ScanFooterTest {
 
     @After
     public void signOut() {
+        Host.close(screen);
         System.clearProperty("host.user");
         System.clearProperty("host.token");
     }
@@ -48,7 +51,8 @@ public class ScanFooterTest {
 
     @Test
     public void footerButtonsOpenTheHostScreens() throws Exception {
-        activity = Host.startCapture(null).get();
+        screen = Host.startCapture(null);
+        activity = screen.get();
         shadow = shadowOf(activity);
 
         Intent payCode = tap(R.id.btn_pay_code);
@@ -81,7 +85,8 @@ public class ScanFooterTest {
 
     @Test
     public void payCodeTapsWithinASecondAreIgnored() throws InterruptedException {
-        activity = Host.startCapture(null).get();
+        screen = Host.startCapture(null);
+        activity = screen.get();
         shadow = shadowOf(activity);
         assertNotNull(tap(R.id.btn_pay_code));
         Thread.sleep(600); // the fragment reads the wall clock
@@ -96,7 +101,8 @@ public class ScanFooterTest {
     @Test
     public void payCodeWithoutSignedInUserOpensTheSignInInstead() {
         System.clearProperty("host.user");
-        activity = Host.startCapture(null).get();
+        screen = Host.startCapture(null);
+        activity = screen.get();
         shadow = shadowOf(activity);
         assertEquals("com.weltetia.host.LOGIN", tap(R.id.btn_pay_code).getAction());
         assertNull(shadow.getNextStartedActivity());

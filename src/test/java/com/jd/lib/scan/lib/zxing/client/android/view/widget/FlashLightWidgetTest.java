@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -138,6 +139,26 @@ public class FlashLightWidgetTest {
         CaptureActivityTest.waitForTab(activity);
         lux(10);
         assertEquals(View.INVISIBLE, widget.getVisibility());
+    }
+
+    @Test
+    public void theFrontCamerasTorchIconGoesOffWithIt() {
+        Host.addCameras();
+        Camera front = Camera.open(1);
+        shadowOf(front.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        front.release();
+        controller = Host.startCapture(new Intent().putExtra("position", 1));
+        activity = controller.get();
+        widget = activity.findViewById(R.id.flash_light);
+        activity.findViewById(R.id.btn_camera_reverse).performClick();
+
+        lux(10);
+        widget.performClick();
+        assertTrue(CameraManager.get().isTorchOn());
+        assertEquals(R.drawable.light_on, icon());
+        widget.performClick();
+        assertFalse(CameraManager.get().isTorchOn());
+        assertEquals(R.drawable.light_off, icon());
     }
 
     @Test
