@@ -445,8 +445,14 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         loadingFrame.setVisibility(View.VISIBLE);
         Matrix matrix = new Matrix();
         // Needs imageBytes from the intent. The full-resolution decode sets the size and scale
-        // used by every crop and main-body calculation.
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+        // used by every crop and main-body calculation. A missing or unreadable image is refused
+        // as a too short one is below.
+        Bitmap decodeByteArray = imageBytes == null ? null : BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+        if (decodeByteArray == null) {
+            ToastUtils.shortToast(R.string.camera_picture_illegal);
+            finish();
+            return;
+        }
         bitmapWidth = decodeByteArray.getWidth();
         bitmapHeight = decodeByteArray.getHeight();
         // Scale fits the image to the screen width, so scaledWidth is the screen width up to
@@ -578,8 +584,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             Log.d("MMM", "=======>onDestroy()");
         }
         isDestroyed = true;
-        // The popup is dismissed here only while the activity is not finishing.
-        if (tipPopup != null && !isFinishing()) {
+        // The popup goes with the activity.
+        if (tipPopup != null) {
             tipPopup.dismiss();
             tipPopup = null;
         }

@@ -250,7 +250,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                     if (context instanceof PhotoBuyActivity) {
                         // The ranking click uses the first sale item's ware id, and it is only
                         // wired when the host is a PhotoBuyActivity.
-                        if (saleList.get(0) != null) {
+                        if (!saleList.isEmpty() && saleList.get(0) != null) {
                             final String roundId = saleList.get(0).getWareId();
                             viewHolder.moreView.setOnClickListener(new RankingClickListener(this, roundId));
                         }

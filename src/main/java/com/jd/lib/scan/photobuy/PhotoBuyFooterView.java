@@ -59,10 +59,11 @@ public class PhotoBuyFooterView extends RelativeLayout {
     }
 
     /**
-     * The id is kept in viewId only; the view's own id is left unchanged.
+     * The id is kept in viewId and set as the view's own id.
      */
     @Override
     public void setId(int id) {
+        super.setId(id);
         this.viewId = id;
     }
 }

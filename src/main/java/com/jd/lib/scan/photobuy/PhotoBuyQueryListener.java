@@ -391,22 +391,21 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         Log.d("hahaha", "mQueryImgUrl---"+(activity.currentAdapter.categoryId = activity.imgUrl));
                     }
 
-                    // 获取商品列表数据
-                    activity.wareCollection = photoBuyEntity.getWareCollection();
+                    // 获取商品列表数据 (an answer without the list counts as no wares)
+                    activity.wareCollection = photoBuyEntity.getWareCollection() == null ? new ArrayList<PhotoBuyProductEntity>() : photoBuyEntity.getWareCollection();
                     // 设置商品总数
                     activity.wareCount = activity.wareCollection.size();
 
                     // 限制商品列表最多显示20个商品
                     // 从商品集合中获取前20个商品，如果不足20个则获取全部
-                    List fullProductList = activity.wareCollection.subList(0, (activity.wareCollection.size() > 20 ? 20 : activity.wareCollection.size()));
+                    List fullProductList = new ArrayList<>(activity.wareCollection.subList(0, (activity.wareCollection.size() > 20 ? 20 : activity.wareCollection.size())));
 
                     // 确保至少有一个商品才存储第一个商品的SKU
                     // 如果商品列表不为空
                     if (fullProductList != null && fullProductList.size() > 0) {
-                        // fullProductList is a subList view of wareCollection, so entries added
-                        // through it also land in wareCollection. wareCount was taken before any
-                        // of those adds. Example: 25 wares give a 20-item view, and
-                        // visibleProductCount is 20 here.
+                        // fullProductList is a copy of the first wares of wareCollection, so the
+                        // rows added to it stay out of wareCollection. Example: 25 wares give a
+                        // 20-item list, and visibleProductCount is 20 here.
                         activity.firstSku = ((PhotoBuyProductEntity) fullProductList.get(0)).getSku();
                         // 记录第一次展示商品的个数
                         activity.visibleProductCount = fullProductList.size();
@@ -418,9 +417,8 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         activity.overflowWares.clear();
                         // 将超出20个的部分缓存到overflowWares列表中
                         for (int index = 20; index < activity.wareCollection.size(); index++) {
-                            // Indexes 20 and up are copied before the hot-category entry is
-                            // inserted at position 5, because that insert would shift a ware into
-                            // slot 20. With 25 wares, overflowWares gets the last 5.
+                            // Indexes 20 and up are the wares past the shown list. With 25
+                            // wares, overflowWares gets the last 5.
                             activity.overflowWares.add(activity.wareCollection.get(index));
                         }
                         // 显示溢出项

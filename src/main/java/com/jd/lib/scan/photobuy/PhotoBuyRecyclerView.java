@@ -114,21 +114,22 @@ public class PhotoBuyRecyclerView extends RecyclerView {
                         // both switches are on.
                         if (((PhotoBuyActivity) activity).headerShown && animationEnabled && headerVisible) {
                             // Each animator is built once, so its start and end values are the
-                            // ones read when it was first created.
+                            // ones read when it was first created, and it gets its one listener
+                            // then.
                             if (hideContentAnimator == null) {
                                 hideContentAnimator = ObjectAnimator.ofFloat(headerLayout, "translationY",
                                         curTranslationY, -dragOffset);
+                                hideContentAnimator.addListener(new HeaderCollapseListener(this));
                             }
                             hideContentAnimator.setDuration(animDuration);
-                            hideContentAnimator.addListener(new HeaderCollapseListener(this));
                             // 隐藏 header 同时上移 pagerParent
                             if (hideToolbarAnimator == null) {
                                 curTranslationY = pagerParent.getTranslationY();
                                 hideToolbarAnimator = ObjectAnimator.ofFloat(pagerParent, "translationY",
                                         curTranslationY, -dragOffset);
+                                hideToolbarAnimator.addListener(new PagerCollapseListener(this));
                             }
                             hideToolbarAnimator.setDuration(animDuration);
-                            hideToolbarAnimator.addListener(new PagerCollapseListener(this));
                             // The image must be visible and the text hidden before the image
                             // scales in.
                             if ((bannerImage.getVisibility() == View.GONE) || bannerText.getVisibility() == View.VISIBLE) {
@@ -185,22 +186,23 @@ public class PhotoBuyRecyclerView extends RecyclerView {
 
             if (!((PhotoBuyActivity) activity).headerShown && animationEnabled && headerVisible) {
 
+                // Built once, each with its one listener.
                 if (showContentAnimator == null) {
                     showContentAnimator = ObjectAnimator.ofFloat(headerLayout, "translationY",
                             curTranslationY, 0);
+                    showContentAnimator.addListener(new HeaderExpandListener(this));
                 }
 
                 showContentAnimator.setDuration(animDuration);
-                showContentAnimator.addListener(new HeaderExpandListener(this));
 
                 if (showToolbarAnimator == null) {
                     curTranslationY = pagerParent.getTranslationY();
                     showToolbarAnimator = ObjectAnimator.ofFloat(pagerParent, "translationY",
                             curTranslationY, 0);
+                    showToolbarAnimator.addListener(new PagerExpandListener(this));
                 }
 
                 showToolbarAnimator.setDuration(animDuration);
-                showToolbarAnimator.addListener(new PagerExpandListener(this));
                 
                 // The reverse of the collapse banner: keyframes 1, 0, 0, so the banner is gone at
                 // 250ms.

@@ -21,6 +21,7 @@ import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 import com.weltetia.jdsdk.secure.Base64;
 import com.weltetia.jdsdk.utils.JSONObjectProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -191,7 +192,8 @@ final class PhotoBuyRequestCallback implements HttpGroup.OnCommonListener {
             }
         }
 
-        final List<PhotoBuyProductEntity> productList = photoBuyEntity.getWareCollection();
+        // An answer without the list counts as no wares: the rows below still go in.
+        final List<PhotoBuyProductEntity> productList = photoBuyEntity.getWareCollection() == null ? new ArrayList<PhotoBuyProductEntity>() : photoBuyEntity.getWareCollection();
         if (isSearchByLocalImage) {
             activity.photoPath = photoBuyEntity.getImgUrl();
         }

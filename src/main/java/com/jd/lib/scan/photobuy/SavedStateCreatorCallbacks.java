@@ -9,11 +9,11 @@ import android.support.v4.os.ParcelableCompatCreatorCallbacks;
  */
 final class SavedStateCreatorCallbacks implements ParcelableCompatCreatorCallbacks<PhotoBuyViewPager.SavedState> {
 
-    public final Object createFromParcel(Parcel parcel, ClassLoader loader) {
+    public final PhotoBuyViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader loader) {
         return new PhotoBuyViewPager.SavedState(parcel, loader);
     }
 
-    public final Object[] newArray(int size) {
+    public final PhotoBuyViewPager.SavedState[] newArray(int size) {
         return new PhotoBuyViewPager.SavedState[size];
     }
 }

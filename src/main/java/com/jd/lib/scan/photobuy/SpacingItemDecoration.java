@@ -35,7 +35,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * pageType turns on the zero-offset rule for types 513 and 517 when it equals
-     * "TYPE_PAGE_UPC_PRODUCT_LIST".
+     * "TYPE_PAGE_UPC_PRODUCT_LIST". This one creates the Paint for type 4 rows too.
      */
     public SpacingItemDecoration(String pageType, int horizontalSpacing, int edgeSpacing, int verticalSpacing) {
         this.pageType = pageType;
@@ -43,6 +43,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.horizontalSpacing = horizontalSpacing;
         this.edgeSpacing = edgeSpacing;
         this.verticalSpacing = verticalSpacing;
+        paint = new Paint();
     }
 
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -106,6 +106,9 @@ public class PhotoBuyActivityTest {
         PhotoBuyActivity refused = start(photo(1000, 300));
         assertEquals(refused.getString(R.string.camera_picture_illegal), ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+        // so is a start without a picture, or with bytes that are none
+        assertTrue(start(new Intent().putExtra("srcType", 1)).isFinishing());
+        assertTrue(start(new Intent().putExtra("bmpByte", new byte[] {1, 2, 3})).isFinishing());
         assertTrue(PhotoBuySearchHistoryTable.getPhotobuyRecordList().isEmpty());
 
         PhotoBuyActivity a = start(photo(600, 900));

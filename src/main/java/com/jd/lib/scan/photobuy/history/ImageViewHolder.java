@@ -45,6 +45,8 @@ public final class ImageViewHolder extends BaseHistoryViewHolder implements View
     public final void bind(final PhotobuyRecord record) {
         if (record != null) {
             this.record = record;
+            // The earlier record's picture goes; this record's comes with its load.
+            bitmap = null;
             String url = "https://images.example/img/" + record.imageUrl;//记录中存的是图片的path无法直接所以需要重新提供域名进行拼接，用于下载
             JDImageUtils.displayImage(url, thumbView, new JDDisplayImageOptions()
                     .setPlaceholder(2), new ImageLoadListener(this));

@@ -148,7 +148,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
                     if (filterTabs != null) {
                         FilterTab selectTab = filterTabs.get(itemEntity.index);
                         if (selectTab != null) {
-                            selectTab.applyStyle(2, false);
+                            selectTab.applyStyle(group == 0 ? 1 : 2, false);
                             // "0" is the index of the "All" tab that the add methods put first in
                             // every group.
                             itemEntity.index = "0";

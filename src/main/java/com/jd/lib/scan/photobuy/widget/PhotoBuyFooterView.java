@@ -37,6 +37,7 @@ public class PhotoBuyFooterView extends RelativeLayout {
 
     @Override
     public void setId(int i) {
+        super.setId(i);
         viewId = i;
     }
 

@@ -106,21 +106,21 @@ public class PhotoBuyRecyclerView extends RecyclerView {
                         if(((PhotoBuyActivity)activity).topLayoutShown&&animEnabled&&scrollEnabled){
                             /** header */
                             if (hideTopAnimator == null) {
-                                // Created once, so the start value is the translation at the first
-                                // hide; later runs replay the same range.
+                                // Created once, with its one listener, so the start value is the
+                                // translation at the first hide; later runs replay the same range.
                                 hideTopAnimator = ObjectAnimator.ofFloat(topLayout,
                                         "translationY", translationTop, -(scrollOffset));
+                                hideTopAnimator.addListener(new HideTopListener(PhotoBuyRecyclerView.this));
                             }
                             hideTopAnimator.setDuration(animDuration);
-                            hideTopAnimator.addListener(new HideTopListener(PhotoBuyRecyclerView.this));
                             /** bottom */
                             if (hideBottomAnimator == null) {
                                 float translationBottom = viewPagerLayout.getTranslationY();
                                 hideBottomAnimator = ObjectAnimator.ofFloat(viewPagerLayout,
                                         "translationY", translationBottom, -(scrollOffset));
+                                hideBottomAnimator.addListener(new HideBottomListener(PhotoBuyRecyclerView.this));
                             }
                             hideBottomAnimator.setDuration(animDuration);
-                            hideBottomAnimator.addListener(new HideBottomListener(PhotoBuyRecyclerView.this));
                             //缩略图展开
                             if(thumbnailView.getVisibility() == GONE||hintText.getVisibility() == VISIBLE){
                                 thumbnailView.setVisibility(VISIBLE);
@@ -205,17 +205,17 @@ public class PhotoBuyRecyclerView extends RecyclerView {
                 if (showTopAnimator == null) {
                     showTopAnimator = ObjectAnimator.ofFloat(topLayout,
                             "translationY", translationTop, 0.0F);
+                    showTopAnimator.addListener(new ShowTopListener(PhotoBuyRecyclerView.this));
                 }
                 showTopAnimator.setDuration(animDuration);
-                showTopAnimator.addListener(new ShowTopListener(PhotoBuyRecyclerView.this));
                 /** bottom */
                 if (showBottomAnimator == null) {
                     float translationBottom = viewPagerLayout.getTranslationY();
                     showBottomAnimator = ObjectAnimator.ofFloat(viewPagerLayout,
                             "translationY", translationBottom, 0.0F);
+                    showBottomAnimator.addListener(new ShowBottomListener(PhotoBuyRecyclerView.this));
                 }
                 showBottomAnimator.setDuration(animDuration);
-                showBottomAnimator.addListener(new ShowBottomListener(PhotoBuyRecyclerView.this));
                 //缩略图收缩
                 AnimatorSet animatorSetTop = new AnimatorSet();
                 animatorSetTop.play(showTopAnimator).with(showBottomAnimator);

@@ -159,6 +159,29 @@ public class PhotoBuyHistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
+    public void aCellScrolledInSearchesOnlyItsOwnPicture() {
+        for (int i = 10; i < 25; i++) {
+            save("upload/gone" + i + ".jpg", "2024-01-02 09:00:" + i);
+        }
+        searchPhoto(0xFFCC3333);
+        PhotoBuyHistoryActivity activity = openHistory();
+        RecyclerView list = list(activity);
+        // the loaded picture's cell scrolls away and comes back for pictures the server does not have
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, 100);
+            Host.settle();
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i).findViewById(R.id.iv_history_img);
+            if (cell != null) {
+                cell.performClick();
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
+        }
+    }
+
+    @Test
     public void aPictureThatDidNotLoadIsNotSearched() {
         // the image server has no picture under this path
         save("upload/gone.jpg", null);
