@@ -55,7 +55,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private static final int REQUEST_HISTORY_CODE = 1002;
     private static final int REQUEST_GET_PHOTO_CODE = 0;
     private static final int REQUEST_AR_GET_PHOTO_CODE = 2;
-    /** Read by the barcode dialogs: at 1 they don't resume scanning. Nothing in this version sets it. */
+    /** Read by the barcode dialogs: at 1 they don't resume scanning. Nothing in this module sets it. */
     public static int a_3;
 
     public int isFromOrderScan;

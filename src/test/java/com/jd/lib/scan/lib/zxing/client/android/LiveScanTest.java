@@ -35,7 +35,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 9: codes in the camera preview are decoded by zxing and handed on. */
+/** Codes in the camera preview are decoded by zxing and handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScanTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 22: with abTestScanQuery "1" or "2" steady preview frames on the scan tab give a tag. */
+/** With abTestScanQuery "1" or "2" steady preview frames on the scan tab give a tag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognitionControllerTest {

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 14, tab 0's album: a barcode in the picked picture is looked up, else the picture is searched. */
+/** Tab 0's album: a barcode in the picked picture is looked up, else the picture is searched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanManagerTest {

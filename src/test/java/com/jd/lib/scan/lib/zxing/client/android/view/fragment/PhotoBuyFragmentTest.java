@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14, tab 1: the shutter, the camera flip, the album, its recent-photo tip, the history and the guide. */
+/** Tab 1: the shutter, the camera flip, the album, its recent-photo tip, the history and the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Host.DeviceCamera.class)
