@@ -47,7 +47,7 @@ public final class RecognitionController implements StabilityDetector.StabilityL
     private final ScanViewCallback viewCallback;
     private final ScanPresenter presenter;
     private final StabilityDetector stabilityDetector;
-    private DecodeThread2 recognitionThread;
+    private RecognitionThread recognitionThread;
     private ScanCountDownTimer countDownTimer;
     private RecoPointView pointView;
     /**
@@ -72,7 +72,7 @@ public final class RecognitionController implements StabilityDetector.StabilityL
         processing.set(true);
         stabilityDetector.addListener(this);
         stabilityDetector.start();
-        recognitionThread = new DecodeThread2(this);
+        recognitionThread = new RecognitionThread(this);
         recognitionThread.start();
         setPointVisibility(View.VISIBLE);
     }

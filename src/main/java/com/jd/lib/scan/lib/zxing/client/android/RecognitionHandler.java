@@ -8,7 +8,7 @@ import com.jd.lib.scan.R;
 import com.jd.lib.scan.lib.zxing.client.android.camera.CameraManager;
 
 /**
- * Runs on DecodeThread2's looper: passes each preview frame to the controller and asks for the
+ * Runs on RecognitionThread's looper: passes each preview frame to the controller and asks for the
  * next one, since the camera hands out one frame per request.
  */
 final class RecognitionHandler extends Handler {

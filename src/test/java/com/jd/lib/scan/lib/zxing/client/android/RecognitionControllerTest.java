@@ -83,10 +83,10 @@ public class RecognitionControllerTest {
         Host.settle();
     }
 
-    private static DecodeThread2 recognitionThread() {
+    private static RecognitionThread recognitionThread() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread() instanceof DecodeThread2 && looper.getThread().isAlive()) {
-                return (DecodeThread2) looper.getThread();
+            if (looper.getThread() instanceof RecognitionThread && looper.getThread().isAlive()) {
+                return (RecognitionThread) looper.getThread();
             }
         }
         return null;

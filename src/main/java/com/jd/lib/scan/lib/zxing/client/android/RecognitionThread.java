@@ -12,15 +12,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs a looper for the recognition handler and requests preview frames for it.
  */
-public final class DecodeThread2 extends Thread {
+public final class RecognitionThread extends Thread {
 
-    private final RecognitionController captureController;
+    private final RecognitionController controller;
     private final CountDownLatch handlerReady;
 
     private Handler handler;
 
-    public DecodeThread2(RecognitionController captureController) {
-        this.captureController = captureController;
+    public RecognitionThread(RecognitionController controller) {
+        this.controller = controller;
         this.handlerReady = new CountDownLatch(1);
     }
 
@@ -44,7 +44,7 @@ public final class DecodeThread2 extends Thread {
     @Override
     public final void run() {
         Looper.prepare();
-        handler = new RecognitionHandler(captureController);
+        handler = new RecognitionHandler(controller);
         // The frame request is ignored unless the camera is open and previewing.
         CameraManager.get().requestPreviewFrameHandler(handler, R.id.recognition);
         // The latch opens only after the handler exists and the frame request has been made.
