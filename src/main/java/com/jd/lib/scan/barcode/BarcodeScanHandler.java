@@ -318,7 +318,7 @@ public class BarcodeScanHandler {
 
     public final void processBarcodeScanned(String result, String scanType, String pageName) {
         if (activity instanceof CaptureActivity) {
-            ((CaptureActivity) activity).onCallbackReady();
+            ((CaptureActivity) activity).clearScanResults();
         }
 
         // The record is built before branching. It is stored only for manual input or a capture

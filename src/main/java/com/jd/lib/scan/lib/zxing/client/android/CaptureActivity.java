@@ -388,7 +388,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // still -1, runs at once. currentTab is not changed here, so lastTab is captured now and
         // handed to the runnable.
         int delay = (currentTab != -1) ? 500 : 0;
-        post(new DeferredRestartRunnable(this, tab, lastTab), delay);
+        post(new TabSwitchRunnable(this, tab, lastTab), delay);
     }
 
     private void clearPopupForTab(int lastTab) {
@@ -590,10 +590,10 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         onPayCodeSelected(tabRedEntity);
     }
 
-    public final void onCallbackReady() {
-        // The camera start is posted only after scanCallback has been set.
+    public final void clearScanResults() {
+        // Clearing the results is posted only after scanCallback has been set.
         if (scanCallback != null) {
-            post(new CameraStartRunnable(this));
+            post(new ClearResultsRunnable(this));
         }
     }
 

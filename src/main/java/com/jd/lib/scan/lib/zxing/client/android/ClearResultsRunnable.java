@@ -4,11 +4,11 @@ package com.jd.lib.scan.lib.zxing.client.android;
  * Posted when a barcode result comes in while the scan tab is registered: clears the recognised
  * main-body tags, so that only the barcode result is shown over the camera.
  */
-final class CameraStartRunnable implements Runnable {
+final class ClearResultsRunnable implements Runnable {
 
     final CaptureActivity activity;
 
-    CameraStartRunnable(CaptureActivity activity) {
+    ClearResultsRunnable(CaptureActivity activity) {
         this.activity = activity;
     }
 
