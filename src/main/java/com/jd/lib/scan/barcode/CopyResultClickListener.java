@@ -35,7 +35,7 @@ final class CopyResultClickListener implements DialogInterface.OnClickListener {
         // Dismissal and resuming run after both success and failure, so the screen is never left
         // waiting.
         dialog.dismiss();
-        if(CaptureActivity.a_3 != 1){
+        if(CaptureActivity.keepScanPaused != 1){
             if(parent.holder.activity instanceof CaptureActivity){
                 ((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
             } else if(parent.holder.activity instanceof BarcodeInputActivity){

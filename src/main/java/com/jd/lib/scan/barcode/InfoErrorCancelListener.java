@@ -14,9 +14,9 @@ final class InfoErrorCancelListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Unless CaptureActivity.a_3 is 1, closing the error resumes the owning screen: scanning on a
+        // Unless CaptureActivity.keepScanPaused is 1, closing the error resumes the owning screen: scanning on a
         // capture screen, enableSubmit on the input screen.
-        if(CaptureActivity.a_3 != 1){
+        if(CaptureActivity.keepScanPaused != 1){
             if(parent.owner.activity instanceof CaptureActivity){
                 ((CaptureActivity) parent.owner.activity).resumeScanIfPossible();
             } else if(parent.owner.activity instanceof BarcodeInputActivity){

@@ -24,9 +24,9 @@ final class OpenLinkClickListener implements DialogInterface.OnClickListener {
 				Toast.makeText(result.listener.owner.activity, result.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
 			// The dialog closes whether or not the link opened.
 			dialog.dismiss();
-			// Scanning is only resumed when CaptureActivity.a_3 is not 1: a capture screen gets
+			// Scanning is only resumed when CaptureActivity.keepScanPaused is not 1: a capture screen gets
 			// its scan restarted, the manual input screen gets submit enabled.
-			if(CaptureActivity.a_3 != 1){
+			if(CaptureActivity.keepScanPaused != 1){
                 if(result.listener.owner.activity instanceof CaptureActivity) {
                     ((CaptureActivity) result.listener.owner.activity).resumeScanIfPossible();
                 } else if(result.listener.owner.activity instanceof BarcodeInputActivity){

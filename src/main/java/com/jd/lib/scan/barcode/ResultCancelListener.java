@@ -14,9 +14,9 @@ final class ResultCancelListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Unless CaptureActivity.a_3 is 1, the owning screen is resumed: scanning on a capture screen,
+		// Unless CaptureActivity.keepScanPaused is 1, the owning screen is resumed: scanning on a capture screen,
 		// enableSubmit on the input screen.
-		if(CaptureActivity.a_3 != 1){
+		if(CaptureActivity.keepScanPaused != 1){
 			if(parent.holder.activity instanceof CaptureActivity) {
 				((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
 			} else if(parent.holder.activity instanceof BarcodeInputActivity){

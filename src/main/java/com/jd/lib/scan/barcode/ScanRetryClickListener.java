@@ -18,7 +18,7 @@ final class ScanRetryClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    if (CaptureActivity.a_3 != 1)
+    if (CaptureActivity.keepScanPaused != 1)
     {
       if (this.owner.listener.owner.activity instanceof CaptureActivity)
         ((CaptureActivity)this.owner.listener.owner.activity).resumeScanIfPossible();

@@ -56,7 +56,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private static final int REQUEST_GET_PHOTO_CODE = 0;
     private static final int REQUEST_AR_GET_PHOTO_CODE = 2;
     /** Read by the barcode dialogs: at 1 they don't resume scanning. Nothing in this module sets it. */
-    public static int a_3;
+    public static int keepScanPaused;
 
     public int isFromOrderScan;
     public int isFromSam;
