@@ -61,7 +61,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     public int isFromOrderScan;
     public int isFromSam;
     int currentTab = -1;
-    private ScanManager captureHelper;
+    private ScanManager scanManager;
     boolean independent;
 
     private Vector<BarcodeFormat> barcodeFormats = null;
@@ -92,7 +92,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private double latitude = LocManager.lati;
     private String userName = LoginUserHelper.getInstance().getLoginUser().getLoginUserName();
     private String authUrl = Configuration.getProperty("authUrl");
-    NfcHelper resultHandler;
+    NfcHelper nfcHelper;
 
     boolean canSwitchTab = true;
     int scanTipsType = 0;
@@ -110,8 +110,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     static void handleFangWeiIntent(CaptureActivity activity, Intent intent) {
-        if (activity.resultHandler != null) {
-            activity.resultHandler.processIntent(intent);
+        if (activity.nfcHelper != null) {
+            activity.nfcHelper.processIntent(intent);
         }
     }
 
@@ -201,7 +201,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -220,7 +220,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         flashLight = (FlashLightWidget) mainView.findViewById(R.id.flash_light);
 
         CameraManager.init(this);
-        captureHelper = ScanManager.getInstance(this);
+        scanManager = ScanManager.getInstance(this);
 
         handleIntent(getIntent());
 
@@ -231,19 +231,19 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent().getParcelableExtra("fangWeiIntent");
         if (intent != null) {
             android.util.Log.i(logTag, "getNfcData: " + intent.getAction());
-            resultHandler = new NfcHelper(this, latitude, longitude, userName, authUrl);
+            nfcHelper = new NfcHelper(this, latitude, longitude, userName, authUrl);
             // The NFC intent is handed to a background thread, not processed on the UI thread.
             new Thread(new DeferredIntentRunnable(this, intent)).start();
         }
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         if (Log.D) {
             Log.d(logTag, "onNewIntent");
         }
-        if (null == paramIntent) {
+        if (null == intent) {
             finish();
         } else {
             // A pending tab-switch lock from earlier must not block the tab this new intent asks
@@ -251,18 +251,18 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             canSwitchTab = true;
             // setIntent comes before startFangWeiAuth, because that method reads "fangWeiIntent"
             // from getIntent().
-            setIntent(paramIntent);
-            handleIntent(paramIntent);
+            setIntent(intent);
+            handleIntent(intent);
             startFangWeiAuth();
         }
     }
 
-    private void handleIntent(Intent paramIntent) {
+    private void handleIntent(Intent intent) {
         // This must run first, because the independent checks below read the fields it fills from
         // this intent.
-        setFirstInm(paramIntent);
-        int position = paramIntent.getIntExtra("position", 0);
-        String independentStr = paramIntent.getStringExtra("independent");
+        readIntentExtras(intent);
+        int position = intent.getIntExtra("position", 0);
+        String independentStr = intent.getStringExtra("independent");
 
         // A "photobuy" request always opens tab 1 in independent mode, whatever "position" says.
         if (!TextUtils.isEmpty(independentStr) && "photobuy".equals(independentStr)) {
@@ -292,14 +292,14 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         ModelDownloader.preloadModel();
     }
 
-    private void setFirstInm(Intent paramIntent) {
-        needCallback = paramIntent.getIntExtra("needCallback", 0);
-        BarcodeScanHandler.eventName = paramIntent.getStringExtra("source");
-        isFromOrderScan = paramIntent.getIntExtra("isFromOrderScan", 0);
-        isFromSam = paramIntent.getIntExtra("isFromSam", 0);
-        scanOpenAppFlag = paramIntent.getStringExtra("isFromScanOpenApp");
+    private void readIntentExtras(Intent intent) {
+        needCallback = intent.getIntExtra("needCallback", 0);
+        BarcodeScanHandler.eventName = intent.getStringExtra("source");
+        isFromOrderScan = intent.getIntExtra("isFromOrderScan", 0);
+        isFromSam = intent.getIntExtra("isFromSam", 0);
+        scanOpenAppFlag = intent.getStringExtra("isFromScanOpenApp");
         // A missing "merge" extra becomes "", never null.
-        CaptureUtils.flashMode = paramIntent.getStringExtra("merge") == null ? "" : paramIntent.getStringExtra("merge").toLowerCase();
+        CaptureUtils.flashMode = intent.getStringExtra("merge") == null ? "" : intent.getStringExtra("merge").toLowerCase();
         if (Log.D) {
             Log.d(logTag, "isFromSam : " + isFromSam);
         }
@@ -491,18 +491,18 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                     if (localMedias != null && !localMedias.isEmpty()) {
                         picPath = localMedias.get(0).getPath();
                     }
-                    captureHelper.recognizePhoto(picPath, "4", 3);
+                    scanManager.recognizePhoto(picPath, "4", 3);
                 }
                 break;
             case REQUEST_AR_GET_PHOTO_CODE: {
-                String picPath1 = null;
+                String arPicPath = null;
                 if (data != null) {
                     List<LocalMedia> localMedias = data.getParcelableArrayListExtra("selcteMedias");
                     if (localMedias != null && !localMedias.isEmpty()) {
-                        picPath1 = localMedias.get(0).getPath();
+                        arPicPath = localMedias.get(0).getPath();
                     }
                     // Independent mode sends "1" and 6, otherwise "2" and 0.
-                    captureHelper.processImagePath(picPath1,
+                    scanManager.processImagePath(arPicPath,
                             CameraManager.get().getOrientation(),
                             independent ? "1" : "2",
                             independent ? 6 : 0);
@@ -608,8 +608,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         releaseDecoderThread();
         CaptureUtils.releaseCamera();
 
-        if (resultHandler != null) {
-            resultHandler.stopForegroundDispatch();
+        if (nfcHelper != null) {
+            nfcHelper.stopForegroundDispatch();
         }
     }
 
@@ -619,9 +619,9 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         if (flashLight != null) {
             flashLight.register();
         }
-        // resultHandler is only null when no "fangWeiIntent" has been handled yet, so resuming
+        // nfcHelper is only null when no "fangWeiIntent" has been handled yet, so resuming
         // does not build a second NfcHelper for the same intent.
-        if (resultHandler == null) {
+        if (nfcHelper == null) {
             startFangWeiAuth();
         }
     }
@@ -630,8 +630,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         Log.d(logTag, "onStop");
-        if (captureHelper != null) {
-            captureHelper.stop();
+        if (scanManager != null) {
+            scanManager.stop();
         }
         CaptureUtils.releaseCamera();
     }
@@ -642,8 +642,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         if (Log.D) {
             Log.d(logTag, "onDestroy");
         }
-        if (captureHelper != null) {
-            captureHelper.release();
+        if (scanManager != null) {
+            scanManager.release();
         }
 
         if (CameraManager.get() != null) {
