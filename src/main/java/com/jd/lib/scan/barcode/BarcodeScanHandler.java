@@ -253,11 +253,11 @@ public class BarcodeScanHandler {
     }
 
     /**
-     * True only for a CaptureActivity on its red-packet tab. Every mode-dependent branch in this
+     * True only for a CaptureActivity on its photo-buy tab. Every mode-dependent branch in this
      * class uses this test.
      */
     final boolean isCaptureScanMode() {
-        return this.activity instanceof CaptureActivity && ((CaptureActivity) this.activity).isRedPacketTab();
+        return this.activity instanceof CaptureActivity && ((CaptureActivity) this.activity).isPhotoBuyTab();
     }
 
     /**

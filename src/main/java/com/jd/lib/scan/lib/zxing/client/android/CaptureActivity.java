@@ -554,7 +554,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         return flashLight == null ? 0 : flashLight.getHeight();
     }
 
-    public final boolean isRedPacketTab() {
+    public final boolean isPhotoBuyTab() {
         // Tab 1 is the tab that holds PhotoBuyFragment.
         return currentTab == 1;
     }
