@@ -149,7 +149,7 @@ public final class CaptureUtils {
                     }
                     // The picture size is applied before the preview starts.
                     CameraManager.get().startPreview();
-                    ((CaptureActivity) activity).notifyIndependent(true);
+                    ((CaptureActivity) activity).notifyCameraAvailable(true);
                     break;
                 }
             }
@@ -250,7 +250,7 @@ public final class CaptureUtils {
     // Resets flash and autofocus and shows a permission toast, then releases the camera reference.
     // openCamera returns right after this without resuming the scan.
     public static void onCameraFailed(BaseActivity activity) {
-        ((CaptureActivity) activity).notifyIndependent(false);
+        ((CaptureActivity) activity).notifyCameraAvailable(false);
         ((CaptureActivity) activity).resetFlashLight();
         CameraManager.get().setAutoFocusEnabled(false);
         ToastUtils.showToast(activity, activity.getString(R.string.please_check_camera_permission));

@@ -335,13 +335,13 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         scanHandler = new CaptureActivityHandler(this, barcodeFormats, characterSet);
     }
 
-    public final void notifyIndependent(boolean paramBoolean) {
+    public final void notifyCameraAvailable(boolean available) {
         // Tab 2 gets no notice. The callback for the current tab must have been set before this is
         // called.
         if (currentTab == 0) {
-            scanCallback.onToggle(paramBoolean);
+            scanCallback.onCameraAvailable(available);
         } else if (currentTab == 1) {
-            mainCallback.onToggle(paramBoolean);
+            mainCallback.onCameraAvailable(available);
         }
     }
 
@@ -428,8 +428,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         this.mainCallback = mainCallback;
     }
 
-    public final void notifyMainCallbackPosition(int position) {
-        mainCallback.onModeChanged(position);
+    public final void notifyDisplayRotation(int rotation) {
+        mainCallback.onDisplayRotation(rotation);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
     public final void takePicture() {
         if (mainCallback != null) {
-            mainCallback.onReset();
+            mainCallback.onTakePicture();
         }
     }
 }

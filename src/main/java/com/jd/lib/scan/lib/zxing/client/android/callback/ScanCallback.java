@@ -1,11 +1,11 @@
 package com.jd.lib.scan.lib.zxing.client.android.callback;
 
 /**
- * Toggle callback plus mode changes and a reset.
+ * Camera availability plus the camera's display rotation and the shutter.
  */
-public interface ScanCallback extends ToggleListener {
+public interface ScanCallback extends CameraAvailabilityListener {
 
-    void onModeChanged(int mode);
+    void onDisplayRotation(int rotation);
 
-    void onReset();
+    void onTakePicture();
 }

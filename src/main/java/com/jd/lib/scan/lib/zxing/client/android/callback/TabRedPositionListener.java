@@ -3,9 +3,9 @@ package com.jd.lib.scan.lib.zxing.client.android.callback;
 import com.jd.lib.scan.entity.TabRedEntity;
 
 /**
- * Toggle callback plus a tab entity with its position.
+ * Camera availability plus a tab entity with its position.
  */
-public interface TabRedPositionListener extends ToggleListener {
+public interface TabRedPositionListener extends CameraAvailabilityListener {
 
     void onTabSelected(TabRedEntity tabRedEntity, int position);
 

@@ -199,7 +199,7 @@ public final class CameraManager {
 					// dividend.
 					result = (info.orientation - degrees + 360) % 360;
 				}
-				((CaptureActivity)activity).notifyMainCallbackPosition(result);
+				((CaptureActivity)activity).notifyDisplayRotation(result);
 				camera.setDisplayOrientation(result);
 				((CaptureActivity)activity).setFlashOn();
 			}

@@ -355,7 +355,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
                 sendClickStat("CameraPurchase_TurningLens", "Camera_Shutter");
             }
         } else if (id == R.id.btn_capture) {
-            onReset();
+            onTakePicture();
         } else if (id == R.id.btn_photobuy_album) {
             if(getActivity() instanceof BaseActivity) {
                 // Request code 1 identifies the album result.
@@ -427,7 +427,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     }
 
     @Override
-    public final void onReset() {
+    public final void onTakePicture() {
         if (cameraAvailable) {
             if (!capturing) {
                 try {
@@ -490,15 +490,15 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     }
 
     @Override
-    public final void onToggle(boolean available) {
+    public final void onCameraAvailable(boolean available) {
         cameraAvailable = available;
     }
 
     @Override
-    public final void onModeChanged(int mode) {
+    public final void onDisplayRotation(int rotation) {
         // Rotation is forwarded to the album photo manager when one exists.
         if (cameraManager != null) {
-            cameraManager.setRotation(mode);
+            cameraManager.setRotation(rotation);
         }
     }
 

@@ -83,7 +83,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     private String payCodeRedId;
     private long lastPayCodeClickTime = 0;
     int cameraId = 0;
-    private boolean toggleOn;
+    private boolean cameraAvailable;
     private boolean surfaceSized;
     private boolean hasSurface;
     private boolean fragmentHidden = true;
@@ -240,8 +240,8 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     }
 
     @Override
-    public final void onToggle(boolean visible) {
-        toggleOn = visible;
+    public final void onCameraAvailable(boolean available) {
+        cameraAvailable = available;
     }
 
     @Override
