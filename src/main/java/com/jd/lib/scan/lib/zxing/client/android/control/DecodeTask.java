@@ -34,9 +34,9 @@ final class DecodeTask implements Runnable {
         Result result = this.scanManager.decodeFile(this.path);
         this.scanManager.activity.post(new DismissProgressTask(this));
         if (!this.scanManager.cancelled){
-            if (this.scanManager.tracker == null)
-                this.scanManager.tracker = new BeepManager(this.scanManager.activity);
-            this.scanManager.tracker.playBeepAndVibrate();
+            if (this.scanManager.beepManager == null)
+                this.scanManager.beepManager = new BeepManager(this.scanManager.activity);
+            this.scanManager.beepManager.playBeepAndVibrate();
             // prepare gives this worker a message queue for the toasts. Once quit, loop runs what
             // that queue holds and returns, so the worker ends.
             if (result == null){

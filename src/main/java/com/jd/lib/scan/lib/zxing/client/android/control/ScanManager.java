@@ -40,7 +40,7 @@ public final class ScanManager {
     private static String TAG = "Barcode_ScanManager";
     BaseActivity activity;
     private ArrayList<Integer> imageIds;
-    private InactivityTimer cameraController;
+    private InactivityTimer inactivityTimer;
     BarcodeScanHandler resultHandler;
     ProgressDialog progressDialog;
     private AlbumPhotoManager photoProcessor;
@@ -48,7 +48,7 @@ public final class ScanManager {
     private ArrayList<Integer> titleIds;
     boolean cancelled;
     private static ScanManager instance;
-    BeepManager tracker;
+    BeepManager beepManager;
 
     /**
      * The activity is only used on the first call. Later calls return the instance bound to that
@@ -64,7 +64,7 @@ public final class ScanManager {
         this.activity = activity;
         this.resultHandler = new BarcodeScanHandler(activity);
         this.photoProcessor = AlbumPhotoManager.getInstance();
-        this.cameraController = new InactivityTimer(activity);
+        this.inactivityTimer = new InactivityTimer(activity);
     }
 
     /**
@@ -72,14 +72,14 @@ public final class ScanManager {
      * a fresh manager for the new activity.
      */
     public final void release() {
-        if(tracker != null)
-            tracker.close();
+        if(beepManager != null)
+            beepManager.close();
         instance = null;
     }
 
     public final void stop() {
-        if (cameraController != null)
-            cameraController.stop();
+        if (inactivityTimer != null)
+            inactivityTimer.stop();
     }
 
     /**
@@ -87,11 +87,11 @@ public final class ScanManager {
      * result handler.
      */
     public final void handleResult(Result result) {
-        if (cameraController != null)
-            cameraController.resetInactivityTimer();
-        if (tracker == null)
-            tracker = new BeepManager(activity);
-        tracker.playBeepAndVibrate();
+        if (inactivityTimer != null)
+            inactivityTimer.resetInactivityTimer();
+        if (beepManager == null)
+            beepManager = new BeepManager(activity);
+        beepManager.playBeepAndVibrate();
         String rawResult = result.getText();
         String scanFormat = result.getBarcodeFormat().name();
         // Text starting with "D:" is forwarded as Base64 of its ISO-8859-1 bytes instead of as
