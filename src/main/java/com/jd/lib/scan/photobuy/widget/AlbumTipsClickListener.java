@@ -31,7 +31,7 @@ final class AlbumTipsClickListener implements View.OnClickListener {
         // 更新
         tipsView.updateImage();
         tipsView.searchAlbumPhoto();
-        if(tipsView.captureSession.refreshScanFragment()){
+        if(tipsView.captureSession.isIndependent()){
             JDMtaUtils.onClickWithPageId(context, "CameraIndependent_SearchAdvice", context.getClass().getName(), "Camera_Independent");
         } else {
             JDMtaUtils.onClickWithPageId(context, pageId, context.getClass().getName(), category);

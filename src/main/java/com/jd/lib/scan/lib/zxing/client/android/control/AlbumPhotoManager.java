@@ -301,7 +301,7 @@ public class AlbumPhotoManager{
 		this.independent = independent;
 	}
 
-	public final boolean refreshScanFragment() {
+	public final boolean isIndependent() {
 		return independent;
 	}
 
