@@ -299,7 +299,7 @@ public final class CameraManager {
 	 */
 	public void requestPreviewFrameHandler(Handler handler, int message) {
 		if (camera != null && previewing) {
-			previewCallback.setOneShotCallback(handler, message);
+			previewCallback.setPersistentCallback(handler, message);
 			if (useOneShotPreview) {
 				camera.setOneShotPreviewCallback(previewCallback);
 			} else {

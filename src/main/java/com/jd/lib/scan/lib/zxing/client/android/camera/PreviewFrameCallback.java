@@ -17,8 +17,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
     private final boolean useOneShotPreview;
     private Handler callbackHandler;
     private int callbackMessage;
-    private Handler oneShotHandler;
-    private int oneShotMessage;
+    private Handler persistentHandler;
+    private int persistentMessage;
     
 
     PreviewFrameCallback(CameraConfigurationManager configManager, boolean useOneShotPreview) {
@@ -31,9 +31,9 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
         this.callbackMessage = msg;
     }
 
-    final void setOneShotCallback(Handler handler , int msg){
-    	this.oneShotHandler=handler;
-    	this.oneShotMessage=msg;
+    final void setPersistentCallback(Handler handler , int msg){
+    	this.persistentHandler=handler;
+    	this.persistentMessage=msg;
     }
     
     public final void onPreviewFrame(byte[] data, Camera camera) {
@@ -60,8 +60,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
         
         // Not cleared here, so this handler receives every frame that arrives while it is set; all
         // recipients share the same byte array.
-        if(oneShotHandler != null && oneShotHandler.getLooper() != null && oneShotHandler.getLooper().getThread() != null && oneShotHandler.getLooper().getThread().isAlive()){
-        	oneShotHandler.obtainMessage(oneShotMessage,cameraResolution.x, cameraResolution.y, data).sendToTarget();
+        if(persistentHandler != null && persistentHandler.getLooper() != null && persistentHandler.getLooper().getThread() != null && persistentHandler.getLooper().getThread().isAlive()){
+        	persistentHandler.obtainMessage(persistentMessage,cameraResolution.x, cameraResolution.y, data).sendToTarget();
         }
     }
     
