@@ -17,13 +17,13 @@ public class PhotoBuyBaseFragment extends BaseFragment {
      * Obtained from AlbumPhotoManager.getInstance in the constructor, so it is set before any
      * lifecycle callback.
      */
-    protected AlbumPhotoManager cameraManager;
+    protected AlbumPhotoManager photoManager;
     // 是否为独立的拍照购入口，这样拍照的逻辑就会有一些差别
     protected boolean isIndependent;
 
 
     public PhotoBuyBaseFragment() {
-        cameraManager = AlbumPhotoManager.getInstance();
+        photoManager = AlbumPhotoManager.getInstance();
     }
 
     /**
@@ -37,19 +37,19 @@ public class PhotoBuyBaseFragment extends BaseFragment {
     /**
      * 添加最近照片提示等
      */
-    protected final void startPreview(RelativeLayout container, View anchor, int source) {
+    protected final void showAlbumTips(RelativeLayout container, View anchor, int source) {
         // Source and independent flag must be set before the tips are shown, because the tips use
         // them.
-        cameraManager.setSource(source);
-        cameraManager.setIndependent(isIndependent);
-        cameraManager.showRecentAlbumTips(getActivity(), container, anchor);
+        photoManager.setSource(source);
+        photoManager.setIndependent(isIndependent);
+        photoManager.showRecentAlbumTips(getActivity(), container, anchor);
     }
 
     /**
      * 处理surfaceDestroyed，隐藏提示
      */
-    protected final void stopPreview() {
-        cameraManager.hideTips();
+    protected final void hideAlbumTips() {
+        photoManager.hideTips();
     }
 
 }

@@ -461,7 +461,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     public void surfaceCreated(SurfaceHolder holder) {
         if (Log.D) Log.d(TAG, "photobuy surfaceCreated");
         // 添加最近照片提示
-        startPreview(((RelativeLayout) surfaceView.getParent()), albumButton, isIndependent ? 3 : 1);
+        showAlbumTips(((RelativeLayout) surfaceView.getParent()), albumButton, isIndependent ? 3 : 1);
 
         // The guard makes camera initialisation run once per surface lifetime.
         if (!hasSurface) {
@@ -486,7 +486,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
         previewRunning = false;
 
         // Hides the recent-photo tips shown in surfaceCreated.
-        stopPreview();
+        hideAlbumTips();
     }
 
     @Override
@@ -497,8 +497,8 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
     @Override
     public final void onDisplayRotation(int rotation) {
         // Rotation is forwarded to the album photo manager when one exists.
-        if (cameraManager != null) {
-            cameraManager.setRotation(rotation);
+        if (photoManager != null) {
+            photoManager.setRotation(rotation);
         }
     }
 

@@ -26,14 +26,14 @@ final class PictureTakenCallback implements Camera.PictureCallback {
     @Override
     public final void onPictureTaken(byte[] data, Camera camera) {
         // 进行图片的压缩
-        if (owner.cameraManager != null
-                && owner.cameraManager.compressImage(data, false, owner.cameraFacing, true)) {
+        if (owner.photoManager != null
+                && owner.photoManager.compressImage(data, false, owner.cameraFacing, true)) {
             // 主体区域默认取整张图片
             Intent intent = new Intent(owner.getActivity(), PhotoBuyActivity.class);
-            intent.putExtra("bmpByte", owner.cameraManager.getCompressedImage());
+            intent.putExtra("bmpByte", owner.photoManager.getCompressedImage());
             intent.putExtra("srcType", owner.isIndependent ? 7 : 1);
             // Example: a 1080x1440 result gives "0,0|1080,1440".
-            intent.putExtra("mainBodyRectangle", "0,0|" + owner.cameraManager.getImageWidth() + "," + owner.cameraManager.getImageHeight());
+            intent.putExtra("mainBodyRectangle", "0,0|" + owner.photoManager.getImageWidth() + "," + owner.photoManager.getImageHeight());
             intent.putExtra("path", owner.isIndependent ? "1" : "2");
 
             owner.startActivity(intent);

@@ -349,11 +349,11 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     public void surfaceCreated(final SurfaceHolder holder) {
         if (Log.D) Log.d(TAG, "scan surfaceCreated");
         if (!isIndependent) {
-            // The SurfaceView's parent must be a RelativeLayout. The preview starts on every
+            // The SurfaceView's parent must be a RelativeLayout. The album tip is shown on every
             // surface creation, before the hasSurface check.
             final RelativeLayout background = (RelativeLayout) surfaceView.getParent();
             final Button guideIconView = albumButton;
-            startPreview(background, guideIconView, 0);
+            showAlbumTips(background, guideIconView, 0);
         }
         // hasSurface is set before the posted task runs, so a second surfaceCreated before
         // surfaceDestroyed does not open the camera twice. Posting to the activity delays camera
@@ -395,14 +395,14 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "sacn surfaceDestroyed");
         // Clearing both flags makes the next onResume wait for surfaceCreated before reopening the
-        // camera. Scanning and preview stop with the surface.
+        // camera. Scanning stops and the album tip hides with the surface.
         surfaceSized = false;
         hasSurface = false;
         if (recognitionController != null) {
             recognitionController.stopScan();
             recognitionController.pauseRecognition();
         }
-        stopPreview();
+        hideAlbumTips();
         hideCaptureHelper();
     }
 
