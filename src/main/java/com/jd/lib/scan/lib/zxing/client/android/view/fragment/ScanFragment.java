@@ -190,7 +190,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
         if (Log.D) Log.d(TAG, "ScanFragment onPause");
         super.onPause();
         clearResults();
-        hideCaptureHelper();
+        hideRecognitionPoints();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             surfaceView.setVisibility(View.VISIBLE);
         } else {
             clearResults();
-            hideCaptureHelper();
+            hideRecognitionPoints();
             CaptureUtils.stopCapture((CaptureActivity) getActivity());
             surfaceView.setVisibility(View.GONE);
         }
@@ -304,13 +304,13 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             ItemRouter.openUrl((BaseActivity) getActivity(), "https://home.pay-portal.example/open/woolParty");
             JDMtaUtils.onClickWithPageId(getActivity(), "Scan_Discount", getClass().getName(), "2", "Scan_PV");
         } else if (viewId == R.id.btn_member_code) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("modulename", "JDReactMemberCode");
-            bundle2.putString("appname", "JDReactMemberCode");
-            bundle2.putBoolean("ishidden", true);
-            bundle2.putBoolean("needLogin", true);
-            bundle2.putString("param", "\"transparentenable\":false");
-            JumpUtil.execJumpByDes("jdreactcommon", getActivity(), bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("modulename", "JDReactMemberCode");
+            bundle.putString("appname", "JDReactMemberCode");
+            bundle.putBoolean("ishidden", true);
+            bundle.putBoolean("needLogin", true);
+            bundle.putString("param", "\"transparentenable\":false");
+            JumpUtil.execJumpByDes("jdreactcommon", getActivity(), bundle);
             JDMtaUtils.onClickWithPageId(getActivity(), "Scan_Member", getActivity().getClass().getName(), "Scan_PV");
         } else if (viewId == R.id.btn_scan_album) {
             CaptureUtils.openAlbum((BaseActivity) getActivity(), 0);
@@ -403,7 +403,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             recognitionController.pauseRecognition();
         }
         hideAlbumTips();
-        hideCaptureHelper();
+        hideRecognitionPoints();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             placeholderView = null;
         }
         mainBodyView = new ScanMainBodyView(getActivity(), isRecommendEntity, entity);
-        hideCaptureHelper();
+        hideRecognitionPoints();
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.scale750(88));
         p.topMargin = deltaY;
@@ -572,7 +572,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
         return deltaY >= scanAreaTopY && deltaY <= scanAreaBottomY;
     }
 
-    private void hideCaptureHelper() {
+    private void hideRecognitionPoints() {
         if (recognitionController != null) {
             recognitionController.setPointVisibility(View.GONE);
         }
