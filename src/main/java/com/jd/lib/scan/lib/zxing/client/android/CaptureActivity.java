@@ -213,7 +213,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // A missing "abTestScanQuery" is stored as "".
         CaptureUtils.scanState = getIntent().getStringExtra("abTestScanQuery") == null ? "" : getIntent().getStringExtra("abTestScanQuery");
         mainView = new BTestMainUI(this);
-        mainView.setBackClickListener(this);
+        mainView.setCaptureActivity(this);
         setContentView(mainView);
         isUseBasePV = false;
         fragmentContainer = (FragmentContainerFrameLayout) mainView.findViewById(R.id.layout_fragment_container);

@@ -105,7 +105,7 @@ public class BTestMainUI extends BaseMainUI {
         public final void onClick(View view) {
 
             // The indexes passed here match the cases in TabStateUpdater. captureActivity must be
-            // set through setBackClickListener before any click.
+            // set through setCaptureActivity before any click.
             int id = view.getId();
             if(id==R.id.layout_scan_bar){
                 captureActivity.switchTab(0);

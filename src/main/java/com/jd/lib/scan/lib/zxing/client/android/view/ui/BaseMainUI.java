@@ -31,7 +31,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     protected SimpleDraweeView arRedDot;
 
     /**
-     * Null until setBackClickListener is called.
+     * Null until setCaptureActivity is called.
      */
     protected CaptureActivity captureActivity;
 
@@ -191,7 +191,7 @@ public abstract class BaseMainUI extends RelativeLayout {
     /**
      * 设置所属的CaptureActivity
      */
-    final public void setBackClickListener(CaptureActivity activity) {
+    final public void setCaptureActivity(CaptureActivity activity) {
         captureActivity = activity;
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseMainUI extends RelativeLayout {
      * 结束页面
      */
     final public void finishCapture() {
-        // Does nothing until setBackClickListener has been called.
+        // Does nothing until setCaptureActivity has been called.
         if (captureActivity != null) captureActivity.finish();
     }
 
