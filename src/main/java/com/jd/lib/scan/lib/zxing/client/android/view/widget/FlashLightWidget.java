@@ -37,7 +37,7 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
      * Stays null until register() runs; onClick and updateState call it directly, so register()
      * must come first.
      */
-    private LightSensorController flashController;
+    private LightSensorController lightSensorController;
 
     public FlashLightWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -54,19 +54,19 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
     public final void register() {
         // The controller is a shared instance; each register() call binds it to this widget and
         // restarts listening.
-        if (flashController == null) {
-            flashController = LightSensorController.getInstance();
+        if (lightSensorController == null) {
+            lightSensorController = LightSensorController.getInstance();
         }
-        flashController.setFlashWidget(this);
-        flashController.startListening(context);
+        lightSensorController.setFlashWidget(this);
+        lightSensorController.startListening(context);
     }
 
     /**
      * 强行关闭闪光灯
      */
     public final void turnOff() {
-        if (flashController != null) {
-            flashController.stopListening();
+        if (lightSensorController != null) {
+            lightSensorController.stopListening();
         }
         // Only the sensor listener and the indicator are reset here; this method never switches
         // the torch itself.
@@ -99,9 +99,9 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
             }
             // The light sensor listens only while the torch is off and stops once it is on.
             if (!CameraManager.get().isTorchOn()) {
-                flashController.startListening(context);
+                lightSensorController.startListening(context);
             } else {
-                flashController.stopListening();
+                lightSensorController.stopListening();
             }
         } catch (Exception ex) {
             // If setTorch threw, the torch keeps its old state, so "still on" means turning it off
@@ -124,7 +124,7 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
                 lightText.setText(R.string.open_flash_light);
                 //竖版无闪光灯不管怎么切换横竖屏幕时都看不到灯
                 setVisibility(INVISIBLE);
-                flashController.startListening(context);
+                lightSensorController.startListening(context);
             } else if (CameraManager.get().isTorchOn()) {//开灯亮高亮
                 lightIcon.setImageResource(R.drawable.light_on);
                 lightText.setVisibility(View.INVISIBLE);
