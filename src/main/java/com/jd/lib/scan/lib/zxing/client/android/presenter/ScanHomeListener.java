@@ -13,10 +13,10 @@ import com.weltetia.jdsdk.network.toolbox.HttpResponse;
  */
 final class ScanHomeListener implements HttpGroup.OnAllListener {
 
-    final ScanHomeLoader presenter;
+    final ScanHomeLoader loader;
 
-    ScanHomeListener(ScanHomeLoader presenter) {
-        this.presenter = presenter;
+    ScanHomeListener(ScanHomeLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class ScanHomeListener implements HttpGroup.OnAllListener {
         if (head != null) {
             // Passed to activity.post, so the tab listeners are not called from this response
             // callback.
-            presenter.activity.post(new TabRedDispatcher(this, head));
+            loader.activity.post(new TabRedDispatcher(this, head));
         }
 
         // This runs whether or not head was present.

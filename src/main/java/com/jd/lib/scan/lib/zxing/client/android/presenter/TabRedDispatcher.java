@@ -9,12 +9,12 @@ import com.jd.lib.scan.entity.TabRedEntity;
  */
 final class TabRedDispatcher implements Runnable {
 
-    final ScanHomeListener presenter;
+    final ScanHomeListener homeListener;
 
     final JDJSONObject head;
 
-    TabRedDispatcher(ScanHomeListener presenter, JDJSONObject head) {
-        this.presenter = presenter;
+    TabRedDispatcher(ScanHomeListener homeListener, JDJSONObject head) {
+        this.homeListener = homeListener;
         this.head = head;
     }
 
@@ -23,17 +23,17 @@ final class TabRedDispatcher implements Runnable {
         // Each key is checked on its own, so a missing key skips only its callback. A null
         // listener skips them all. The object is turned back into a string and parsed into
         // TabRedEntity.
-        if (head.optJSONObject("saoasao") != null && presenter.presenter.listener != null) {
-            presenter.presenter.listener.onScanSelected(JDJSON.parseObject(head.optJSONObject("saoasao").toString(), TabRedEntity.class));
+        if (head.optJSONObject("saoasao") != null && homeListener.loader.listener != null) {
+            homeListener.loader.listener.onScanSelected(JDJSON.parseObject(head.optJSONObject("saoasao").toString(), TabRedEntity.class));
         }
-        if (head.optJSONObject("paizhaogou") != null && presenter.presenter.listener != null) {
-            presenter.presenter.listener.onPhotoBuySelected(JDJSON.parseObject(head.optJSONObject("paizhaogou").toString(), TabRedEntity.class));
+        if (head.optJSONObject("paizhaogou") != null && homeListener.loader.listener != null) {
+            homeListener.loader.listener.onPhotoBuySelected(JDJSON.parseObject(head.optJSONObject("paizhaogou").toString(), TabRedEntity.class));
         }
-        if (head.optJSONObject("arsao") != null && presenter.presenter.listener != null) {
-            presenter.presenter.listener.onArScanSelected(JDJSON.parseObject(head.optJSONObject("arsao").toString(), TabRedEntity.class));
+        if (head.optJSONObject("arsao") != null && homeListener.loader.listener != null) {
+            homeListener.loader.listener.onArScanSelected(JDJSON.parseObject(head.optJSONObject("arsao").toString(), TabRedEntity.class));
         }
-        if (head.optJSONObject("paycode") != null && presenter.presenter.listener != null) {
-            presenter.presenter.listener.onPayCodeSelected(JDJSON.parseObject(head.optJSONObject("paycode").toString(), TabRedEntity.class));
+        if (head.optJSONObject("paycode") != null && homeListener.loader.listener != null) {
+            homeListener.loader.listener.onPayCodeSelected(JDJSON.parseObject(head.optJSONObject("paycode").toString(), TabRedEntity.class));
         }
     }
 }
