@@ -64,7 +64,7 @@ final class ScanHomeListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int max) {
 
     }
 

@@ -91,7 +91,7 @@ final class ScanQueryListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int max) {
 
     }
 }
