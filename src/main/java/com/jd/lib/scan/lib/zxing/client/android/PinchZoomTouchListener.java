@@ -40,9 +40,9 @@ final class PinchZoomTouchListener implements View.OnTouchListener {
                         if (newDistance - lastDistance >= 10.0f
                                 || newDistance - lastDistance <= -10.0f) {
                             // 根据手势的移动来缩放
-                            int tmpZoom = (int) (newDistance - lastDistance) / 10;
+                            int zoomSteps = (int) (newDistance - lastDistance) / 10;
                             try {
-                                CameraManager.getInstance().changeZoom(tmpZoom);
+                                CameraManager.getInstance().changeZoom(zoomSteps);
                                 activity.zoomSeekBar.setProgress(CameraManager.getInstance().getZoom());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -69,8 +69,8 @@ final class PinchZoomTouchListener implements View.OnTouchListener {
     @TargetApi(5)
     private static float getPointerDistance(MotionEvent motionEvent) {
         // Distance between the first two pointers: (0,0) and (30,40) give 50.
-        float tmpX2 = motionEvent.getX(0) - motionEvent.getX(1);
-        float tmpY2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt(tmpX2 * tmpX2 + tmpY2 * tmpY2);
+        float dx = motionEvent.getX(0) - motionEvent.getX(1);
+        float dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 }

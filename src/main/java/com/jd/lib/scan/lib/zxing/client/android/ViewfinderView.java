@@ -110,7 +110,7 @@ public final class ViewfinderView extends View {
             }
             int width = canvas.getWidth();
             int height = canvas.getHeight();
-            int dip20 = DPIUtil.dip2px(25);
+            int dip25 = DPIUtil.dip2px(25);
             // Draw the exterior (i.e. outside the framing rect) darkened
             paint.setColor(maskColor);
             // The mask stops one pixel outside the frame, where the half-transparent border lines
@@ -197,9 +197,9 @@ public final class ViewfinderView extends View {
                 float textSizeHint = paint.measureText(str);
                 // Centred over the frame. The baseline is 50 dp above frame.top plus 30 dp, so
                 // about 20 dp above the frame.
-                int startX2 = (int) ((frame.left + frame.right) / 2 - textSizeHint / 2);
+                int startX = (int) ((frame.left + frame.right) / 2 - textSizeHint / 2);
                 // 画出提示语
-                canvas.drawText(str, startX2, frame.top - dip20 * 2 + 30 * density, paint);
+                canvas.drawText(str, startX, frame.top - dip25 * 2 + 30 * density, paint);
 
                 // Draw the current possible result points and fade out the previous ones.
                 Collection<ResultPoint> currentPossible = possibleResultPoints;

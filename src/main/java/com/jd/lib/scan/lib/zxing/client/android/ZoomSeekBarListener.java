@@ -16,10 +16,10 @@ final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * is not checked; zoom errors are only logged.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int configID, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (activity.cameraAvailable) {
             try {
-                CameraManager.getInstance().setZoom(configID);
+                CameraManager.getInstance().setZoom(progress);
             } catch (Exception e) {
                 e.printStackTrace();
             }

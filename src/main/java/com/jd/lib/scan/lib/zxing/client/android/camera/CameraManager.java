@@ -500,7 +500,7 @@ public final class CameraManager {
 	 * @return True if the camera can toggle the light.
 	 */
 	public boolean hasTorch() {
-		boolean mHasFront = false;
+		boolean supported = false;
 		if (camera != null) {
 			// Any exception while reading parameters reports no torch.
 			try {
@@ -509,12 +509,12 @@ public final class CameraManager {
 				if (modes != null
 						&& (modes.contains(Parameters.FLASH_MODE_TORCH) || modes
 								.contains(Parameters.FLASH_MODE_ON))) {
-					mHasFront = true;
+					supported = true;
 				}
 			} catch (Exception e) {
 
 			}
 		}
-		return mHasFront;
+		return supported;
 	}
 }

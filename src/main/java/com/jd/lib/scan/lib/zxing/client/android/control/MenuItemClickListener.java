@@ -20,19 +20,19 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		owner = moreMenuClickListener;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Returns without dismissing the popup when clicks are throttled.
 		if (!PDHelper.canClick())
 			return;
-		switch (i) {
+		switch (position) {
 			case 0: 
 				Intent intent = new Intent(owner.activity, BarcodeInputActivity.class);
 				owner.activity.startActivityNoException(intent);
 				JDMtaUtils.sendCommonData(owner.activity.getBaseContext(),"Scan_EnterCode","","",owner.activity.getBaseContext(),"",BarcodeInputActivity.class,"","Scan_PV");
 				break;
 			case 1:
-				Intent intent2 = new Intent(owner.activity, BarcodeActivity.class);
-				owner.activity.startActivityForResultNoException(intent2, 1002);
+				Intent historyIntent = new Intent(owner.activity, BarcodeActivity.class);
+				owner.activity.startActivityForResultNoException(historyIntent, 1002);
 				JDMtaUtils.sendCommonData(owner.activity.getBaseContext(), "Scan_History", "", "", owner.activity.getBaseContext(), "", BarcodeActivity.class, "", "Scan_PV");
 				break;
 		}

@@ -33,14 +33,14 @@ public final class ScreenUtil {
         return p;
     }
 
-    public static int scale720(int i) {
+    public static int scale720(int size) {
         // Rounds to the nearest pixel for non-negative input against a 720 reference width. For
         // example, 1080*16/720 + 0.5 = 24.5, which becomes 24.
-        return (int) (getScreenSize().x * i / 720f + 0.5f);
+        return (int) (getScreenSize().x * size / 720f + 0.5f);
     }
 
-    public static int scale750(int i) {
+    public static int scale750(int size) {
         // Same as scale720 but against a 750 reference width.
-        return (int) (getScreenSize().x * i / 750f + 0.5f);
+        return (int) (getScreenSize().x * size / 750f + 0.5f);
     }
 }

@@ -131,8 +131,8 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
                 int statusBarHeight = StatusBarUtil.getStatusBarHeight();
                 // The params object is changed in place without setLayoutParams; this works
                 // because the view has not been laid out yet.
-                RelativeLayout.LayoutParams pptrams = (RelativeLayout.LayoutParams) titleLayoutRight.getLayoutParams();
-                pptrams.topMargin = statusBarHeight;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayoutRight.getLayoutParams();
+                params.topMargin = statusBarHeight;
             }
             backButtonIndependent = (SimpleDraweeView) view.findViewById(R.id.iv_back_photobuy_independent);
             historyButtonIndependent = (SimpleDraweeView) view.findViewById(R.id.iv_history_photobuy_independent);
@@ -140,8 +140,8 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
             titleLayoutIndependent = (RelativeLayout) view.findViewById(R.id.title_layout_independent);
             if(titleLayoutIndependent != null) {
                 int statusBarHeight = StatusBarUtil.getStatusBarHeight();
-                RelativeLayout.LayoutParams pptrams = (RelativeLayout.LayoutParams) titleLayoutIndependent.getLayoutParams();
-                pptrams.topMargin = statusBarHeight;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayoutIndependent.getLayoutParams();
+                params.topMargin = statusBarHeight;
             }
 
             // These views must exist in the independent layout; only captureButton is allowed to
@@ -191,8 +191,8 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
         titleLayoutRight = (RelativeLayout) view.findViewById(R.id.title_layout_right);
         if (titleLayoutRight != null) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight();
-            RelativeLayout.LayoutParams pptrams = (RelativeLayout.LayoutParams) titleLayoutRight.getLayoutParams();
-            pptrams.topMargin = statusBarHeight;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayoutRight.getLayoutParams();
+            params.topMargin = statusBarHeight;
         }
 
         cameraReverseButton.setOnClickListener(this);
