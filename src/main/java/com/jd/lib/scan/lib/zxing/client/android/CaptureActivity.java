@@ -648,7 +648,6 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
         if (CameraManager.get() != null) {
             CameraManager.get().setAutoFocusEnabled(true);
-            CameraManager.get();
             CameraManager.destroy();
         }
         // eventName and the other static scan state outlive this activity, so they are reset here
@@ -657,7 +656,6 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         if (AlbumPhotoManager.getInstance() != null) {
             AlbumPhotoManager.getInstance().reset();
         }
-        TipsManager.getInstance();
         TipsManager.reset();
         ModelDownloader.continueModelDownload();
     }

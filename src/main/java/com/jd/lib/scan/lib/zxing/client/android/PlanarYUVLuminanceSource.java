@@ -128,7 +128,7 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
         for (int y = 0; y < height; y++) {
             int outputOffset = y * width;
             for (int x = 0; x < width; x++) {
-                int grey = (int) (data[inputOffset + x] & 0xff);
+                int grey = data[inputOffset + x] & 0xff;
                 // Multiplying by 0x010101 copies the byte into red, green and blue: 0x80 becomes
                 // 0xFF808080.
                 pixels[outputOffset + x] = 0xFF000000 | (grey * 0x00010101);

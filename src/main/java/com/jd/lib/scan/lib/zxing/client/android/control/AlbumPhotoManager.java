@@ -165,11 +165,9 @@ public class AlbumPhotoManager{
 				 }
 				
 				 opts.inJustDecodeBounds = false;
-				 int h = imageHeight;   
-				 int w = imageWidth; 
 				 // The sample size is a power of two rounded up, so the decoded bitmap can be
 				 // smaller than the target: 4000x3000 at size 4 decodes to 1000x750.
-				 opts.inSampleSize =calculateInSampleSize(opts, w, h);
+				 opts.inSampleSize =calculateInSampleSize(opts, imageWidth, imageHeight);
 				 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 						 data.length, opts);
 				 this.imageWidth = bitmap.getWidth();

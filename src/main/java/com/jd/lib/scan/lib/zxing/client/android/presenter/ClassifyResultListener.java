@@ -46,7 +46,7 @@ final class ClassifyResultListener extends ResultListener<ClassifyOutput> {
             // 主体转换为接口要求的类型
             List<PhotoBuyMainBodyRectangleWithLabelEntity> multiCoordinates = new ArrayList<>();
             // Example: left 0.25 times scaleX 540 gives 135.
-            for (ClassifyOutput.Recognition recognition: (List<ClassifyOutput.Recognition>) (List) output.recognitionList) {
+            for (ClassifyOutput.Recognition recognition: (List<ClassifyOutput.Recognition>) output.recognitionList) {
                 PhotoBuyMainBodyRectangleWithLabelEntity item = new PhotoBuyMainBodyRectangleWithLabelEntity();
                 item.setLeft(String.valueOf(recognition.left * scaleX));
                 item.setTop(String.valueOf(recognition.top * scaleY));

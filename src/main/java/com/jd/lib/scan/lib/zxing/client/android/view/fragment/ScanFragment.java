@@ -454,9 +454,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
 
                 byte[] rawByte = albumPhotoManager.getRawImage();
                 if (albumPhotoManager != null) {
-                    AlbumPhotoManager photoManager = albumPhotoManager;
-                    boolean scale = false;
-                    boolean isSuccess = photoManager.compressImage(rawByte, scale, cameraId, false);
+                    boolean isSuccess = albumPhotoManager.compressImage(rawByte, false, cameraId, false);
                     Intent intent = new Intent(getActivity(), PhotoBuyActivity.class);
                     intent.putExtra("bmpByte", isSuccess ? albumPhotoManager.getCompressedImage() : rawByte);
                     String img_url = "";
@@ -526,9 +524,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
 
                     byte[] rawByte = albumPhotoManager.getRawImage();
                     if (albumPhotoManager != null) {
-                        AlbumPhotoManager photoManager = albumPhotoManager;
-                        boolean scale = false;
-                        boolean isSuccess = photoManager.compressImage(rawByte, scale, cameraId, false);
+                        boolean isSuccess = albumPhotoManager.compressImage(rawByte, false, cameraId, false);
                         Intent intent = new Intent(getActivity(), PhotoBuyActivity.class);
                         intent.putExtra("bmpByte", isSuccess ? albumPhotoManager.getCompressedImage() : rawByte);
                         String img_url = "";
