@@ -3,6 +3,7 @@ package com.jd.lib.scan.lib.zxing.client.android;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,7 +214,7 @@ public final class RecognitionController implements StabilityDetector.StabilityL
         }
         Bitmap frame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
-        matrix.setRotate(CameraManager.get() != null && CameraManager.get().getOrientation() == 1 ? 270 : 90);
+        matrix.setRotate(CameraManager.get() != null && CameraManager.get().getOrientation() == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
         return Bitmap.createBitmap(frame, 0, 0, width, height, matrix, true);
     }
 

@@ -124,7 +124,7 @@ public final class ViewfinderView extends View {
                 // setTop, setBottom and setX need API 11. On older versions the controls keep
                 // their layout positions. setControls sets all three controls together, so the
                 // buttons are not null here.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     zoomSeekBar.setTop(frame.top);
                     zoomSeekBar.setBottom(frame.bottom);
                     zoomSeekBar.setX(frame.right + zoomSeekBar.getWidth() / 2);

@@ -175,7 +175,7 @@ public final class CameraManager {
 			// Display rotation is set only for orientation 1. Example: front camera at 270 with
 			// display at 90 gives (270+90)%360=0, then 0; back camera at 90 with display at 0
 			// gives 90.
-			if(orientation == 1){
+			if(orientation == CameraInfo.CAMERA_FACING_FRONT){
 				CameraInfo info = new CameraInfo();
 				Camera.getCameraInfo(cameraNumber, info);
 				int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();

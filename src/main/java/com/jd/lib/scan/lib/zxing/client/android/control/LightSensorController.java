@@ -45,8 +45,7 @@ public class LightSensorController {
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 		if (sensor != null && listener == null) {
 			listener = new LightSensorListener(this);
-			// Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-			sensorManager.registerListener(listener, sensor, 3);
+			sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 	}
 

@@ -42,7 +42,7 @@ public final class StabilityDetector implements SensorEventListener {
 	/**
 	 * Ring of 60 preallocated samples, reused so sensor callbacks do not allocate.
 	 */
-	List<AccelSample> samples = new ArrayList<AccelSample>(60);
+	List<AccelSample> samples = new ArrayList<AccelSample>(ACCEL_SAMPLES);
 
 	private long windowStart =0;
 
@@ -51,7 +51,7 @@ public final class StabilityDetector implements SensorEventListener {
 	private int sampleCount = 0;
 
 	/**
-	 * Must equal the literal 60 used for the list capacity and the constructor loop.
+	 * Size of the sample ring.
 	 */
 	private static final int ACCEL_SAMPLES = 60;
 
@@ -65,7 +65,7 @@ public final class StabilityDetector implements SensorEventListener {
 	public StabilityDetector(Context context) {
 		this.context = context;
 		this.listeners = new ArrayList<StabilityListener>();
-		for (int i = 0; i < 60; i++)
+		for (int i = 0; i < ACCEL_SAMPLES; i++)
 			samples.add(new AccelSample());
 	}
 

@@ -1,6 +1,7 @@
 package com.jd.lib.scan.lib.zxing.client.android.control;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -26,8 +27,8 @@ public final class TipsManager {
     }
 
     /**
-     * The dialog is built with the first activity and reused. Gravity 48 is Gravity.TOP, offset
-     * down by scale720(120). The flag is set right after show, so the tips never appear again.
+     * The dialog is built with the first activity and reused. It sits at the top, offset down by
+     * scale720(120). The flag is set right after show, so the tips never appear again.
      */
     public final void showTips(Activity activity) {
         if (!SharedPreferencesUtil.getBoolean("photobuyScanTipsHasShowed", false)) {
@@ -37,7 +38,7 @@ public final class TipsManager {
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
             layoutParams.y = ScreenUtil.scale720(120);
             dialogWindow.setAttributes(layoutParams);
-            dialogWindow.setGravity(48);
+            dialogWindow.setGravity(Gravity.TOP);
             dialog.show();
             SharedPreferencesUtil.putBoolean("photobuyScanTipsHasShowed", true);
         }
