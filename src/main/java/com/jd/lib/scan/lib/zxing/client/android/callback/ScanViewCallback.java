@@ -20,9 +20,9 @@ public interface ScanViewCallback {
 
     void showRecognitions(List<ClassifyOutput.Recognition> results);
 
-    void showMainBody(boolean isLeft, int x, int y, ScanMainBodyEntity scanInfo);
+    void showMainBody(boolean isLeft, int y, int offsetX, ScanMainBodyEntity scanInfo);
 
-    void showScanResult(boolean isRight, ScanMainBodyEntity scanInfo);
+    void showScanResult(boolean recall, ScanMainBodyEntity scanInfo);
 
     /**
      * Values are already multiplied by ScanPresenter.scale.

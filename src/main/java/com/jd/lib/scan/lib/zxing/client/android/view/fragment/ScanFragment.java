@@ -607,11 +607,11 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     }
 
     @Override
-    public final void showScanResult(boolean result, ScanMainBodyEntity entity) {
+    public final void showScanResult(boolean recall, ScanMainBodyEntity entity) {
         // A result is applied only while a tag is on screen. Otherwise isRecall and mainBodyEntity
         // keep their previous values.
         if (mainBodyView != null) {
-            isRecall = result;
+            isRecall = recall;
             mainBodyEntity = entity;
             mainBodyView.setImageUrl(entity.imageUrl);
             mainBodyView.setTip(entity.tip);

@@ -213,11 +213,11 @@ public abstract class BaseMainUI extends RelativeLayout {
     }
 
     /**
-     * A negative direction does nothing. Otherwise the shadow fades in and back out over 1000 ms,
-     * about 500 ms each way.
+     * A negative tab (none shown yet) does nothing. Otherwise the shadow fades in and back out
+     * over 1000 ms, about 500 ms each way.
      */
-    final public void unselectTab(int direction) {
-        if (direction >= 0) {
+    final public void unselectTab(int lastTab) {
+        if (lastTab >= 0) {
             //从透明不可见到明显再到透明不可见
             ObjectAnimator.ofFloat(shadowView, "alpha", 0f, 1f, 0f).setDuration(1000L).start();
         }
