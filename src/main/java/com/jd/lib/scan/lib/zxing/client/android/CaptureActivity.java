@@ -82,7 +82,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private TabRedEntity tabRedEntity;
 
     TabRedPositionListener scanCallback;
-    private ScanCallback mainCallback;
+    private ScanCallback photoBuyCallback;
 
     BaseMainUI mainView;
     private FragmentContainerFrameLayout fragmentContainer;
@@ -341,7 +341,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         if (currentTab == 0) {
             scanCallback.onCameraAvailable(available);
         } else if (currentTab == 1) {
-            mainCallback.onCameraAvailable(available);
+            photoBuyCallback.onCameraAvailable(available);
         }
     }
 
@@ -424,12 +424,12 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         this.scanCallback = scanCallback;
     }
 
-    public final void setMainCallback(ScanCallback mainCallback) {
-        this.mainCallback = mainCallback;
+    public final void setPhotoBuyCallback(ScanCallback photoBuyCallback) {
+        this.photoBuyCallback = photoBuyCallback;
     }
 
     public final void notifyDisplayRotation(int rotation) {
-        mainCallback.onDisplayRotation(rotation);
+        photoBuyCallback.onDisplayRotation(rotation);
     }
 
     @Override
@@ -673,8 +673,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void takePicture() {
-        if (mainCallback != null) {
-            mainCallback.onTakePicture();
+        if (photoBuyCallback != null) {
+            photoBuyCallback.onTakePicture();
         }
     }
 }

@@ -259,7 +259,7 @@ public class PhotoBuyFragment extends PhotoBuyBaseFragment implements SurfaceHol
         super.onAttach(activity);
 
         if (activity instanceof CaptureActivity) {
-            ((CaptureActivity) activity).setMainCallback(this);
+            ((CaptureActivity) activity).setPhotoBuyCallback(this);
         }
 
     }
