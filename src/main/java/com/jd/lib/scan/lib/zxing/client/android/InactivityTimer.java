@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 
+import com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitor;
+import com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitorBuilder;
 import com.weltetia.corelib.utils.Log;
 
 /**
@@ -21,14 +23,14 @@ public final class InactivityTimer {
     private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000;
 
     private final Activity activity;
-    private final com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitor powerMonitor;
+    private final PowerStateMonitor powerMonitor;
     private InactivityTask task;
     private final BroadcastReceiver receiver;
     private boolean registered;
 
     public InactivityTimer(Activity activity) {
         this.activity = activity;
-        powerMonitor = new com.jd.lib.scan.lib.zxing.client.android.task.PowerStateMonitorBuilder().build();
+        powerMonitor = new PowerStateMonitorBuilder().build();
         receiver = new BatteryReceiver();
         // The countdown starts as soon as the timer is built.
         resetInactivityTimer();
