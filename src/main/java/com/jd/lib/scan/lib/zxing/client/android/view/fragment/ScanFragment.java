@@ -501,14 +501,14 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     }
 
     @Override
-    public final void showRect(int x, int y, int x2, int y2) {
+    public final void showRect(int left, int top, int right, int bottom) {
         // The placeholder is created and positioned only on the first call. Later calls keep the
         // first position and size and only update visibility.
         if (placeholderView == null) {
             placeholderView = new View(this.getActivity());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x2 - x, y2 - y);
-            params.leftMargin = x;
-            params.topMargin = y;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(right - left, bottom - top);
+            params.leftMargin = left;
+            params.topMargin = top;
             placeholderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -555,9 +555,9 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
             rootLayout.addView(placeholderView, params);
 
         }
-        // Visibility is judged by the vertical centre of the rect. For example, y=300 and y2=500
-        // test 400.
-        placeholderView.setVisibility(isWithinScanArea((y + y2) / 2) ? View.VISIBLE : View.INVISIBLE);
+        // Visibility is judged by the vertical centre of the rect. For example, top=300 and
+        // bottom=500 test 400.
+        placeholderView.setVisibility(isWithinScanArea((top + bottom) / 2) ? View.VISIBLE : View.INVISIBLE);
     }
 
     private boolean isWithinScanArea(int deltaY) {
