@@ -71,7 +71,7 @@ public class FragmentContainerFrameLayout extends FrameLayout {
         }
         // Once swipeActive is true the rest of the gesture is taken from the child views and sent
         // to onTouchEvent.
-        return swipeActive ? swipeActive : super.onInterceptTouchEvent(event);
+        return swipeActive || super.onInterceptTouchEvent(event);
     }
 
     /**
@@ -110,7 +110,7 @@ public class FragmentContainerFrameLayout extends FrameLayout {
                 break;
             default:
         }
-        return swipeActive ? swipeActive : super.onTouchEvent(event);
+        return swipeActive || super.onTouchEvent(event);
     }
 
     /**
