@@ -40,7 +40,7 @@ public final class RecognitionController implements StabilityDetector.StabilityL
 
     /**
      * True while a frame may be taken. Taking a frame clears it; ScanCountDownTimer and a failed
-     * classification (ScanViewCallback.hideOverlay) set it again.
+     * classification (ScanViewCallback.onRecognitionFailed) set it again.
      */
     public final AtomicBoolean processing = new AtomicBoolean(false);
 

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * View side of ScanPresenter. MainBodyRunnable calls showMainBody and showRect from a posted
- * runnable. ClassifyResultListener calls the recognition methods and hideOverlay straight from its
- * callbacks.
+ * runnable. ClassifyResultListener calls the recognition methods and onRecognitionFailed straight
+ * from its callbacks.
  */
 public interface ScanViewCallback {
 
@@ -31,5 +31,5 @@ public interface ScanViewCallback {
 
     RelativeLayout getOverlayLayout();
 
-    void hideOverlay();
+    void onRecognitionFailed();
 }

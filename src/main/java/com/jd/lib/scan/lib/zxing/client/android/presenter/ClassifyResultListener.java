@@ -103,7 +103,7 @@ final class ClassifyResultListener extends ResultListener<ClassifyOutput> {
     public void onFailure(@NonNull Exception e) {
         super.onFailure(e);
         Log.d(ScanPresenter.TAG, e.getMessage());
-        // On failure the overlay is hidden and no query is sent.
-        presenter.listener.hideOverlay();
+        // On failure the view is told, so that the next frame is taken, and no query is sent.
+        presenter.listener.onRecognitionFailed();
     }
 }

@@ -620,7 +620,7 @@ public class ScanFragment extends PhotoBuyBaseFragment implements SurfaceHolder.
     }
 
     @Override
-    public final void hideOverlay() {
+    public final void onRecognitionFailed() {
         if (recognitionController != null) {
             // Sets the controller's processing flag to true.
             recognitionController.processing.set(true);
