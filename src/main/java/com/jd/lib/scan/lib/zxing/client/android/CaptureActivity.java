@@ -534,7 +534,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public final void setFlashOn() {
+    public final void updateFlashLightForFrontCamera() {
         if (flashLight != null) {
             flashLight.updateState(1);
         }

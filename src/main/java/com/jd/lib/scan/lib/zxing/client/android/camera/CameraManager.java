@@ -201,7 +201,7 @@ public final class CameraManager {
 				}
 				((CaptureActivity)activity).notifyDisplayRotation(result);
 				camera.setDisplayOrientation(result);
-				((CaptureActivity)activity).setFlashOn();
+				((CaptureActivity)activity).updateFlashLightForFrontCamera();
 			}
 
 			// Every fresh open starts with the torch off.
