@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the photo search results screen, started as the photo-buy tab starts it. */
+/** The photo search results screen, started as the photo-buy tab starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -88,7 +88,7 @@ public class PhotoBuyActivityTest {
         return titles.toString();
     }
 
-    /** The device's network on (wifi) or off, as the network stand-in sees it. */
+    /** The device's network on (wifi) or off, as the host's network sees it. */
     static void setOnline(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
