@@ -626,7 +626,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         fetchData(0, 5, -1, -1, -1, -1);
     }
 
-    public final void requestCategory(int i, int i2, int i3, int i4) {
+    public final void requestCategory(int mainCategoryId, int subCategoryId, int sexId, int tertiaryCategoryId) {
         if (Log.D) {
             Log.d("MMM", "getDataFromHotCategory");
         }
@@ -635,10 +635,10 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
         // SparseIntArray.get returns 0 for a missing key, so a category with no recorded index
         // resolves to page 0.
-        if (mainCategoryIndexMap.get(i) >= 0) {
-            PhotoBuyAdapter photoBuyProductAdapter = (PhotoBuyAdapter) pagerAdapter.productAdapters.get(mainCategoryIndexMap.get(i));
-            if (photoBuyProductAdapter != null) {
-                List<PhotoBuyProductEntity> list = photoBuyProductAdapter.entities;
+        if (mainCategoryIndexMap.get(mainCategoryId) >= 0) {
+            PhotoBuyAdapter adapter = (PhotoBuyAdapter) pagerAdapter.productAdapters.get(mainCategoryIndexMap.get(mainCategoryId));
+            if (adapter != null) {
+                List<PhotoBuyProductEntity> list = adapter.entities;
                 // A loading footer is put at the head of the list only when one is not already
                 // there, so repeated taps do not stack footers.
                 if (list == null || list.size() <= 0 || ((PhotoBuyProductEntity) list.get(0)).isFooterEntity() != 1) {
@@ -648,39 +648,39 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     if (list != null) {
                         list.add(0, photoBuyProductEntity);
                     }
-                    post(new AddLoadingFloorRunnable(this, photoBuyProductAdapter));
+                    post(new AddLoadingFloorRunnable(this, adapter));
                 }
             }
         }
         // A positive sub-category id takes precedence over the sex id. When neither is set, only
         // the footer is shown and no request is made.
-        if (i2 > 0) {
+        if (subCategoryId > 0) {
             if (Log.D) {
-                Log.d("MMM", "getDataFromHotCategory subCategoryId : " + i2);
+                Log.d("MMM", "getDataFromHotCategory subCategoryId : " + subCategoryId);
             }
-            // Argument order is loadingType, requestType, mainCategoryId, subCategoryId,
+            // Argument order is isFirstQuery, requestType, mainCategoryId, subCategoryId,
             // tertiaryCategoryId, sexId.
-            fetchData(0, 3, i, i2, i4, -1);
-        } else if (i3 >= 0) {
+            fetchData(0, 3, mainCategoryId, subCategoryId, tertiaryCategoryId, -1);
+        } else if (sexId >= 0) {
             if (Log.D) {
-                Log.d("MMM", "getDataFromHotCategory sexId : " + i3);
+                Log.d("MMM", "getDataFromHotCategory sexId : " + sexId);
             }
-            fetchData(0, 3, i, -1, i4, i3);
+            fetchData(0, 3, mainCategoryId, -1, tertiaryCategoryId, sexId);
         }
     }
 
-    public final void queryProducts(int i, int i2, PhotoBuyFilterEntity photoBuyFilterEntity) {
+    public final void queryProducts(int mainCategoryId, int sexId, PhotoBuyFilterEntity filterEntity) {
         if (Log.D) {
             Log.d("MMM", "getDataFromFilter");
         }
-        requestProducts(0, 1, i, -1, -1, i2, photoBuyFilterEntity);
+        requestProducts(0, 1, mainCategoryId, -1, -1, sexId, filterEntity);
     }
 
-    public final void fetchData(int i, int i2, int i3, int i4, int i5, int i6) {
-        requestProducts(i, i2, i3, i4, i5, i6, null);
+    public final void fetchData(int isFirstQuery, int requestType, int mainCategoryId, int subCategoryId, int tertiaryCategoryId, int sexId) {
+        requestProducts(isFirstQuery, requestType, mainCategoryId, subCategoryId, tertiaryCategoryId, sexId, null);
     }
 
-    private void requestProducts(final int loadingType, final int requestType, final int mainCategoryId, int subCategoryId, int tertiaryCategoryId, int sexId, PhotoBuyFilterEntity filterEntity) {
+    private void requestProducts(final int isFirstQuery, final int requestType, final int mainCategoryId, int subCategoryId, int tertiaryCategoryId, int sexId, PhotoBuyFilterEntity filterEntity) {
         // Without image bytes no request is sent and the loading flags stay as they were.
         if (imageBytes != null && imageBytes.length > 0) {
             isLoading = true;
@@ -701,7 +701,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             int effect = (requestType == 5 || requestType == 2 || filterEntity != null || forceRefresh) ? 1 : 0;
             forceRefresh = false;
             newHttpSetting.setEffect(effect);
-            newHttpSetting.setListener(new PhotoBuyQueryListener(this, loadingType, requestType, subCategoryId, sexId, mainCategoryId, tertiaryCategoryId, filterEntity));
+            newHttpSetting.setListener(new PhotoBuyQueryListener(this, isFirstQuery, requestType, subCategoryId, sexId, mainCategoryId, tertiaryCategoryId, filterEntity));
             // Keeps the handle so a later crop refresh can stop this request.
             pendingRequest = getHttpGroupaAsynPool().add(newHttpSetting);
         }
@@ -727,7 +727,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void selectMainBody(final String str) {
+    public final void selectMainBody(final String rect) {
         if (hasMainBodyPoints()) {
             for (int i = 0; i < mainBodyPoints.size(); i++) {
                 MainBodyPointView rotatePoint = mainBodyPoints.get(i);
@@ -736,7 +736,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                 if (rotatePoint.isSelectedPoint()) {
                     selectedBodyIndex = i;
                     rotatePoint.setVisibility(View.GONE);
-                    mainBodyRect = str;
+                    mainBodyRect = rect;
                     animateToMainBody();
                 } else {
                     rotatePoint.setVisibility(View.VISIBLE);
@@ -789,18 +789,18 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         parseMainBodyRect(mainBodyRect);
         // Both animators start at the crop box centre and run to its right and bottom edges over
         // 300 ms.
-        int halfWidth = (cropRight + cropLeft) / 2;
-        int left = cropRight;
-        int halfHeight = (cropBottom + cropTop) / 2;
+        int centerX = (cropRight + cropLeft) / 2;
+        int right = cropRight;
+        int centerY = (cropBottom + cropTop) / 2;
         int bottom = cropBottom;
         cropDragView.setImageSize(scaledWidth, scaledHeight);
-        ValueAnimator widthAnim = ValueAnimator.ofFloat((float) halfWidth, (float) left);
-        ValueAnimator heightAnim = ValueAnimator.ofFloat((float) halfHeight, (float) bottom);
+        ValueAnimator widthAnim = ValueAnimator.ofFloat((float) centerX, (float) right);
+        ValueAnimator heightAnim = ValueAnimator.ofFloat((float) centerY, (float) bottom);
         AnimatorSet animSet = new AnimatorSet();
         animSet.setDuration(300).play(widthAnim).with(heightAnim);
         animSet.start();
 
-        widthAnim.addUpdateListener(new CropAnimatorListener(this, halfWidth, halfHeight));
+        widthAnim.addUpdateListener(new CropAnimatorListener(this, centerX, centerY));
     }
 
     private void parseMainBodyRect(String mainBodyRect) {
@@ -897,10 +897,10 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
 
         //摧毁当前item
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             int top = 0;
             if (Log.D) {
-                Log.e("MMM", "destroyItem " + i);
+                Log.e("MMM", "destroyItem " + position);
             }
             if (obj instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) obj;
@@ -920,8 +920,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
 
                         // Saved as "firstVisiblePosition_childTop" so instantiateItem can restore
                         // the scroll offset when the page is created again.
-                        String str = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() + "_" + top;
-                        scrollPositions.put(i, str);
+                        String scrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() + "_" + top;
+                        scrollPositions.put(position, scrollPosition);
                     }
                 } catch (Exception ignored) {
 
@@ -940,7 +940,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             }
             // Records the position of the most recently instantiated page.
             currentPagePosition = pos;
-            PhotoBuyAdapter photoBuyProductAdapter;
+            PhotoBuyAdapter adapter;
             // The first time a page is built, it gets an adapter holding only a loading footer and
             // requests that category's products. Later builds reuse the adapter and restore the
             // filter saved for that position.
@@ -949,9 +949,9 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     filterView.clearFilter();
                 }
                 List<PhotoBuyProductEntity> list2 = createLoadingFooterList();
-                photoBuyProductAdapter = new PhotoBuyAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, modelType);
-                photoBuyProductAdapter.setTrackParams(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
-                productAdapters.put(pos, photoBuyProductAdapter);
+                adapter = new PhotoBuyAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, modelType);
+                adapter.setTrackParams(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
+                productAdapters.put(pos, adapter);
                 if (Log.D) {
                     Log.d("MMM", "getDataFromMainCategory");
                 }
@@ -960,7 +960,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                     Log.e("MMM", "not find adapter");
                 }
             } else {
-                photoBuyProductAdapter = productAdapters.get(pos);
+                adapter = productAdapters.get(pos);
                 if (filterView != null) {
                     if (filterByPosition.get(pos) != null) {
                         filterView.setFilter((PhotoBuyFilterEntity) filterByPosition.get(pos));
@@ -983,27 +983,27 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.listView);
             recyclerView.addOnScrollListener(new PhotoBuyScrollListener(this));
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-            gridLayoutManager.setSpanSizeLookup(new PhotoBuyGridSpanSizeLookup(this, photoBuyProductAdapter, gridLayoutManager));
+            gridLayoutManager.setSpanSizeLookup(new PhotoBuyGridSpanSizeLookup(this, adapter, gridLayoutManager));
             SpacingItemDecoration itemSpacingDecoration = new SpacingItemDecoration(DPIUtil.dip2px(10.0f), DPIUtil.dip2px(10.0f), DPIUtil.dip2px(15.0f));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(itemSpacingDecoration);
-            recyclerView.setAdapter(photoBuyProductAdapter);
+            recyclerView.setAdapter(adapter);
             recyclerViews.put(pos, recyclerView);
             viewGroup.addView(linearLayout);
             try {
                 if (scrollPositions.indexOfKey(pos) >= 0) {
-                    String str = (String) scrollPositions.get(pos);
+                    String scrollPosition = (String) scrollPositions.get(pos);
                     // 95 is the character code of '_', the separator written in destroyItem. For
                     // example, "12_-340" gives position 12 and offset -340.
-                    int parseInt = Integer.parseInt(str.substring(0, str.indexOf(95)));
+                    int position = Integer.parseInt(scrollPosition.substring(0, scrollPosition.indexOf(95)));
                     // Restores the scroll only when the saved position still exists in the
                     // adapter.
-                    if (parseInt < recyclerView.getAdapter().getItemCount()) {
-                        int parseInt2 = Integer.parseInt(str.substring(str.indexOf(95) + 1));
+                    if (position < recyclerView.getAdapter().getItemCount()) {
+                        int offset = Integer.parseInt(scrollPosition.substring(scrollPosition.indexOf(95) + 1));
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            linearLayoutManager.scrollToPositionWithOffset(parseInt, parseInt2);
+                            linearLayoutManager.scrollToPositionWithOffset(position, offset);
                         }
                     }
                 }
@@ -1030,19 +1030,19 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public final CharSequence getPageTitle(int i) {
-            String str;
-            if (mainCategories == null || mainCategories.get(i) == null || mainCategories.get(i).getMainCategoryName() == null) {
-                str = "";
+        public final CharSequence getPageTitle(int position) {
+            String title;
+            if (mainCategories == null || mainCategories.get(position) == null || mainCategories.get(position).getMainCategoryName() == null) {
+                title = "";
             } else {
-                str = mainCategories.get(i).getMainCategoryName();
+                title = mainCategories.get(position).getMainCategoryName();
                 // Names longer than four characters are cut to three plus "...". A four-character
                 // name is kept as it is.
-                if (!TextUtils.isEmpty(str) && str.length() > 4) {
-                    str = str.substring(0, 3) + "...";
+                if (!TextUtils.isEmpty(title) && title.length() > 4) {
+                    title = title.substring(0, 3) + "...";
                 }
             }
-            return str;
+            return title;
         }
 
     }
