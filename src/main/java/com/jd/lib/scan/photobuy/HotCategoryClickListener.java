@@ -12,36 +12,36 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * unless the context is a PhotoBuyActivity.
  */
 final class HotCategoryClickListener implements View.OnClickListener {
-    final PhotoBuyAdapter.HotCategoryAdapter holder;
+    final PhotoBuyAdapter.HotCategoryAdapter categoryAdapter;
     final PhotoBuyHotCategoryEntity category;
 
     HotCategoryClickListener(PhotoBuyAdapter.HotCategoryAdapter adapter, PhotoBuyHotCategoryEntity category) {
-        this.holder = adapter;
+        this.categoryAdapter = adapter;
         this.category = category;
     }
 
     @Override
     public final void onClick(View v) {
-        if (holder.context instanceof PhotoBuyActivity) {
+        if (categoryAdapter.context instanceof PhotoBuyActivity) {
             if(Log.D) {
-                Log.d("MMM", "subCategoryIdSelected2 ： " + holder.adapter.pageIndex + " | sexIdSelected2 : " + holder.adapter.pageSize);
+                Log.d("MMM", "subCategoryIdSelected2 ： " + categoryAdapter.adapter.subCategoryId + " | sexIdSelected2 : " + categoryAdapter.adapter.sexId);
             }
 
-            // A pageIndex above 0 takes priority and is sent with -1 in the other slot. Otherwise
-            // pageSize is sent when it is 0 or more. If neither holds, no request is sent, but the
-            // scroll and the log still happen.
-            if (holder.adapter.pageIndex > 0) {
-                ((PhotoBuyActivity) holder.context).requestCategory(holder.adapter.spanCount, holder.adapter.pageIndex, -1, category.getHotCategoryId());
-            } else if (holder.adapter.pageSize >= 0) {
-                ((PhotoBuyActivity) holder.context).requestCategory(holder.adapter.spanCount, -1, holder.adapter.pageSize, category.getHotCategoryId());
+            // A subCategoryId above 0 takes priority and is sent with -1 in the other slot.
+            // Otherwise sexId is sent when it is 0 or more. If neither holds, no request is sent,
+            // but the scroll and the log still happen.
+            if (categoryAdapter.adapter.subCategoryId > 0) {
+                ((PhotoBuyActivity) categoryAdapter.context).requestCategory(categoryAdapter.adapter.mainCategoryId, categoryAdapter.adapter.subCategoryId, -1, category.getHotCategoryId());
+            } else if (categoryAdapter.adapter.sexId >= 0) {
+                ((PhotoBuyActivity) categoryAdapter.context).requestCategory(categoryAdapter.adapter.mainCategoryId, -1, categoryAdapter.adapter.sexId, category.getHotCategoryId());
             }
-            // The list is looked up by holder.columns. A missing collection or list skips both the
-            // scroll and the click log.
-            if (((PhotoBuyActivity) holder.context).recyclerViews != null) {
-                RecyclerView recyclerView = ((PhotoBuyActivity) holder.context).recyclerViews.get(holder.columns);
+            // The list is looked up by categoryAdapter.pageIndex. A missing collection or list
+            // skips both the scroll and the click log.
+            if (((PhotoBuyActivity) categoryAdapter.context).recyclerViews != null) {
+                RecyclerView recyclerView = ((PhotoBuyActivity) categoryAdapter.context).recyclerViews.get(categoryAdapter.pageIndex);
                 if (recyclerView != null) {
-                    ((PhotoBuyActivity) holder.context).post(new ScrollToTopRunnable(this, recyclerView));
-                    JDMtaUtils.onClickWithPageId(holder.context, "CameraPurchase_Label", this.getClass().getName(), category.getHotCategoryName(), "", "Camera_Result");
+                    ((PhotoBuyActivity) categoryAdapter.context).post(new ScrollToTopRunnable(this, recyclerView));
+                    JDMtaUtils.onClickWithPageId(categoryAdapter.context, "CameraPurchase_Label", this.getClass().getName(), category.getHotCategoryName(), "", "Camera_Result");
                 }
             }
         }

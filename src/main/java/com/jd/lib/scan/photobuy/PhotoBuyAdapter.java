@@ -59,38 +59,38 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
     private boolean isDirty = false;
     String bannerTrackData = "";
 
-    int spanCount;
+    int mainCategoryId;
     SparseIntArray sizeCache = new SparseIntArray();
     Map<Integer, TextView> textViewCache = new HashMap<>();
 
     public List<PhotoBuyProductEntity> products;
-    String categoryId;
+    String imgUrl;
 
     public PhotoBuyAdapter(Context context,
                            List<PhotoBuyProductEntity> entities,
-                           int spanCount,
-                           int hotCategoryColumns,
-                           int imageSize,
-                           int sourceCode,
-                           String sourceName) {
+                           int mainCategoryId,
+                           int pageIndex,
+                           int categoryType,
+                           int sourceType,
+                           String modelType) {
         this.context = context;
-        this.spanCount = spanCount;
-        this.hotCategoryColumns = hotCategoryColumns;
-        this.imageSize = imageSize;
-        this.sourceCode = sourceCode;
-        this.sourceName = sourceName;
+        this.mainCategoryId = mainCategoryId;
+        this.pageIndex = pageIndex;
+        this.categoryType = categoryType;
+        this.sourceType = sourceType;
+        this.modelType = modelType;
 
         inflater = LayoutInflater.from(context);
         this.entities = entities;
     }
 
-    private int hotCategoryColumns;
-    int imageSize;
-    int sourceCode;
-    String sourceName;
+    private int pageIndex;
+    int categoryType;
+    int sourceType;
+    String modelType;
     String trackPage;
     String trackRef;
-    int pageSize;
+    int sexId;
 
     public final void setTrackParams(String trackPage, String trackRef) {
         this.trackPage = trackPage;
@@ -207,7 +207,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 List<PhotoBuyHotCategoryEntity> categoryList = entity.getHotCategoryEntity();
                 // A new adapter is built on every bind, so a recycled holder never shows the
                 // previous row's categories.
-                HotCategoryAdapter hotCategoryAdapter = new HotCategoryAdapter(context, categoryList, hotCategoryColumns);
+                HotCategoryAdapter hotCategoryAdapter = new HotCategoryAdapter(context, categoryList, pageIndex);
                 hotCategoryViewHolder.gridView.setAdapter(hotCategoryAdapter);
                 // The help layout is shown only when there are exactly 4 categories. categoryList
                 // must be non-null, because both size() here and the HotCategoryAdapter
@@ -440,7 +440,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(adapter.position).append("&&&").append(entity.getSku()).append("&&&https://img.shop.example/img/")
                 .append(entity.getImageURL()).append("&&&").append(adapter.trackPage).append("&&&").append(adapter.trackRef).append("&&&")
-                .append(adapter.categoryId).append("&&&").append(adapter.sourceCode).append("&&&").append(adapter.sourceName).append("&&&").append(adapter.tabIndex)
+                .append(adapter.imgUrl).append("&&&").append(adapter.sourceType).append("&&&").append(adapter.modelType).append("&&&").append(adapter.rearrangeFlag)
                 .append("&&&").append(((PhotoBuyActivity) adapter.context).getExposureParam()).append("&&&")
                 .append(entity.promotion == null ? 0 : 1);
         StringBuilder labelBuilder = buildPromotionLabel(entity, divide);
@@ -643,13 +643,13 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         return 1;
     }
 
-    public final void setTabIndex(int tabIndex) {
-        this.tabIndex = tabIndex;
+    public final void setRearrangeFlag(int rearrangeFlag) {
+        this.rearrangeFlag = rearrangeFlag;
     }
 
-    int tabIndex;
+    int rearrangeFlag;
     public boolean hasMore;
-    int pageIndex;
+    int subCategoryId;
 
 
     /**
@@ -765,7 +765,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
 
     final class HotCategoryAdapter extends BaseAdapter {
         private List<PhotoBuyHotCategoryEntity> categories = new ArrayList<>();
-        int columns;
+        int pageIndex;
         Context context;
         final PhotoBuyAdapter adapter = PhotoBuyAdapter.this;
 
@@ -773,9 +773,9 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
          * The entries are copied into this adapter's own list, so later changes to the caller's
          * list are not seen. categories must be non-null.
          */
-        HotCategoryAdapter(Context context, List<PhotoBuyHotCategoryEntity> categories, int columns) {
+        HotCategoryAdapter(Context context, List<PhotoBuyHotCategoryEntity> categories, int pageIndex) {
             this.context = context;
-            this.columns = columns;
+            this.pageIndex = pageIndex;
             this.categories.clear();
             this.categories.addAll(categories);
         }

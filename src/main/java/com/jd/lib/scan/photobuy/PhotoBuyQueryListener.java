@@ -378,17 +378,18 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                             Log.d("MMM", "onend subCategoryIdSelected ： " + activity.selectedSubCategoryId + " | sexIdSelected : " + activity.selectedSexId);
                         }
                     }
-                    // 有图片URL时，更新adapter中的categoryId
+                    // 有图片URL时，更新adapter中的imgUrl
                     if (!TextUtils.isEmpty(photoBuyEntity.getImgUrl()) && activity.currentAdapter != null) {
                         if (Log.D) {
                             Log.d("MMM", "photoBuyEntity.getImgUrl() : " + photoBuyEntity.getImgUrl());
                         }
                         // 将返回的图片URL赋值到imgUrl
                         activity.imgUrl = photoBuyEntity.getImgUrl();
-                        // The categoryId assignment sits inside this log argument, and this call
+                        // The imgUrl assignment sits inside this log argument, and this call
                         // is not behind Log.D, so it always runs. Deleting the line as plain
                         // logging would also drop the assignment.
-                        Log.d("hahaha", "mQueryImgUrl---"+(activity.currentAdapter.categoryId = activity.imgUrl));
+                        Log.d("hahaha", "mQueryImgUrl---"+(activity.currentAdapter.imgUrl = activity.imgUrl)
+);
                     }
 
                     // 获取商品列表数据 (an answer without the list counts as no wares)

@@ -47,7 +47,7 @@ final class ProductDetailClickListener implements View.OnClickListener {
                                 + product.getSku() +"_"
                                 +"https://img.example/img/"+product.getImageURL()+"_"
                                 + adapter.trackPage +"_" +adapter.trackRef +"_"
-                                +adapter.categoryId+"_"+adapter.sourceCode+"_"+ adapter.sourceName);
+                                +adapter.imgUrl+"_"+adapter.sourceType+"_"+ adapter.modelType);
             }
         }
     }

@@ -30,7 +30,7 @@ final class ProductLogRunnable implements Runnable {
                 .append("#")
                 .append(product.getSku())
                 .append("#")
-                .append(adapter.tabIndex)
+                .append(adapter.rearrangeFlag)
                 .append("#")
                 .append(adapter.trackPage)
                 .append("#")
@@ -40,10 +40,10 @@ final class ProductLogRunnable implements Runnable {
                 .append("#")
                 .append(index)
                 .append("#")
-                .append(adapter.categoryId)
+                .append(adapter.imgUrl)
                 .append("#")
                 .append(product.getImageURL())
                 .append("#").append(PhotoBuyAdapter.buildPromotionLabel(product, "@").toString())
-                .append("#").append(adapter.sourceCode).append("&&&");
+                .append("#").append(adapter.sourceType).append("&&&");
     }
 }

@@ -84,8 +84,8 @@ final class UpdateListTask implements java.lang.Runnable {
             if (productList != null && productList.size() > 0) {
                 // 更新适配器的商品列表数据
                 listener.activity.currentAdapter.entities = productList;
-                // 设置Tab索引
-                listener.activity.currentAdapter.setTabIndex(photoBuyEntity.isRearrange ? 1 : 0);
+                // 设置重排标记
+                listener.activity.currentAdapter.setRearrangeFlag(photoBuyEntity.isRearrange ? 1 : 0);
                 // 通知适配器数据变化
                 listener.activity.currentAdapter.notifyDataSetChanged();
                 if (Log.D) {
