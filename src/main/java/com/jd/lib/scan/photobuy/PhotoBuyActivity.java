@@ -143,7 +143,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     PhotoBuyViewPager viewPager;
     View backView;
     boolean hasRecordedHistory = false;
-    private int requestFlag = 0;
+    private int failedQueryIsFirst = 0;
     LinearLayout noDataLayout;
     TextView noDataText;
     Button noDataButton;
@@ -182,8 +182,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     int recommendInsertPosition;
     int lastVisiblePosition;
 
-    void postHandlerTask() {
-        handler.post(new PhotoBuyHandlerTask(this));
+    void postMainBodyRefresh() {
+        handler.post(new MainBodyRefreshTask(this));
     }
 
     void showContent() {
@@ -1084,7 +1084,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
      */
 
     // 请求失败：可以再次请求，显示网络错误提示
-    static void onQueryComplete(PhotoBuyActivity activity) {
+    static void onQueryFailed(PhotoBuyActivity activity) {
         activity.isLoading = false;
         activity.post(new NetworkErrorTask(activity));
     }
@@ -1092,8 +1092,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Keeps whether the failed query was the first one, so that retry() sends the same kind again.
      */
-    static void retryQuery(PhotoBuyActivity activity, int isFirstQuery) {
-        activity.requestFlag = isFirstQuery;
+    static void keepFailedQuery(PhotoBuyActivity activity, int isFirstQuery) {
+        activity.failedQueryIsFirst = isFirstQuery;
     }
 
     // 返回数据无法使用：显示出错提示
@@ -1105,7 +1105,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
      * The first url the server gives for the photo is saved with the search in the history. The
      * history screen loads the thumbnail from it.
      */
-    static void loadImage(PhotoBuyActivity activity, String imageUrl) {
+    static void recordImageUrl(PhotoBuyActivity activity, String imageUrl) {
         activity.imgUrlLoaded = true;
         if (!activity.hasRecordedHistory) {
             activity.saveSearchRecord(imageUrl);
@@ -1182,7 +1182,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         loadingFrame.setVisibility(View.VISIBLE);
         scanView.setVisibility(View.VISIBLE);
         loadingCancelButton.setVisibility(View.VISIBLE);
-        if (requestFlag == 1) {
+        if (failedQueryIsFirst == 1) {
             fetchDataFirstTime();
         } else {
             // the selected tab's category: a new tab's page failed before any answer named it

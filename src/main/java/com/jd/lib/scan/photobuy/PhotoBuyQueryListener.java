@@ -197,11 +197,11 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
             activity.filterView.setLoading(false);
         }
         
-        // 通知查询完成
-        PhotoBuyActivity.onQueryComplete(activity);
+        // 通知查询失败
+        PhotoBuyActivity.onQueryFailed(activity);
         
-        // 尝试重新查询
-        PhotoBuyActivity.retryQuery(activity, isFirstQuery);
+        // 记下失败的查询，重试时再发
+        PhotoBuyActivity.keepFailedQuery(activity, isFirstQuery);
     }
 
     /**
@@ -244,8 +244,8 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
             }
             // 显示错误视图
             PhotoBuyActivity.showErrorView(activity);
-            // 尝试重新查询
-            PhotoBuyActivity.retryQuery(activity, isFirstQuery);
+            // 记下失败的查询，重试时再发
+            PhotoBuyActivity.keepFailedQuery(activity, isFirstQuery);
         } else {
             // 获取主类目规则数组
             JDJSONArray multiMainBodyCategories = jsonObject.optJSONArray("multi_main_body_category_lists");
@@ -271,8 +271,8 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                 }
                 // 显示错误视图
                 PhotoBuyActivity.showErrorView(activity);
-                // 尝试重新查询
-                PhotoBuyActivity.retryQuery(activity, isFirstQuery);
+                // 记下失败的查询，重试时再发
+                PhotoBuyActivity.keepFailedQuery(activity, isFirstQuery);
                 return;
             }
 
@@ -282,17 +282,17 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                 }
                 // 显示错误视图
                 PhotoBuyActivity.showErrorView(activity);
-                // 尝试重新查询
-                PhotoBuyActivity.retryQuery(activity, isFirstQuery);
+                // 记下失败的查询，重试时再发
+                PhotoBuyActivity.keepFailedQuery(activity, isFirstQuery);
             } else {
                 // This is set before the adapter below is built, because the adapter constructor
                 // takes activity.modelType.
                 activity.modelType = photoBuyEntity.modelType;
 
-                // 返回图片地址 - 有图片URL且未加载时，显示图片
+                // 返回图片地址 - 有图片URL且未记录时，记入搜索历史
                 if (!TextUtils.isEmpty(photoBuyEntity.getImgUrl()) && !activity.imgUrlLoaded) {
-                    // 加载并显示图片
-                    PhotoBuyActivity.loadImage(activity, photoBuyEntity.getImgUrl());
+                    // 记下图片地址
+                    PhotoBuyActivity.recordImageUrl(activity, photoBuyEntity.getImgUrl());
                 }
 
                 // 大类目处理
@@ -442,7 +442,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     // 处理主体图片区域显示逻辑
                     if (isFirstQuery == 1 || (activity.cropSourceFlag != 1 && activity.mainBodyRectangles.size() <= 0)) {
                         // 首次查询，或者非用户矩形模式且没有多主体区域时，更新主体区域显示
-                        activity.postHandlerTask();
+                        activity.postMainBodyRefresh();
                     }
 
                     // 添加热门类目实体到商品列表
@@ -642,8 +642,8 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     }
                     // 显示错误视图
                     PhotoBuyActivity.showErrorView(activity);
-                    // 尝试重新查询
-                    PhotoBuyActivity.retryQuery(activity, isFirstQuery);
+                    // 记下失败的查询，重试时再发
+                    PhotoBuyActivity.keepFailedQuery(activity, isFirstQuery);
                 }
             }
         }

@@ -3,10 +3,10 @@ package com.jd.lib.scan.photobuy;
 /**
  * 刷新主体：添加多主体的标记点，主体框动画到当前主体
  */
-final class PhotoBuyHandlerTask implements Runnable {
+final class MainBodyRefreshTask implements Runnable {
     final PhotoBuyActivity activity;
 
-    PhotoBuyHandlerTask(PhotoBuyActivity activity) {
+    MainBodyRefreshTask(PhotoBuyActivity activity) {
         this.activity = activity;
     }
 
