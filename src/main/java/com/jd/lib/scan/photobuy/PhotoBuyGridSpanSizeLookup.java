@@ -8,12 +8,12 @@ import android.support.v7.widget.GridLayoutManager;
  * full span. Every other position takes one span.
  */
 final class PhotoBuyGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final PhotoBuyActivity.CategoryPagerAdapter activityRef;
+    final PhotoBuyActivity.CategoryPagerAdapter pagerAdapter;
     final PhotoBuyAdapter adapter;
     final GridLayoutManager layoutManager;
 
-    PhotoBuyGridSpanSizeLookup(PhotoBuyActivity.CategoryPagerAdapter activityRef, PhotoBuyAdapter adapter, GridLayoutManager layoutManager) {
-        this.activityRef = activityRef;
+    PhotoBuyGridSpanSizeLookup(PhotoBuyActivity.CategoryPagerAdapter pagerAdapter, PhotoBuyAdapter adapter, GridLayoutManager layoutManager) {
+        this.pagerAdapter = pagerAdapter;
         this.adapter = adapter;
         this.layoutManager = layoutManager;
     }
@@ -21,7 +21,7 @@ final class PhotoBuyGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     @Override
     public final int getSpanSize(int position) {
         // Each entity check first needs a non-null, non-empty list and position < entities.size(),
-        // so positions past the list skip the entity flags and never throw. isFullSpanPosition is
+        // so positions past the list skip the entity flags and never throw. isFixedPosition is
         // asked whatever the list holds. Flags are ints compared with 1. Example: with span count
         // 2, a product cell gets 1 and a banner gets 2.
         return adapter.entities != null && adapter.entities.size() > 0 && position < adapter.entities.size() && adapter.entities.get(position).isSubCategoryEntity() == 1 ? layoutManager.getSpanCount() :

@@ -6,17 +6,17 @@ import android.support.v7.widget.RecyclerView;
  * Updates the back view's visibility after every scroll movement.
  */
 final class PhotoBuyScrollListener extends RecyclerView.OnScrollListener {
-    final PhotoBuyActivity.CategoryPagerAdapter holder;
+    final PhotoBuyActivity.CategoryPagerAdapter pagerAdapter;
 
-    PhotoBuyScrollListener(PhotoBuyActivity.CategoryPagerAdapter PhotoBuyPagerAdapter) {
-        this.holder = PhotoBuyPagerAdapter;
+    PhotoBuyScrollListener(PhotoBuyActivity.CategoryPagerAdapter pagerAdapter) {
+        this.pagerAdapter = pagerAdapter;
     }
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // The check is posted, so it runs after this callback returns, not during the scroll.
-        holder.activity.post(new ScrollButtonRunnable(this, recyclerView));
+        pagerAdapter.activity.post(new ScrollButtonRunnable(this, recyclerView));
     }
 
     @Override

@@ -15,9 +15,9 @@ final class ProductListListener implements HttpGroup.OnAllListener {
     final PhotoBuyActivity activity;
     final PhotoBuyAdapter adapter;
 
-    ProductListListener(PhotoBuyActivity activity, PhotoBuyAdapter listener) {
+    ProductListListener(PhotoBuyActivity activity, PhotoBuyAdapter adapter) {
         this.activity = activity;
-        this.adapter = listener;
+        this.adapter = adapter;
     }
 
     @Override

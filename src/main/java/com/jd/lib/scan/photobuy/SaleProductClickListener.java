@@ -12,12 +12,12 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * Opens the product detail page for one hot-sale item and logs the click with its list position.
  */
 final class SaleProductClickListener implements View.OnClickListener {
-    final PhotoBuyAdapter.HotSaleAdapter holder;
+    final PhotoBuyAdapter.HotSaleAdapter adapter;
     final PhotoBuyHotSaleEntity entity;
     final int position;
 
     SaleProductClickListener(PhotoBuyAdapter.HotSaleAdapter hotSaleAdapter, PhotoBuyHotSaleEntity hotSaleEntity, int index) {
-        holder = hotSaleAdapter;
+        adapter = hotSaleAdapter;
         entity = hotSaleEntity;
         position = index;
     }
@@ -27,9 +27,9 @@ final class SaleProductClickListener implements View.OnClickListener {
         // A null or empty ware id makes the click do nothing: no navigation and no log.
         if (!TextUtils.isEmpty(entity.getWareId())) {
             SourceEntity sourceEntity = new SourceEntity("photobuy", "");
-            ScanNavigator.openProductDetail(holder.context, entity.getWareId(), sourceEntity);
+            ScanNavigator.openProductDetail(adapter.context, entity.getWareId(), sourceEntity);
             // The label joins position and id, e.g. position 2 with id 100 gives "2_100".
-            JDMtaUtils.onClick(holder.context, "CameraPurchase_SaleProduct", this.getClass().getName(), position + "_" + entity.getWareId(), "");
+            JDMtaUtils.onClick(adapter.context, "CameraPurchase_SaleProduct", this.getClass().getName(), position + "_" + entity.getWareId(), "");
         }
     }
 }

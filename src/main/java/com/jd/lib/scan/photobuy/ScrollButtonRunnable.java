@@ -24,9 +24,9 @@ final class ScrollButtonRunnable implements Runnable {
         // The position counts all rows, including headers. An empty list gives -1 (NO_POSITION),
         // which hides the view.
         if (lastPosition >= 12) {
-            listener.holder.activity.backView.setVisibility(View.VISIBLE);
+            listener.pagerAdapter.activity.backView.setVisibility(View.VISIBLE);
         } else {
-            listener.holder.activity.backView.setVisibility(View.GONE);
+            listener.pagerAdapter.activity.backView.setVisibility(View.GONE);
         }
     }
 }

@@ -15,10 +15,10 @@ final class ScrollTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecyclerView pos = activity.recyclerViews.get(activity.currentPage);
+        RecyclerView recyclerView = activity.recyclerViews.get(activity.currentPage);
         // A page without a list is not scrolled, but the button is hidden either way.
-        if (pos != null) {
-            pos.scrollToPosition(0);
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
         }
         activity.backView.setVisibility(View.GONE);
     }

@@ -21,8 +21,8 @@ final class TabScrollRunnable implements Runnable {
     public void run() {
         // position is the page index from onPageSelected and is used directly as the index into
         // recyclerViews.
-        RecyclerView pos = holder.activity.recyclerViews.get(position);
-        RecyclerView.LayoutManager layoutManager = pos == null ? null : pos.getLayoutManager();
+        RecyclerView recyclerView = holder.activity.recyclerViews.get(position);
+        RecyclerView.LayoutManager layoutManager = recyclerView == null ? null : recyclerView.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager && holder.activity.recyclerViews.get(position) != null && layoutManager != null) {
             int lastVisible = ((LinearLayoutManager) layoutManager)

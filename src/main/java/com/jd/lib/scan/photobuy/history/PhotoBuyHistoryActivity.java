@@ -83,8 +83,8 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
                     String now = sdf.format(new Date());
                     // SimpleDateFormat uses the device's default time zone, so "today" follows the
                     // phone's clock and zone.
-                    boolean isSameDay_now_last = dateRecord.timeStamp.substring(0, 10).equals(now.substring(0, 10));
-                    if (isSameDay_now_last) {
+                    boolean isToday = dateRecord.timeStamp.substring(0, 10).equals(now.substring(0, 10));
+                    if (isToday) {
                         temp.timeStamp = getString(R.string.today);
                     } else {
                         temp.timeStamp = ((PhotobuyRecord) list.get(i)).timeStamp.substring(0, 10);

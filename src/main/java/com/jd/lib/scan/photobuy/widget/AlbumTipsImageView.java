@@ -42,11 +42,11 @@ public class AlbumTipsImageView extends LinearLayout {
      * Any type other than 0 switches tracking to the shutter page ids. Only type 1 picks the
      * upward layout, so type 2 gets the default layout with shutter ids.
      */
-    public AlbumTipsImageView(Context context, AttributeSet attrs, int tyep) {
+    public AlbumTipsImageView(Context context, AttributeSet attrs, int type) {
         super(context, attrs);
         this.context = context;
         int layout = R.layout.album_tips_image_layout;
-        if (tyep == 1) {
+        if (type == 1) {
             layout = R.layout.album_tips_image_layout_upward;
         }
         View parentView = LayoutInflater.from(context).inflate(layout, null);
@@ -57,7 +57,7 @@ public class AlbumTipsImageView extends LinearLayout {
         imageView = (ImageView) findViewById(R.id.iv_album_tips_img);
         String pageType = "Scan_PV";
         String pageId = "Scan_Photo";
-        if (tyep != 0) {
+        if (type != 0) {
             pageType = "Camera_Shutter";
             pageId = "CameraShutter_SearchAdvice";
         }

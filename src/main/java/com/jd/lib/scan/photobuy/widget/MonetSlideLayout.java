@@ -147,7 +147,7 @@ public class MonetSlideLayout extends RelativeLayout implements CropListener {
                 if (offX >= offY) {
                     intercepting = false;
                 } else {
-                    boolean hitWeb = false;
+                    boolean hitFirstChild = false;
                     if (getChildAt(0) != null) {
                         int[] loc = new int[2];
                         getChildAt(0).getLocationOnScreen(loc);
@@ -157,33 +157,33 @@ public class MonetSlideLayout extends RelativeLayout implements CropListener {
                         int bottom = top + getChildAt(0).getMeasuredHeight();
                         if ((lastY >= top && lastY <= bottom) && (lastX >= left && lastX <= right)) {
                             //点击范围在第一个子View内
-                            hitWeb = true;
+                            hitFirstChild = true;
                         }
                     }
-                    View keyborad = null;
-                    boolean hitKeyborad = false;
+                    View innerChild = null;
+                    boolean hitInnerChild = false;
 
                     // Inside the first child, the gesture is taken unless it lies on that child's
                     // own first child.
-                    if (hitWeb) {
+                    if (hitFirstChild) {
                         //还需要判定第一个子View中的第一个子View
                         if (getChildAt(0) instanceof ViewGroup) {
                             ViewGroup rootView = (ViewGroup) getChildAt(0);
                             if (rootView != null) {
-                                keyborad = rootView.getChildAt(0);
+                                innerChild = rootView.getChildAt(0);
                                 int[] loc = new int[2];
-                                keyborad.getLocationOnScreen(loc);
+                                innerChild.getLocationOnScreen(loc);
                                 int left = loc[0];
                                 int top = loc[1];
-                                int right = left + keyborad.getMeasuredWidth();
-                                int bottom = top + keyborad.getMeasuredHeight();
+                                int right = left + innerChild.getMeasuredWidth();
+                                int bottom = top + innerChild.getMeasuredHeight();
                                 if ((lastY >= top && lastY <= bottom) && (lastX >= left && lastX <= right)) {
-                                    hitKeyborad = true;
+                                    hitInnerChild = true;
                                 }
                             }
                         }
                         //如果点击点在内层子View上面，则不拦截事件
-                        if (hitKeyborad) {
+                        if (hitInnerChild) {
                             //不拦截，
                             intercepting = false;
                         } else {

@@ -278,8 +278,8 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
             if (!TextUtils.isEmpty(itemEntity.index)) {
                 // Items with an empty index still get a tab but are not cached. Reset cannot find
                 // them, and their own click handler ignores them.
-                HashMap<String, FilterTab> idextabIndex = tabsByGroup.get(group);
-                idextabIndex.put(itemEntity.index, itemTv);
+                HashMap<String, FilterTab> groupTabs = tabsByGroup.get(group);
+                groupTabs.put(itemEntity.index, itemTv);
             }
 
             tabsContainer.addView(itemTv, tabLayoutParams);
@@ -326,8 +326,8 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
 
             // 缓存tab
             if (!TextUtils.isEmpty(itemEntity.index)) {
-                HashMap<String, FilterTab> idextabIndex = tabsByGroup.get(group);
-                idextabIndex.put(itemEntity.index, itemTv);
+                HashMap<String, FilterTab> groupTabs = tabsByGroup.get(group);
+                groupTabs.put(itemEntity.index, itemTv);
             }
 
             flexboxLayout.addView(itemTv, flexTabLayoutParams);

@@ -19,10 +19,10 @@ final class TitleIndicatorScrollTask implements Runnable {
     final int position;
     final View targetView;
 
-    TitleIndicatorScrollTask(CaptureTitleIndicator captureTitleIndicator, int lastTabIndex, View layout) {
+    TitleIndicatorScrollTask(CaptureTitleIndicator captureTitleIndicator, int position, View targetView) {
         this.indicator = captureTitleIndicator;
-        this.position = lastTabIndex;
-        this.targetView = layout;
+        this.position = position;
+        this.targetView = targetView;
     }
 
     @Override

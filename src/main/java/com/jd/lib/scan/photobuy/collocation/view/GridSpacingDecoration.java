@@ -19,12 +19,12 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spanCount = 6;// 总列数
 
     /**
-     * Note the order: hg, then sg, then vg. This differs from the field order.
+     * Note the order: horizontal, then side, then vertical. This differs from the field order.
      */
-    public GridSpacingDecoration(int hg, int sg, int vg) {
-        horizontalGap = hg;
-        sideGap = sg;
-        verticalGap = vg;
+    public GridSpacingDecoration(int horizontalGap, int sideGap, int verticalGap) {
+        this.horizontalGap = horizontalGap;
+        this.sideGap = sideGap;
+        this.verticalGap = verticalGap;
         dividerPaint = new Paint();
         dividerPaint.setColor(Color.parseColor("#ffffff"));
         dividerPaint.setStyle(Paint.Style.FILL);
