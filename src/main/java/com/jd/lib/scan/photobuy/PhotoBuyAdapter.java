@@ -226,15 +226,15 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.gridView.getLayoutParams();
                     // Rows are rounded up so a partial last row still gets full height. For
                     // example, 7 items give ceil(7 / 3.0) = 3 rows.
-                    int hang = (int) Math.ceil(saleList.size() / 3.0f);
+                    int rows = (int) Math.ceil(saleList.size() / 3.0f);
                     // 每个图片的宽高
                     int imgWidth = (ScreenUtil.getScreenSize().x - DPIUtil.dip2px(30)) / 3;
                     int imgHeight = imgWidth + DPIUtil.dip2px(40);
                     // 纵向间距
-                    int marginTop = DPIUtil.dip2px(15) * (hang - 1);
+                    int marginTop = DPIUtil.dip2px(15) * (rows - 1);
                     // The grid height is set explicitly so that every row fits. For example, 3
                     // rows at 450 px plus 2 gaps of 45 px give 1440 px.
-                    int height = imgHeight * hang + marginTop;
+                    int height = imgHeight * rows + marginTop;
                     layoutParams.height = height;
                     viewHolder.gridView.setLayoutParams(layoutParams);
 
@@ -251,8 +251,8 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                         // The ranking click uses the first sale item's ware id, and it is only
                         // wired when the host is a PhotoBuyActivity.
                         if (!saleList.isEmpty() && saleList.get(0) != null) {
-                            final String roundId = saleList.get(0).getWareId();
-                            viewHolder.moreView.setOnClickListener(new RankingClickListener(this, roundId));
+                            final String wareId = saleList.get(0).getWareId();
+                            viewHolder.moreView.setOnClickListener(new RankingClickListener(this, wareId));
                         }
                     }
                 }
@@ -261,7 +261,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 setPosition(position);
                 // The value is 1 when the product has a promotion and 0 otherwise; it is passed to
                 // the exposure runnable.
-                int size = entity.promotion == null ? 0 : 1;
+                int hasPromotion = entity.promotion == null ? 0 : 1;
                 // Every bind appends the url, so a row that is bound again adds its url again.
                 if (!TextUtils.isEmpty(entity.impUrl)) {
                     impUrls.add(entity.impUrl);
@@ -304,9 +304,9 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 FontsUtil.changeTextFont(productViewHolder.priceView);
                 // Both price views are measured unconstrained so their measured sizes follow the
                 // new text during this bind.
-                int MeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                productViewHolder.priceView.measure(MeasureSpec, MeasureSpec);
-                productViewHolder.oldPriceView.measure(MeasureSpec, MeasureSpec);
+                int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                productViewHolder.priceView.measure(measureSpec, measureSpec);
+                productViewHolder.oldPriceView.measure(measureSpec, measureSpec);
                 if (entity.promotion != null) {
                     addPromotionTags(entity.promotion, productViewHolder.productTagLayout);
                 } else {
@@ -314,7 +314,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 }
                 // 曝光
                 int currentPosition = this.position;
-                productViewHolder.productTagLayout.post(new ProductLogRunnable(this, currentPosition, entity, size));
+                productViewHolder.productTagLayout.post(new ProductLogRunnable(this, currentPosition, entity, hasPromotion));
                 // 点击
                 productViewHolder.rootView.setOnClickListener(new ProductDetailClickListener(this, entity, position));
                 break;
@@ -389,46 +389,46 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 if (!TextUtils.isEmpty(entity.impUrl)) {
                     impUrls.add(entity.impUrl);
                 }
-                ProductViewHolder productViewHolder3 = (ProductViewHolder) holder;
-                productViewHolder3.rootView.setBackgroundColor(Color.WHITE);
-                productViewHolder3.titleView.setText(entity.getWareName());
-                productViewHolder3.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) productViewHolder3.titleView.getLayoutParams();
-                layoutParams3.topMargin = ScreenUtil.scale750(14);
-                productViewHolder3.titleView.setLayoutParams(layoutParams3);
-                String wareLabel3 = entity.getWareLabel();
-                if (wareLabel3 != null && !TextUtils.isEmpty(wareLabel3)) {
-                    productViewHolder3.titleTagLayout.removeAllViews();
-                    if (!TextUtils.isEmpty(wareLabel3) && (wareLabel3.equals("京东精选") || wareLabel3.equals("京东物流") || wareLabel3.equals("自营"))) {
-                        addLabelTag(wareLabel3, productViewHolder3.titleTagLayout);
-                        productViewHolder3.titleTagLayout.setVisibility(View.VISIBLE);
+                ProductViewHolder recommendViewHolder = (ProductViewHolder) holder;
+                recommendViewHolder.rootView.setBackgroundColor(Color.WHITE);
+                recommendViewHolder.titleView.setText(entity.getWareName());
+                recommendViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
+                RelativeLayout.LayoutParams recommendLayoutParams = (RelativeLayout.LayoutParams) recommendViewHolder.titleView.getLayoutParams();
+                recommendLayoutParams.topMargin = ScreenUtil.scale750(14);
+                recommendViewHolder.titleView.setLayoutParams(recommendLayoutParams);
+                String recommendWareLabel = entity.getWareLabel();
+                if (recommendWareLabel != null && !TextUtils.isEmpty(recommendWareLabel)) {
+                    recommendViewHolder.titleTagLayout.removeAllViews();
+                    if (!TextUtils.isEmpty(recommendWareLabel) && (recommendWareLabel.equals("京东精选") || recommendWareLabel.equals("京东物流") || recommendWareLabel.equals("自营"))) {
+                        addLabelTag(recommendWareLabel, recommendViewHolder.titleTagLayout);
+                        recommendViewHolder.titleTagLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    productViewHolder3.titleTagLayout.setVisibility(View.GONE);
+                    recommendViewHolder.titleTagLayout.setVisibility(View.GONE);
                 }
-                JDDisplayImageOptions displayImageOptions3 = new JDDisplayImageOptions();
-                displayImageOptions3.setPlaceholder(17);
-                displayImageOptions3.displayer(new JDRoundedBitmapDisplayer(DPIUtil.dip2px(8)));
-                JDImageUtils.displayImage("https://img.shop.example/img/" + entity.getImageURL(), productViewHolder3.imageView, displayImageOptions3);
-                JDImageUtils.displayImage("res:///" + R.drawable.photo_buy_product_img_shadow_rectangle, productViewHolder3.shadowImageView);
+                JDDisplayImageOptions recommendImageOptions = new JDDisplayImageOptions();
+                recommendImageOptions.setPlaceholder(17);
+                recommendImageOptions.displayer(new JDRoundedBitmapDisplayer(DPIUtil.dip2px(8)));
+                JDImageUtils.displayImage("https://img.shop.example/img/" + entity.getImageURL(), recommendViewHolder.imageView, recommendImageOptions);
+                JDImageUtils.displayImage("res:///" + R.drawable.photo_buy_product_img_shadow_rectangle, recommendViewHolder.shadowImageView);
                 if (entity.getPrice().equals(context.getString(R.string.no_quote))) {
-                    productViewHolder3.oldPriceView.setVisibility(View.GONE);
+                    recommendViewHolder.oldPriceView.setVisibility(View.GONE);
                 } else {
-                    productViewHolder3.oldPriceView.setVisibility(View.VISIBLE);
-                    FontsUtil.changeTextFont(productViewHolder3.oldPriceView);
+                    recommendViewHolder.oldPriceView.setVisibility(View.VISIBLE);
+                    FontsUtil.changeTextFont(recommendViewHolder.oldPriceView);
                 }
-                productViewHolder3.priceView.setText(entity.getPrice());
-                FontsUtil.changeTextFont(productViewHolder3.priceView);
-                int MeasureSpec3 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                productViewHolder3.priceView.measure(MeasureSpec3, MeasureSpec3);
-                productViewHolder3.oldPriceView.measure(MeasureSpec3, MeasureSpec3);
+                recommendViewHolder.priceView.setText(entity.getPrice());
+                FontsUtil.changeTextFont(recommendViewHolder.priceView);
+                int recommendMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                recommendViewHolder.priceView.measure(recommendMeasureSpec, recommendMeasureSpec);
+                recommendViewHolder.oldPriceView.measure(recommendMeasureSpec, recommendMeasureSpec);
                 if (entity.promotion != null) {
-                    addPromotionTags(entity.promotion, productViewHolder3.productTagLayout);
+                    addPromotionTags(entity.promotion, recommendViewHolder.productTagLayout);
                 } else {
-                    productViewHolder3.productTagLayout.setVisibility(View.GONE);
+                    recommendViewHolder.productTagLayout.setVisibility(View.GONE);
                 }
                 // 点击
-                productViewHolder3.rootView.setOnClickListener(new ProductClickListener(this, entity, position));
+                recommendViewHolder.rootView.setOnClickListener(new ProductClickListener(this, entity, position));
                 break;
             default:
                 break;

@@ -9,13 +9,13 @@ final class ProductLogRunnable implements Runnable {
     final PhotoBuyAdapter adapter;
     final int position;
     final PhotoBuyProductEntity product;
-    final int index;
+    final int hasPromotion;
 
-    ProductLogRunnable(PhotoBuyAdapter adapter, int position, PhotoBuyProductEntity product, int index) {
+    ProductLogRunnable(PhotoBuyAdapter adapter, int position, PhotoBuyProductEntity product, int hasPromotion) {
         this.adapter = adapter;
         this.position = position;
         this.product = product;
-        this.index = index;
+        this.hasPromotion = hasPromotion;
     }
 
     /**
@@ -38,7 +38,7 @@ final class ProductLogRunnable implements Runnable {
                 .append("#")
                 .append(((PhotoBuyActivity) adapter.context).getMtaPageId())
                 .append("#")
-                .append(index)
+                .append(hasPromotion)
                 .append("#")
                 .append(adapter.imgUrl)
                 .append("#")
