@@ -34,7 +34,7 @@ public class PhotoBuyFooterView extends RelativeLayout {
         loadingText = (TextView) loadingLayout.findViewById(R.id.channel_loading_tv);
         // The click listeners receive this view, so they act on this footer rather than on the
         // list.
-        loadingLayout.setOnClickListener(new PhotoBuyFooterClickListener(this));
+        loadingLayout.setOnClickListener(new FooterLoadingClickListener(this));
         noDataImage = (SimpleDraweeView) findViewById(R.id.channel_nodata_layout);
         JDImageUtils.displayImage("res:///" + R.drawable.joy_no_message_msg_center, noDataImage);
 
@@ -43,19 +43,19 @@ public class PhotoBuyFooterView extends RelativeLayout {
         // panel.
         errorTipsLayout.setBackgroundResource(android.R.color.transparent);
         // 设置loading_error布局中的图片
-        ImageView reloadinView = (ImageView) errorTipsLayout.findViewById(R.id.jd_tip_image);
-        reloadinView.setBackgroundResource(com.weltetia.common.R.drawable.y_03);
+        ImageView errorImage = (ImageView) errorTipsLayout.findViewById(R.id.jd_tip_image);
+        errorImage.setBackgroundResource(com.weltetia.common.R.drawable.y_03);
         // 设置loading_error中的文字
-        TextView reloadinTips1 = (TextView) errorTipsLayout.findViewById(R.id.jd_tip_tv1);
-        reloadinTips1.setText(R.string.cart_error_fail);
+        TextView errorTitle = (TextView) errorTipsLayout.findViewById(R.id.jd_tip_tv1);
+        errorTitle.setText(R.string.cart_error_fail);
 
-        TextView reloadinTips2 = (TextView) errorTipsLayout.findViewById(R.id.jd_tip_tv2);
-        reloadinTips2.setText(R.string.cart_error_fail_check);
+        TextView errorSubtitle = (TextView) errorTipsLayout.findViewById(R.id.jd_tip_tv2);
+        errorSubtitle.setText(R.string.cart_error_fail_check);
 
         // 设置loading_error中按钮
-        Button reloadinButton = (Button) errorTipsLayout.findViewById(R.id.jd_tip_button);
-        reloadinButton.setText(R.string.loading_error_again);
-        reloadinButton.setOnClickListener(new PhotoBuyFooterClickListener2(this));
+        Button retryButton = (Button) errorTipsLayout.findViewById(R.id.jd_tip_button);
+        retryButton.setText(R.string.loading_error_again);
+        retryButton.setOnClickListener(new FooterRetryClickListener(this));
     }
 
     /**

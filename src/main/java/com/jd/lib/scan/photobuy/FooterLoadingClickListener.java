@@ -3,12 +3,12 @@ package com.jd.lib.scan.photobuy;
 import android.view.View;
 
 /**
- * Click listener for the footer view. A click does nothing.
+ * Click listener for the footer's loading row. A click does nothing.
  */
-final class PhotoBuyFooterClickListener implements View.OnClickListener {
+final class FooterLoadingClickListener implements View.OnClickListener {
     final PhotoBuyFooterView view;
 
-    PhotoBuyFooterClickListener(PhotoBuyFooterView view) {
+    FooterLoadingClickListener(PhotoBuyFooterView view) {
         this.view = view;
     }
 
