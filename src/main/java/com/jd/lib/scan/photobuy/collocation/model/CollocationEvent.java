@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class CollocationEvent extends BaseEvent {
     /**
-     * The no-argument and tag-only constructors leave entities and sku null.
+     * The no-argument and tag-only constructors leave entities and sex null.
      */
     public CollocationEvent() {
     }
@@ -19,17 +19,17 @@ public final class CollocationEvent extends BaseEvent {
     }
 
     /**
-     * Pairs the loaded list with the sku it belongs to.
+     * Pairs the loaded list with the sex the collocation is for.
      */
-    public CollocationEvent(String tag, List<CollocationEntity> entities, String sku) {
+    public CollocationEvent(String tag, List<CollocationEntity> entities, String sex) {
         super(tag);
         this.entities = entities;
-        this.sku = sku;
+        this.sex = sex;
     }
 
     /**
      * 商品搭配
      */
     public List<CollocationEntity> entities;
-    public String sku;// 商品sku
+    public String sex;// 搭配的性别
 }

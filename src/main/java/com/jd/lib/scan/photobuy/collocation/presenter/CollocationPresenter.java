@@ -73,7 +73,7 @@ public final class CollocationPresenter extends BasePresenter<DressCollocationVi
         if (baseEvent != null && this.context != null && baseEvent instanceof CollocationEvent && this.context instanceof DressCollocationActivity) {
             switch (baseEvent.getType()) {
                 case "TYPE_SHOW_COLLOCATION":
-                    ((DressCollocationActivity) this.context).showCollocations(((CollocationEvent) baseEvent).entities, ((CollocationEvent) baseEvent).sku);
+                    ((DressCollocationActivity) this.context).showCollocations(((CollocationEvent) baseEvent).entities, ((CollocationEvent) baseEvent).sex);
                     break;
                 case "TYPE_SHOW_ERROR":
                     ((DressCollocationActivity) this.context).showLoadError();
