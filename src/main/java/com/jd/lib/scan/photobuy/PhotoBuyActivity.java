@@ -488,10 +488,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
 
         loadingCancelButton.setOnClickListener(new CloseClickListener(this));
 
-        String str2 = "";
-        String name = getClass().getName();
-
-        JDMtaUtils.sendExposureData(this, name, "Camera_Result", str2, "CameraResult_LoadingExpo", str2, str2, str2, str2);
+        JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "", "CameraResult_LoadingExpo", "", "", "", "");
         tabStrip.pageChangeListener = new PageChangeListener(this);
         backView.setOnClickListener(new ScrollTopClickListener(this));
         pagerAdapter = new CategoryPagerAdapter(this);
@@ -636,12 +633,12 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         // SparseIntArray.get returns 0 for a missing key, so a category with no recorded index
         // resolves to page 0.
         if (mainCategoryIndexMap.get(mainCategoryId) >= 0) {
-            PhotoBuyAdapter adapter = (PhotoBuyAdapter) pagerAdapter.productAdapters.get(mainCategoryIndexMap.get(mainCategoryId));
+            PhotoBuyAdapter adapter = pagerAdapter.productAdapters.get(mainCategoryIndexMap.get(mainCategoryId));
             if (adapter != null) {
                 List<PhotoBuyProductEntity> list = adapter.entities;
                 // A loading footer is put at the head of the list only when one is not already
                 // there, so repeated taps do not stack footers.
-                if (list == null || list.size() <= 0 || ((PhotoBuyProductEntity) list.get(0)).isFooterEntity() != 1) {
+                if (list == null || list.size() <= 0 || list.get(0).isFooterEntity() != 1) {
                     PhotoBuyProductEntity photoBuyProductEntity = new PhotoBuyProductEntity();
                     photoBuyProductEntity.setIsFooterEntity(1);
                     photoBuyProductEntity.setFooterType(0);
@@ -690,8 +687,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             HttpSetting newHttpSetting = new HttpSetting();
             newHttpSetting.setUseFastJsonParser(true);
             newHttpSetting.setFunctionId("photoBuyQueryInfo");
-            String str = "ngw_host";
-            newHttpSetting.setHost(HostConfig.getInstance().getHost(str));
+            newHttpSetting.setHost(HostConfig.getInstance().getHost("ngw_host"));
             newHttpSetting.setPost(true);
             newHttpSetting.setConnectTimeout(20000);
             newHttpSetting.setReadTimeout(20000);
@@ -948,14 +944,13 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                 if (filterView != null) {
                     filterView.clearFilter();
                 }
-                List<PhotoBuyProductEntity> list2 = createLoadingFooterList();
-                adapter = new PhotoBuyAdapter(context, list2, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), pos, categoryType, sourceType, modelType);
-                adapter.setTrackParams(((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryName(), categoryCode);
+                adapter = new PhotoBuyAdapter(context, createLoadingFooterList(), mainCategories.get(pos).getMainCategoryId(), pos, categoryType, sourceType, modelType);
+                adapter.setTrackParams(mainCategories.get(pos).getMainCategoryName(), categoryCode);
                 productAdapters.put(pos, adapter);
                 if (Log.D) {
                     Log.d("MMM", "getDataFromMainCategory");
                 }
-                fetchData(0, 1, ((PhotoBuyMainCategoryEntity) mainCategories.get(pos)).getMainCategoryId(), -1, -1, -1);
+                fetchData(0, 1, mainCategories.get(pos).getMainCategoryId(), -1, -1, -1);
                 if (Log.D) {
                     Log.e("MMM", "not find adapter");
                 }
@@ -963,7 +958,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                 adapter = productAdapters.get(pos);
                 if (filterView != null) {
                     if (filterByPosition.get(pos) != null) {
-                        filterView.setFilter((PhotoBuyFilterEntity) filterByPosition.get(pos));
+                        filterView.setFilter(filterByPosition.get(pos));
                     } else {
                         filterView.clearFilter();
                     }
@@ -992,7 +987,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             viewGroup.addView(linearLayout);
             try {
                 if (scrollPositions.indexOfKey(pos) >= 0) {
-                    String scrollPosition = (String) scrollPositions.get(pos);
+                    String scrollPosition = scrollPositions.get(pos);
                     // 95 is the character code of '_', the separator written in destroyItem. For
                     // example, "12_-340" gives position 12 and offset -340.
                     int position = Integer.parseInt(scrollPosition.substring(0, scrollPosition.indexOf(95)));

@@ -251,8 +251,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                         // The ranking click uses the first sale item's ware id, and it is only
                         // wired when the host is a PhotoBuyActivity.
                         if (!saleList.isEmpty() && saleList.get(0) != null) {
-                            final String wareId = saleList.get(0).getWareId();
-                            viewHolder.moreView.setOnClickListener(new RankingClickListener(this, wareId));
+                            viewHolder.moreView.setOnClickListener(new RankingClickListener(this, saleList.get(0).getWareId()));
                         }
                     }
                 }
@@ -313,8 +312,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                     productViewHolder.productTagLayout.setVisibility(View.GONE);
                 }
                 // 曝光
-                int currentPosition = this.position;
-                productViewHolder.productTagLayout.post(new ProductLogRunnable(this, currentPosition, entity, hasPromotion));
+                productViewHolder.productTagLayout.post(new ProductLogRunnable(this, this.position, entity, hasPromotion));
                 // 点击
                 productViewHolder.rootView.setOnClickListener(new ProductDetailClickListener(this, entity, position));
                 break;
@@ -590,8 +588,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
         String text = textView.getText().toString();
         Paint paint = textView.getPaint();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int width = bounds.width() + textView.getPaddingLeft() + textView.getPaddingRight();
-        return width;
+        return bounds.width() + textView.getPaddingLeft() + textView.getPaddingRight();
     }
 
     /**
@@ -711,7 +708,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                     inflater = LayoutInflater.from(context);
                 }
                 holder = new HotSaleItemHolder();
-                convertView = (RelativeLayout) inflater.inflate(R.layout.photo_buy_hot_sale_gridview_item, parent, false);
+                convertView = inflater.inflate(R.layout.photo_buy_hot_sale_gridview_item, parent, false);
                 holder.imageView = (SimpleDraweeView) convertView.findViewById(R.id.photo_buy_hot_sale_img);
                 holder.iconView = (SimpleDraweeView) convertView.findViewById(R.id.photo_buy_hot_sale_icon);
                 holder.titleView = (TextView) convertView.findViewById(R.id.photo_buy_hot_sale_title);

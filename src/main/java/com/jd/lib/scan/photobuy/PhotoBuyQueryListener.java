@@ -399,7 +399,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
 
                     // 限制商品列表最多显示20个商品
                     // 从商品集合中获取前20个商品，如果不足20个则获取全部
-                    List fullProductList = new ArrayList<>(activity.wareCollection.subList(0, (activity.wareCollection.size() > 20 ? 20 : activity.wareCollection.size())));
+                    List<PhotoBuyProductEntity> fullProductList = new ArrayList<>(activity.wareCollection.subList(0, (activity.wareCollection.size() > 20 ? 20 : activity.wareCollection.size())));
 
                     // 确保至少有一个商品才存储第一个商品的SKU
                     // 如果商品列表不为空
@@ -407,7 +407,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         // fullProductList is a copy of the first wares of wareCollection, so the
                         // rows added to it stay out of wareCollection. Example: 25 wares give a
                         // 20-item list, and visibleProductCount is 20 here.
-                        activity.firstSku = ((PhotoBuyProductEntity) fullProductList.get(0)).getSku();
+                        activity.firstSku = fullProductList.get(0).getSku();
                         // 记录第一次展示商品的个数
                         activity.visibleProductCount = fullProductList.size();
                     }
@@ -613,7 +613,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
 
                     // 添加底部view
                     // 取底部模板实体
-                    PhotoBuyProductEntity photoBuyFooterEntity = (PhotoBuyProductEntity) PhotoBuyActivity.createLoadingFooterList().get(0);
+                    PhotoBuyProductEntity photoBuyFooterEntity = PhotoBuyActivity.createLoadingFooterList().get(0);
                     // footerPos equals the current size, so the add below appends and the footer
                     // always ends the list. The footer is the entity at index 0 of
                     // getFooterTemplates(), with its type set here.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.scan.entity.PhotoBuyEntity;
+import com.jd.lib.scan.entity.PhotoBuyProductEntity;
 import com.jd.lib.scan.entity.PhotoBuySummaryEntity;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
@@ -24,7 +25,7 @@ final class UpdateListTask implements java.lang.Runnable {
     /** 摘要实体 */
     final PhotoBuySummaryEntity summaryEntity;
     /** 商品列表 */
-    final List productList;
+    final List<PhotoBuyProductEntity> productList;
 
     /**
      * 构造函数
@@ -33,7 +34,7 @@ final class UpdateListTask implements java.lang.Runnable {
      * @param summaryEntity 摘要实体实例
      * @param productList 商品列表实例
      */
-    UpdateListTask(PhotoBuyQueryListener listener, PhotoBuyEntity photoBuyEntity, PhotoBuySummaryEntity summaryEntity, List productList) {
+    UpdateListTask(PhotoBuyQueryListener listener, PhotoBuyEntity photoBuyEntity, PhotoBuySummaryEntity summaryEntity, List<PhotoBuyProductEntity> productList) {
         this.listener = listener;
         this.photoBuyEntity = photoBuyEntity;
         this.summaryEntity = summaryEntity;

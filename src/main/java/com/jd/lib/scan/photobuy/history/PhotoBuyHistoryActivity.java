@@ -60,7 +60,7 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
         // Passed to every image holder and from there on to PhotoBuyActivity.
         path = getIntent().getStringExtra("path");
         adapter = new HistoryAdapter(this, path);
-        ArrayList list = PhotoBuySearchHistoryTable.getPhotobuyRecordList();//从表中读出历史数据
+        ArrayList<PhotobuyRecord> list = PhotoBuySearchHistoryTable.getPhotobuyRecordList();//从表中读出历史数据
         if (list != null && list.size() > 0) {
             // Seed for the first comparison. Its first 10 characters, "yyyy-MM-dd", never equal a
             // real date, so the first record always gets a header.
@@ -72,13 +72,13 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
             // needs at least 10 characters, or substring throws.
             for (int i = 0; i < list.size(); i++) {
                 String lastTime = date.timeStamp.substring(0, 10);
-                String thisTime = ((PhotobuyRecord) list.get(i)).timeStamp.substring(0, 10);
+                String thisTime = list.get(i).timeStamp.substring(0, 10);
                 boolean isSameDay = lastTime.equals(thisTime);
                 if (!isSameDay) {
                     // A header record has no imageUrl, which the adapter maps to the date view
                     // type 256.
                     PhotobuyRecord temp = new PhotobuyRecord();
-                    PhotobuyRecord dateRecord = (PhotobuyRecord) list.get(i);
+                    PhotobuyRecord dateRecord = list.get(i);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String now = sdf.format(new Date());
                     // SimpleDateFormat uses the device's default time zone, so "today" follows the
@@ -87,11 +87,11 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
                     if (isToday) {
                         temp.timeStamp = getString(R.string.today);
                     } else {
-                        temp.timeStamp = ((PhotobuyRecord) list.get(i)).timeStamp.substring(0, 10);
+                        temp.timeStamp = list.get(i).timeStamp.substring(0, 10);
                     }
                     records.add(temp);
                 }
-                date = (PhotobuyRecord) list.get(i);
+                date = list.get(i);
                 records.add(date);
             }
         }

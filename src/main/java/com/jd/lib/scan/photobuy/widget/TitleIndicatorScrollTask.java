@@ -1,10 +1,8 @@
 package com.jd.lib.scan.photobuy.widget;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.jd.lib.scan.capture.AnimatorHelper;
-import com.jd.lib.scan.entity.TitleTabIndicatorEntity;
 import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 
 /**
@@ -28,12 +26,12 @@ final class TitleIndicatorScrollTask implements Runnable {
     @Override
     public final void run() {
         int[] screenLocation = new int[2];
-        ((TextView)indicator.tabViews.get(indicator.selectedIndex)).getLocationOnScreen(screenLocation);
+        indicator.tabViews.get(indicator.selectedIndex).getLocationOnScreen(screenLocation);
         if(indicator.tabEntities != null){
-            ((TitleTabIndicatorEntity)indicator.tabEntities.get(indicator.selectedIndex)).currentTabWidth = ((TextView)indicator.tabViews.get(indicator.selectedIndex)).getWidth();
-            ((TitleTabIndicatorEntity)indicator.tabEntities.get(indicator.selectedIndex)).tabCenterX=((TitleTabIndicatorEntity)indicator.tabEntities.get(indicator.selectedIndex)).currentTabWidth/2+screenLocation[0];
+            indicator.tabEntities.get(indicator.selectedIndex).currentTabWidth = indicator.tabViews.get(indicator.selectedIndex).getWidth();
+            indicator.tabEntities.get(indicator.selectedIndex).tabCenterX=indicator.tabEntities.get(indicator.selectedIndex).currentTabWidth/2+screenLocation[0];
         }
-        float scrollOffSet = ((TitleTabIndicatorEntity)indicator.tabEntities.get(position)).tabCenterX-ScreenUtil.getScreenSize().x/2;
+        float scrollOffSet = indicator.tabEntities.get(position).tabCenterX-ScreenUtil.getScreenSize().x/2;
         AnimatorHelper.animateFloat(targetView, "translationX", indicator.getTranslationX(), indicator.getTranslationX() - scrollOffSet);
     }
 }
