@@ -369,8 +369,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         @Override
         public final void onPageScrollStateChanged(int state) {
 
-            // State 0 is idle; once scrolling stops, the strip snaps to the current page.
-            if ( state == 0 ) {
+            // Once scrolling stops, the strip snaps to the current page.
+            if ( state == PhotoBuyViewPager.SCROLL_STATE_IDLE ) {
                 scrollToChild(viewPager.getCurrentItem(), 0);
             }
             if ( pageChangeListener != null ) {

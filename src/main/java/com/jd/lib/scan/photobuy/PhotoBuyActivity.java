@@ -264,8 +264,8 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(tip)) {
             View view = LayoutInflater.from(this).inflate(R.layout.photo_buy_tip, null);
             ((TextView) view.findViewById(R.id.channel_listview_baitiao_txt)).setText(TextUtils.isEmpty(tip) ? "" : tip);
-            // -1 is MATCH_PARENT, so the tip spans the full width at a fixed 33 dp height.
-            tipPopup = new PopupWindow(view, -1, DPIUtil.dip2px(33.0F));
+            // The tip spans the full width at a fixed 33 dp height.
+            tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(33.0F));
             tipPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99252525")));
             tipPopup.setOutsideTouchable(true);
             tipPopup.update();
@@ -406,7 +406,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         tabStrip.setTabTextSize(DPIUtil.dip2px(14));
         tabStrip.setTabTextColor(Color.parseColor("#666666"));
         tabStrip.updateTabStyles();
-        tabStrip.setBackgroundColor(-1);
+        tabStrip.setBackgroundColor(Color.WHITE);
         viewPager = (PhotoBuyViewPager) findViewById(R.id.photo_buy_viewpager);
         backView = findViewById(R.id.snap_to_top);
         noDataLayout = (LinearLayout) findViewById(R.id.photo_buy_nodata_layout);
@@ -988,13 +988,13 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
             try {
                 if (scrollPositions.indexOfKey(pos) >= 0) {
                     String scrollPosition = scrollPositions.get(pos);
-                    // 95 is the character code of '_', the separator written in destroyItem. For
-                    // example, "12_-340" gives position 12 and offset -340.
-                    int position = Integer.parseInt(scrollPosition.substring(0, scrollPosition.indexOf(95)));
+                    // '_' is the separator written in destroyItem. For example, "12_-340" gives
+                    // position 12 and offset -340.
+                    int position = Integer.parseInt(scrollPosition.substring(0, scrollPosition.indexOf('_')));
                     // Restores the scroll only when the saved position still exists in the
                     // adapter.
                     if (position < recyclerView.getAdapter().getItemCount()) {
-                        int offset = Integer.parseInt(scrollPosition.substring(scrollPosition.indexOf(95) + 1));
+                        int offset = Integer.parseInt(scrollPosition.substring(scrollPosition.indexOf('_') + 1));
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;

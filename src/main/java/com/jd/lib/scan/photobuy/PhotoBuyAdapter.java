@@ -806,7 +806,7 @@ public final class PhotoBuyAdapter extends HeaderFooterAdapter {
                 textView.setBackgroundColor(Color.parseColor("#ffffff"));
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
-                textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setBackgroundResource(R.drawable.photo_buy_hotcategory_selector);
                 // On a 1080 px wide screen at density 3, padding is (1080 - 78) / 2 = 501 and the
                 // cell width is (501 - 18) / 2 = 241 px, with a fixed height of 56 dp.

@@ -16,7 +16,7 @@ final class PopupDismissRunnable implements Runnable {
     public void run() {
         if (activity.tipPopup != null && activity.tipPopup.isShowing()) {
             // isDestroyed() exists only from API 17, so older versions check isFinishing() alone.
-            if (activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+            if (activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                 activity.tipPopup.dismiss();
             }
         }

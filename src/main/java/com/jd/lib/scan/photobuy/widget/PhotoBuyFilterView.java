@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jd.lib.scan.R;
 import com.jd.lib.scan.entity.PhotoBuyFilterEntity;
@@ -302,8 +303,8 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
         // Each later group gets its own wrapping FlexboxLayout. It is added to the panel after its
         // header and after all its tabs.
         FlexboxLayout flexboxLayout = new FlexboxLayout(getContext());
-        // 1 = 换行
-        flexboxLayout.setFlexWrap(1);
+        // 换行
+        flexboxLayout.setFlexWrap(FlexWrap.WRAP);
         flexboxLayout.setPadding(mediumPadding, 0, tinyPadding, 0);
         flexboxLayout.setBackgroundColor(Color.WHITE);
 
