@@ -1,10 +1,12 @@
 package com.jd.lib.scan.photobuy;
 
+import android.animation.ValueAnimator;
+
 /**
  * 裁剪动画监听器
  * 处理图片裁剪过程中的动画效果
  */
-final class CropAnimatorListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+final class CropAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     /** PhotoBuyActivity实例引用 */
     final PhotoBuyActivity activity;
     /** 起始点X坐标 */
@@ -30,7 +32,7 @@ final class CropAnimatorListener implements android.animation.ValueAnimator.Anim
      * @param animation 当前正在执行的动画对象，包含动画的当前值
      */
     @Override
-    public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // 获取当前动画值，类型为Float，表示当前帧的动画进度值
         float value = (float) animation.getAnimatedValue();
 

@@ -1,5 +1,7 @@
 package com.jd.lib.scan.photobuy;
 
+import android.view.View;
+
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
@@ -7,7 +9,7 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * 筛选点击事件监听器
  * 处理筛选条件点击事件的监听器
  */
-final class FilterClickListener implements android.view.View.OnClickListener {
+final class FilterClickListener implements View.OnClickListener {
 
     /** PhotoBuyActivity实例引用 */
     final PhotoBuyActivity activity;
@@ -26,7 +28,7 @@ final class FilterClickListener implements android.view.View.OnClickListener {
      * @param view 被点击的视图对象
      */
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         // 防止重复点击 - 如果当前正在请求则忽略点击事件
         if (!activity.isLoading) {
             // Clicks during a request are ignored. The query is sent before the analytics check,

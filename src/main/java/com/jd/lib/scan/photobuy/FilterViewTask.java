@@ -8,7 +8,7 @@ import com.weltetia.corelib.utils.Log;
  * 筛选视图显示任务
  * 在UI线程中显示筛选视图的任务
  */
-final class FilterViewTask implements java.lang.Runnable {
+final class FilterViewTask implements Runnable {
 
     /** HTTP查询监听器引用 */
     final PhotoBuyQueryListener listener;
@@ -35,7 +35,7 @@ final class FilterViewTask implements java.lang.Runnable {
             Log.d("MMM", "Filter : showFilterView");
         }
         // 当前返回的主类目id与当前Tab的主类目不一致时不显示筛选视图
-        boolean needShowFilter = listener.activity.mainCategories != null && listener.activity.mainCategories.size() > listener.activity.currentPage && listener.activity.mainCategories.get(listener.activity.currentPage) != null && listener.mainCategoryId != -1 && listener.mainCategoryId != listener.activity.mainCategories.get(listener.activity.currentPage).getMainCategoryId() ? false : true;
+        boolean needShowFilter = !(listener.activity.mainCategories != null && listener.activity.mainCategories.size() > listener.activity.currentPage && listener.activity.mainCategories.get(listener.activity.currentPage) != null && listener.mainCategoryId != -1 && listener.mainCategoryId != listener.activity.mainCategories.get(listener.activity.currentPage).getMainCategoryId());
         // 将该请求返回的筛选数据缓存起来
         listener.activity.filterByPosition.put(listener.activity.mainCategoryIndexMap.get(listener.mainCategoryId), filterEntity);
         // The filter is cached under the request's tab index whether or not it is shown. It is

@@ -6,7 +6,7 @@ import com.weltetia.corelib.utils.Log;
  * 隐藏筛选视图任务
  * 在UI线程中隐藏筛选视图的任务
  */
-final class HideFilterTask implements java.lang.Runnable {
+final class HideFilterTask implements Runnable {
 
     /** HTTP查询监听器引用 */
     final PhotoBuyQueryListener listener;

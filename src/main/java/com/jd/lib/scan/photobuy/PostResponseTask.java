@@ -4,7 +4,7 @@ package com.jd.lib.scan.photobuy;
  * 响应后处理任务
  * 处理HTTP响应完成后的UI更新操作
  */
-final class PostResponseTask implements java.lang.Runnable {
+final class PostResponseTask implements Runnable {
 
     /** HTTP查询监听器引用 */
     final PhotoBuyQueryListener listener;

@@ -16,7 +16,7 @@ import java.util.List;
  * 更新商品列表任务
  * 在UI线程中更新商品列表数据的任务
  */
-final class UpdateListTask implements java.lang.Runnable {
+final class UpdateListTask implements Runnable {
 
     /** HTTP查询监听器引用 */
     final PhotoBuyQueryListener listener;

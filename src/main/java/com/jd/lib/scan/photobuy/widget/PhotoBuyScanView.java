@@ -75,7 +75,7 @@ public class PhotoBuyScanView extends View {
         // The line starts fully above the view and restarts once its bottom reaches the view's
         // bottom. For example, with a 200 px line in a 600 px view, scanY climbs from -200 in
         // steps of 5 and wraps at 400.
-        this.scanY = 0 - scanLineHeight;
+        this.scanY = -scanLineHeight;
         this.scanLimit = viewHeight - scanLineHeight;
     }
 
@@ -89,12 +89,12 @@ public class PhotoBuyScanView extends View {
         // draw the scan line
         scanY += 5;
         if (scanY >= scanLimit) {
-            scanY = 0 - scanLineHeight;
+            scanY = -scanLineHeight;
         }
 
         Rect scanLine = new Rect();
         // Inset by half of edgeInset, 2dp on each side.
-        scanLine.left = 0 + edgeInset / 2;
+        scanLine.left = edgeInset / 2;
         // While scanY is negative the top is clamped to 0, so the bitmap is squeezed into the
         // visible part instead of cut off.
         if (scanY < 0) {

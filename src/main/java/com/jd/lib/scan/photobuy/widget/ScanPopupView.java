@@ -160,7 +160,7 @@ public class ScanPopupView extends RelativeLayout {
                 h = ScreenUtil.scale750(130);
                 break;
         }
-        if ((v) != null) {
+        if (v != null) {
             addView(v, w, h);
         }
     }

@@ -96,7 +96,7 @@ public class DressCollocationActivity extends MvpBaseActivity<CollocationPresent
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.dress_collocation_title_back) {
-            DressCollocationActivity.this.finish();
+            finish();
 
         }
     }
