@@ -331,7 +331,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         photoBuyAdapter.setTrackParams(activity.defaultMainCategoryName, activity.defaultMainCategoryName);
                         // On a first query, the tab 0 adapter is replaced by a fresh empty one for
                         // the first category; later queries reuse the adapters already in
-                        // adapterMap.
+                        // productAdapters.
                         if (Log.D) {
                             Log.d("MMM", "mDefaultMainCategoryId ：" + activity.defaultMainCategoryId);
                         }
@@ -339,7 +339,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                         activity.pagerAdapter.productAdapters.put(0, photoBuyAdapter);
                     }
 
-                    // 更新currentAdapter指向adapterMap中的对应adapter
+                    // 更新currentAdapter指向productAdapters中的对应adapter
                     // 触发类型为5或2时只保留索引0的adapter，否则首次查询使用索引0，非首次根据映射获取当前分类对应的adapter
                     if (triggerQueryType == 5 || triggerQueryType == 2) {
                         // 只保留索引0的adapter
@@ -428,14 +428,14 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
 
                     // 获取主体矩形
                     PhotoBuyMainBodyRectangleEntity defaultMainBodyRectangleEntity = photoBuyEntity.getMainBodyRectangle();
-                    // An empty rectangle JSON keeps the previous defaultRectangle, which onReady
-                    // sends when no main body rectangle is set. mainBodyRectangleList is assigned
+                    // An empty rectangle JSON keeps the previous defaultMainBodyRect, which onReady
+                    // sends when no main body rectangle is set. mainBodyRectangles is assigned
                     // only while it is null, so the first response's list is kept for all later
                     // ones.
                     activity.mainBodyRect = PhotoBuyActivity.rectangleToString(defaultMainBodyRectangleEntity);
                     // 主体矩形不为空时更新默认矩形
                     activity.defaultMainBodyRect = TextUtils.isEmpty(activity.mainBodyRect) ? activity.defaultMainBodyRect : activity.mainBodyRect;
-                    // 只有当mainBodyRectangleList为空时才重新赋值，避免覆盖
+                    // 只有当mainBodyRectangles为空时才重新赋值，避免覆盖
                     if (activity.mainBodyRectangles == null)
                         activity.mainBodyRectangles = photoBuyEntity.getMainBodyRectangleList();
 
@@ -616,7 +616,7 @@ final class PhotoBuyQueryListener implements HttpGroup.OnCommonListener {
                     PhotoBuyProductEntity photoBuyFooterEntity = PhotoBuyActivity.createLoadingFooterList().get(0);
                     // footerPos equals the current size, so the add below appends and the footer
                     // always ends the list. The footer is the entity at index 0 of
-                    // getFooterTemplates(), with its type set here.
+                    // createLoadingFooterList(), with its type set here.
                     photoBuyFooterEntity.setFooterType(2);
 
                     // 添加到商品列表的指定位置
