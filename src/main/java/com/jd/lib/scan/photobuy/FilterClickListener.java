@@ -42,12 +42,12 @@ final class FilterClickListener implements View.OnClickListener {
             // 重置待处理请求计数器
             activity.pendingRequestCount = 0;
             // 发起商品查询请求 - 使用当前选中的主类目、性别和筛选条件
-            activity.queryProducts(activity.mainCategoryIdSelected, activity.selectedSexId, activity.filterView.getSelectedFilterIds());
+            activity.queryProducts(activity.mainCategoryIdSelected, activity.selectedSexId, activity.filterView.getFilterEntity());
             if (activity.mainCategoryEntities != null && activity.mainCategoryIndexMap != null && activity.mainCategoryEntities.get(activity.mainCategoryIndexMap.get(activity.mainCategoryIdSelected)) != null) {
                 String mainCategoryName = activity.mainCategoryEntities.get(activity.mainCategoryIndexMap.get(activity.mainCategoryIdSelected)).getMainCategoryName();
                 // The reported label is the category name, an underscore, then the selected filter
-                // ids joined by "#".
-                String selectedFilters = activity.filterView.getSelectedFilterIdsText("#");
+                // names joined by "#".
+                String selectedFilters = activity.filterView.getSelectedFilterNames("#");
                 JDMtaUtils.onClickWithPageId(activity, "CameraPurchase_FilterType", getClass().getName(), mainCategoryName + "_" + selectedFilters, "", "Camera_Result");
             }
         }

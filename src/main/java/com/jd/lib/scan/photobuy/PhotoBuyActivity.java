@@ -726,16 +726,16 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     public final void selectMainBody(final String rect) {
         if (hasMainBodyPoints()) {
             for (int i = 0; i < mainBodyPoints.size(); i++) {
-                MainBodyPointView rotatePoint = mainBodyPoints.get(i);
+                MainBodyPointView pointView = mainBodyPoints.get(i);
                 // Only the selected point is hidden and animated to; every other point is shown
                 // again.
-                if (rotatePoint.isSelectedPoint()) {
+                if (pointView.isSelectedPoint()) {
                     selectedBodyIndex = i;
-                    rotatePoint.setVisibility(View.GONE);
+                    pointView.setVisibility(View.GONE);
                     mainBodyRect = rect;
                     animateToMainBody();
                 } else {
-                    rotatePoint.setVisibility(View.VISIBLE);
+                    pointView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -64,20 +64,20 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             // Seed for the first comparison. Its first 10 characters, "yyyy-MM-dd", never equal a
             // real date, so the first record always gets a header.
-            PhotobuyRecord date = new PhotobuyRecord();
-            date.timeStamp = "yyyy-MM-dd HH:mm:ss";
+            PhotobuyRecord lastRecord = new PhotobuyRecord();
+            lastRecord.timeStamp = "yyyy-MM-dd HH:mm:ss";
 
             // Only the previous record is compared, so records of one day must be adjacent to
             // share a header; a day that comes back later gets a second header. Every timeStamp
             // needs at least 10 characters, or substring throws.
             for (int i = 0; i < list.size(); i++) {
-                String lastTime = date.timeStamp.substring(0, 10);
+                String lastTime = lastRecord.timeStamp.substring(0, 10);
                 String thisTime = list.get(i).timeStamp.substring(0, 10);
                 boolean isSameDay = lastTime.equals(thisTime);
                 if (!isSameDay) {
                     // A header record has no imageUrl, which the adapter maps to the date view
                     // type 256.
-                    PhotobuyRecord temp = new PhotobuyRecord();
+                    PhotobuyRecord header = new PhotobuyRecord();
                     PhotobuyRecord dateRecord = list.get(i);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String now = sdf.format(new Date());
@@ -85,14 +85,14 @@ public class PhotoBuyHistoryActivity extends BaseActivity {
                     // phone's clock and zone.
                     boolean isToday = dateRecord.timeStamp.substring(0, 10).equals(now.substring(0, 10));
                     if (isToday) {
-                        temp.timeStamp = getString(R.string.today);
+                        header.timeStamp = getString(R.string.today);
                     } else {
-                        temp.timeStamp = list.get(i).timeStamp.substring(0, 10);
+                        header.timeStamp = list.get(i).timeStamp.substring(0, 10);
                     }
-                    records.add(temp);
+                    records.add(header);
                 }
-                date = list.get(i);
-                records.add(date);
+                lastRecord = list.get(i);
+                records.add(lastRecord);
             }
         }
 

@@ -338,7 +338,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
         extendContainer.addView(flexboxLayout, flexGroupParams);
     }
 
-    public final PhotoBuyFilterEntity getSelectedFilterIds() {
+    public final PhotoBuyFilterEntity getFilterEntity() {
         return filterEntity;
     }
 
@@ -364,7 +364,7 @@ public class PhotoBuyFilterView extends RelativeLayout implements View.OnClickLi
      * example, "Red" and "Large" with sp "," give "Red,Large". Only the single last character is
      * trimmed. The order follows filterSelectedList iteration. Returns "" when there is no entity.
      */
-    public final String getSelectedFilterIdsText(String sp) {
+    public final String getSelectedFilterNames(String sp) {
         StringBuffer stringBuffer = new StringBuffer("");
         if (filterEntity != null && filterEntity.filterSelectedList != null) {
             for (Map.Entry<Integer, PhotoBuyFilterItemEntity> itemEntityEntry : filterEntity.filterSelectedList.entrySet()) {
