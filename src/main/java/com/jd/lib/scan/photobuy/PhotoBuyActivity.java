@@ -539,9 +539,9 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
                 // Only a buffer ending in the "&&&" separator is sent, with that trailing
                 // separator removed. For example, "a&&&b&&&" becomes "a&&&b". The buffer is
                 // emptied on both branches.
-                String substring = imp.substring(0, imp.length() - "&&&".length());
+                String records = imp.substring(0, imp.length() - "&&&".length());
                 String pageId = pageSessionKey + "#";
-                JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "", "CameraPurchase_ProductExpo", pageId + substring, "", "", "");
+                JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "", "CameraPurchase_ProductExpo", pageId + records, "", "", "");
                 impressionBuffer.setLength(0);
             }
         }

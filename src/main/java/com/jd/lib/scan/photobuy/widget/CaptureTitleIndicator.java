@@ -142,15 +142,15 @@ public class CaptureTitleIndicator extends RelativeLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Clicks are ignored unless the host is a CaptureActivity. The ids map to the same 0..2
         // order as tabViews.
         if(context instanceof CaptureActivity){
-            if(i == R.id.tv_tab_scan) {
+            if(id == R.id.tv_tab_scan) {
                 ((CaptureActivity) context).switchTab(0);
-            } else if(i == R.id.tv_tab_photobuy) {
+            } else if(id == R.id.tv_tab_photobuy) {
                 ((CaptureActivity) context).switchTab(1);
-            } else if(i == R.id.tv_tab_ar) {
+            } else if(id == R.id.tv_tab_ar) {
                 ((CaptureActivity) context).switchTab(2);
             }
         }

@@ -94,8 +94,8 @@ public class DressCollocationActivity extends MvpBaseActivity<CollocationPresent
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dress_collocation_title_back) {
+        int id = v.getId();
+        if (id == R.id.dress_collocation_title_back) {
             finish();
 
         }
