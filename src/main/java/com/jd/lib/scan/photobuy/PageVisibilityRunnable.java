@@ -23,9 +23,9 @@ final class PageVisibilityRunnable implements Runnable {
             int lastVisiblePosition = ((LinearLayoutManager) parent.activity.recyclerViews.get(position).getLayoutManager()).findLastVisibleItemPosition();
             // Index 12 is the thirteenth item, so the button shows once that item is visible.
             if (lastVisiblePosition >= 12) {
-                parent.activity.backView.setVisibility(View.VISIBLE);
+                parent.activity.backTopView.setVisibility(View.VISIBLE);
             } else {
-                parent.activity.backView.setVisibility(View.GONE);
+                parent.activity.backTopView.setVisibility(View.GONE);
             }
         }
     }

@@ -141,7 +141,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
     CategoryPagerAdapter pagerAdapter;
     PagerSlidingTabStrip tabStrip;
     PhotoBuyViewPager viewPager;
-    View backView;
+    View backTopView;
     boolean hasRecordedHistory = false;
     private int failedQueryIsFirst = 0;
     LinearLayout noDataLayout;
@@ -408,7 +408,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
         tabStrip.updateTabStyles();
         tabStrip.setBackgroundColor(Color.WHITE);
         viewPager = (PhotoBuyViewPager) findViewById(R.id.photo_buy_viewpager);
-        backView = findViewById(R.id.snap_to_top);
+        backTopView = findViewById(R.id.snap_to_top);
         noDataLayout = (LinearLayout) findViewById(R.id.photo_buy_nodata_layout);
         noDataText = (TextView) findViewById(R.id.photo_buy_nodata_text);
         noDataButton = (Button) findViewById(R.id.btn_no_data);
@@ -490,7 +490,7 @@ public class PhotoBuyActivity extends BaseActivity implements View.OnClickListen
 
         JDMtaUtils.sendExposureData(this, getClass().getName(), "Camera_Result", "", "CameraResult_LoadingExpo", "", "", "", "");
         tabStrip.pageChangeListener = new PageChangeListener(this);
-        backView.setOnClickListener(new ScrollTopClickListener(this));
+        backTopView.setOnClickListener(new ScrollTopClickListener(this));
         pagerAdapter = new CategoryPagerAdapter(this);
         viewPager.setAdapter(this.pagerAdapter);
         tabStrip.setViewPager(viewPager);

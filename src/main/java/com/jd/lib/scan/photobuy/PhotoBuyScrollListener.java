@@ -3,7 +3,7 @@ package com.jd.lib.scan.photobuy;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Updates the back view's visibility after every scroll movement.
+ * Updates the back-to-top view's visibility after every scroll movement.
  */
 final class PhotoBuyScrollListener extends RecyclerView.OnScrollListener {
     final PhotoBuyActivity.CategoryPagerAdapter pagerAdapter;

@@ -20,6 +20,6 @@ final class ResetRecyclerClickListener implements View.OnClickListener {
             recyclerView.showHeader();
         }
         // The button is hidden even when the current page has no list.
-        activity.backView.setVisibility(View.GONE);
+        activity.backTopView.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Shows the back view once the list has been scrolled far enough down.
+ * Shows the back-to-top view once the list has been scrolled far enough down.
  */
 final class ScrollButtonRunnable implements Runnable {
     final PhotoBuyScrollListener listener;
@@ -24,9 +24,9 @@ final class ScrollButtonRunnable implements Runnable {
         // The position counts all rows, including headers. An empty list gives -1 (NO_POSITION),
         // which hides the view.
         if (lastPosition >= 12) {
-            listener.pagerAdapter.activity.backView.setVisibility(View.VISIBLE);
+            listener.pagerAdapter.activity.backTopView.setVisibility(View.VISIBLE);
         } else {
-            listener.pagerAdapter.activity.backView.setVisibility(View.GONE);
+            listener.pagerAdapter.activity.backTopView.setVisibility(View.GONE);
         }
     }
 }

@@ -20,6 +20,6 @@ final class ScrollTopClickListener implements View.OnClickListener {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
-        activity.backView.setVisibility(View.GONE);
+        activity.backTopView.setVisibility(View.GONE);
     }
 }

@@ -30,9 +30,9 @@ final class TabScrollRunnable implements Runnable {
             // 12 is the threshold on the last visible item index. For example, index 11 hides the
             // button and index 12 shows it.
             if (lastVisible >= 12) {
-                holder.activity.backView.setVisibility(View.VISIBLE);
+                holder.activity.backTopView.setVisibility(View.VISIBLE);
             } else {
-                holder.activity.backView.setVisibility(View.GONE);
+                holder.activity.backTopView.setVisibility(View.GONE);
             }
         }
     }

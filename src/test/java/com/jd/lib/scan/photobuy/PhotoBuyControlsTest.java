@@ -144,9 +144,9 @@ public class PhotoBuyControlsTest {
         RecyclerView list = a.recyclerViews.get(0);
         list.scrollBy(0, 5000);
         Host.settle();
-        assertEquals(View.VISIBLE, a.backView.getVisibility());
-        click(a.backView);
-        assertEquals(View.GONE, a.backView.getVisibility());
+        assertEquals(View.VISIBLE, a.backTopView.getVisibility());
+        click(a.backTopView);
+        assertEquals(View.GONE, a.backTopView.getVisibility());
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         click(row(a, rowOf(a, 1)));
