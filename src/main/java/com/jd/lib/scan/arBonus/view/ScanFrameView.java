@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.jd.lib.scan.R;
+import com.jd.lib.scan.arBonus.ArBonusState;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.utils.DPIUtil;
 
@@ -245,7 +246,7 @@ public class ScanFrameView extends View {
         float h = clearRadius * 2.0f / screenHeight;
         
 		// Stored as left_top_w_h.
-		com.jd.lib.scan.arBonus.a.a.c = String.format("%s_%s_%s_%s", left, top, w, h);
+		ArBonusState.clearCircleBounds = String.format("%s_%s_%s_%s", left, top, w, h);
 		
 		backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		backgroundPaint.setColor(overlayColor);

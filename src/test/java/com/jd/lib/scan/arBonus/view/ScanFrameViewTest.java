@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import com.jd.lib.scan.arBonus.a.a;
+import com.jd.lib.scan.arBonus.ArBonusState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The overlay reports its clear circle in a.c; the circle drawn must be where it says. */
+/**
+ * The overlay reports its clear circle in ArBonusState.clearCircleBounds; the circle drawn must be
+ * where it says.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -24,12 +27,12 @@ public class ScanFrameViewTest {
 
     @Test
     public void clearCircleIsWhereItIsReported() {
-        a.c = null;
+        ArBonusState.clearCircleBounds = null;
         ScanFrameView view = new ScanFrameView(RuntimeEnvironment.getApplication(), null);
         // 1080x1920 px: centre (540, 960 - 48dp), radius 0.7 of half the width = 378 px
-        assertEquals("0.15_0.228125_0.7_0.39375", a.c);
+        assertEquals("0.15_0.228125_0.7_0.39375", ArBonusState.clearCircleBounds);
 
-        String[] f = a.c.split("_");
+        String[] f = ArBonusState.clearCircleBounds.split("_");
         int left = Math.round(Float.parseFloat(f[0]) * 1080), top = Math.round(Float.parseFloat(f[1]) * 1920);
         int cx = left + Math.round(Float.parseFloat(f[2]) * 1080 / 2), cy = top + Math.round(Float.parseFloat(f[3]) * 1920 / 2);
         int dp3 = 9;
