@@ -110,22 +110,22 @@ public class ScanFrameView extends View {
 	/**
 	 * 扇形的宽度
 	 */
-	private final int thinStrokeWidth = (int) DPIUtil.dip2px(2);
+	private final int thinStrokeWidth = DPIUtil.dip2px(2);
 	
 	/**
 	 * 扇形的宽度
 	 */
-	private final int arcStrokeWidth = (int) DPIUtil.dip2px(9);
+	private final int arcStrokeWidth = DPIUtil.dip2px(9);
   
 	/**
 	 * 内层扇形的宽度
 	 */
-	private final int dotStrokeWidth = (int) DPIUtil.dip2px(6);
+	private final int dotStrokeWidth = DPIUtil.dip2px(6);
 	
 	/**
 	 * 环形的宽度
 	 */
-	private final int ringStrokeWidth = (int) DPIUtil.dip2px(12);
+	private final int ringStrokeWidth = DPIUtil.dip2px(12);
 	
 	private Paint backgroundPaint;
 	private Paint innerArcPaint;
@@ -157,8 +157,8 @@ public class ScanFrameView extends View {
 	private String scanText;
 	private String scanHint;
 
-	private int bracketOffset = (int) DPIUtil.dip2px(6);
-	private int bracketLength = (int) DPIUtil.dip2px(10);
+	private int bracketOffset = DPIUtil.dip2px(6);
+	private int bracketLength = DPIUtil.dip2px(10);
 	
 	/**
 	 * 内层环是否显示。
@@ -195,7 +195,7 @@ public class ScanFrameView extends View {
 	/**
 	 * 外层铁线的半径
 	 */
-	private int arcRadius = clearRadius - (int) DPIUtil.dip2px(6);
+	private int arcRadius = clearRadius - DPIUtil.dip2px(6);
 	
 	/**
 	 * 外层铁线铁渣的半径
@@ -217,7 +217,7 @@ public class ScanFrameView extends View {
 	/**
 	 * scan辉光半径。
 	 */
-	private int scanRadius = centerX - (int) DPIUtil.dip2px(25);
+	private int scanRadius = centerX - DPIUtil.dip2px(25);
 	
 	/**
 	 * scan辅助线半径。
@@ -409,7 +409,7 @@ public class ScanFrameView extends View {
 	}
 	
 	private void drawOuterDots(Canvas canvas) {
-		if (com.weltetia.corelib.utils.Log.D) {
+		if (Log.D) {
 			Log.d("MMM", "drawOuterDot");
 		}
 		// Both 0 and 360 run, giving 73 ticks of 0.3 degrees each; round caps make them read as
@@ -507,7 +507,7 @@ public class ScanFrameView extends View {
 		
         public static int[] values() {
 	        // Returns a copy so that callers cannot alter VALUES.
-	        return (int[])(int[])VALUES.clone();
+	        return VALUES.clone();
         }
         
         protected ScanMode() {
