@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.scan.R;
-import com.jd.lib.scan.barcode.upc.ProductListAdapter2;
+import com.jd.lib.scan.barcode.upc.UpcProductListAdapter;
 import com.jd.lib.scan.entity.PhotoBuyProductEntity;
 import com.jd.lib.scan.photobuy.SpacingItemDecoration;
 import com.weltetia.common.BaseActivity;
@@ -24,7 +24,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
 
     private SimpleDraweeView titleBack;
     private RecyclerView recyclerView;
-    private ProductListAdapter2 adapter;
+    private UpcProductListAdapter adapter;
 
     private List<PhotoBuyProductEntity> productList;
 
@@ -43,7 +43,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
         // without extras this line throws.
         productList = intent.getExtras().getParcelableArrayList("upcList");
 
-        adapter = new ProductListAdapter2(this, productList);
+        adapter = new UpcProductListAdapter(this, productList);
         recyclerView.setAdapter(adapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

@@ -27,7 +27,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
     //Back button in the title bar
     private SimpleDraweeView titleBackView;
 
-    ProductListAdapter2 adapter;
+    UpcProductListAdapter adapter;
 
     RecyclerView recyclerView;
     private List<PhotoBuyProductEntity> upcList;
@@ -60,7 +60,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
             } else {
                 noDataLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter = new ProductListAdapter2(this, upcList);
+                adapter = new UpcProductListAdapter(this, upcList);
                 recyclerView.setAdapter(adapter);
                 // Two columns. The span lookup gives each recommended item one column and every
                 // other entry the full row.

@@ -23,12 +23,12 @@ import java.util.List;
  * Holds one flat list in which each entity's floorType is its view type: 513 banner, 514 product,
  * 515 recommend title, 516 recommend item, 517 no result, 518 footer.
  */
-public final class ProductListAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
+public final class UpcProductListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<PhotoBuyProductEntity> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
 
-    public ProductListAdapter2(Context context, List<PhotoBuyProductEntity> data) {
+    public UpcProductListAdapter(Context context, List<PhotoBuyProductEntity> data) {
         this.context = context;
         if (this.items != null && this.items.size() > 0) {
             this.items.clear();
