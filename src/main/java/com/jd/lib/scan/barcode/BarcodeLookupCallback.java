@@ -155,7 +155,7 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                     // External links are never opened from here. The URL is shown in a
                     // confirmation dialog first, and the dialog is posted to the activity.
-                    this.handler.activity.post(new ErrorDialogRunnable(this, str8));
+                    this.handler.activity.post(new ExternalLinkDialogRunnable(this, str8));
                     JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_externalLinks_" + this.record.content, "", this.handler.activity, "", "", "");
                 }
                 else

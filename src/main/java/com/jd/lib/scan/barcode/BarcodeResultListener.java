@@ -152,7 +152,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             ScanPopupView.ExternalLinkPopupHolder popupHolder = (ScanPopupView.ExternalLinkPopupHolder) this.owner.popupView.getPopupHolder();
                             this.owner.activity.runOnUiThread(new PopupShowRunnable(this, popupHolder, value));
                         } else {
-                            this.owner.activity.post(new ErrorDialogRunnable(this, value));
+                            this.owner.activity.post(new ExternalLinkDialogRunnable(this, value));
                         }
                     } else {
                         this.owner.saveProductRecord(this.barcodeRecord, null);
@@ -243,7 +243,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             }
 
                             this.owner.popupView = new ScanPopupView(this.owner.activity, popupType);
-                            this.owner.activity.runOnUiThread(new ScrollViewClickListener(this, directJump, entities));
+                            this.owner.activity.runOnUiThread(new UpcEntryPopupShowTask(this, directJump, entities));
                         } else if (entities.size() == 0) {
                             ToastUtils.showToastInCenter(this.owner.activity.getResources().getString(R.string.scan_no_result_text));
                             this.owner.hidePopupView();
@@ -255,7 +255,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             }
 
                             this.owner.popupView = new ScanPopupView(this.owner.activity, 1);
-                            this.owner.activity.runOnUiThread(new TopViewClickListener(this, entities, index));
+                            this.owner.activity.runOnUiThread(new UpcProductsPopupShowTask(this, entities, index));
                         }
                     } else {
                         // Outside capture scan mode the list screen opens even when the list is
@@ -283,7 +283,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.financePayKey)) {
                     value = json.optString("appurl");
                     // The pay link opens through the login helper. This branch writes no record.
-                    KeyboardFinishListener loginRunnable = new KeyboardFinishListener(this, value);
+                    FinancePayRunnable loginRunnable = new FinancePayRunnable(this, value);
                     LoginUserHelper.getInstance().executeLoginRunnable(this.owner.activity, loginRunnable);
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.jumpKey)) {
                     // Here barcodeType is set to jumpKey, not type. The openApp branch below does
@@ -358,7 +358,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     // "des?a=1&b=&" becomes "des?a=1&b=", and empty params leave just "des".
                     urlBuffer.deleteCharAt(urlBuffer.length() - 1);
                     String routeUrl = urlBuffer.toString();
-                    JDRouter.build(this.owner.activity, routeUrl).callBackListener(new TitleBackClickListener(this)).open();
+                    JDRouter.build(this.owner.activity, routeUrl).callBackListener(new RouteCallbackListener(this)).open();
                 } else {
                     json.optString(BarcodeScanHandler.textKey);
                     // Any unrecognised or empty type is recorded as text.

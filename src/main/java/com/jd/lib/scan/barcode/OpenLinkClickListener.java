@@ -9,9 +9,9 @@ import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.common.utils.CommonUtil;
 
 final class OpenLinkClickListener implements DialogInterface.OnClickListener {
-		final ErrorDialogRunnable result;
+		final ExternalLinkDialogRunnable result;
 
-		OpenLinkClickListener(ErrorDialogRunnable result) {
+		OpenLinkClickListener(ExternalLinkDialogRunnable result) {
 			this.result = result;
 		}
 

@@ -41,7 +41,7 @@ final class PopupShowRunnable implements Runnable {
         }
 
         if (this.viewHolder != null) {
-            this.viewHolder.rootView.setOnClickListener(new PhoneFocusListener(this));
+            this.viewHolder.rootView.setOnClickListener(new ExternalLinkPopupClickListener(this));
         }
 
     }

@@ -7,9 +7,9 @@ import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 final class ScanRetryClickListener
   implements DialogInterface.OnClickListener
 {
-  final ErrorDialogRunnable owner;
+  final ExternalLinkDialogRunnable owner;
 
-  ScanRetryClickListener(ErrorDialogRunnable paramErrorDialogRunnable)
+  ScanRetryClickListener(ExternalLinkDialogRunnable paramErrorDialogRunnable)
   {
     this.owner = paramErrorDialogRunnable;
   }

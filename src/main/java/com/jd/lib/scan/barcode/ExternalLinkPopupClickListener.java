@@ -9,10 +9,10 @@ import com.weltetia.common.utils.CommonUtil;
  * A tap on the external-link popup opens the link in the browser. The popup slides back and goes
  * on its own (PopupAnimateRunnable).
  */
-final class PhoneFocusListener implements View.OnClickListener {
+final class ExternalLinkPopupClickListener implements View.OnClickListener {
     final PopupShowRunnable showTask;
 
-    PhoneFocusListener(PopupShowRunnable showTask) {
+    ExternalLinkPopupClickListener(PopupShowRunnable showTask) {
         this.showTask = showTask;
     }
 

@@ -9,12 +9,12 @@ import com.weltetia.common.R;
  * Shows the external-link confirmation with the URL on its own line. The dialog cannot be
  * cancelled by back or by an outside tap, so only its buttons close it.
  */
-final class ErrorDialogRunnable implements Runnable
+final class ExternalLinkDialogRunnable implements Runnable
 {
     final BarcodeResultListener listener;
     final String url;
 
-    ErrorDialogRunnable(BarcodeResultListener paramBarcodeResultListener, String paramString)
+    ExternalLinkDialogRunnable(BarcodeResultListener paramBarcodeResultListener, String paramString)
     {
         this.listener = paramBarcodeResultListener;
         this.url = paramString;

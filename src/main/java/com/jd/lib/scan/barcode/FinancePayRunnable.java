@@ -5,11 +5,11 @@ import com.jd.lib.scan.router.ItemRouter;
 /**
  * Run by the login helper once the user is signed in: opens the pay link of a FinancePay result.
  */
-final class KeyboardFinishListener implements Runnable {
+final class FinancePayRunnable implements Runnable {
     final BarcodeResultListener listener;
     final String url;
 
-    KeyboardFinishListener(BarcodeResultListener listener, String url) {
+    FinancePayRunnable(BarcodeResultListener listener, String url) {
         this.listener = listener;
         this.url = url;
     }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * source-only popup, which has the record popup's height, and a tap opens the jump. A lone
  * product shows the product popup, and a tap opens the UPC page.
  */
-final class ScrollViewClickListener implements Runnable {
+final class UpcEntryPopupShowTask implements Runnable {
     final BarcodeResultListener listener;
     final boolean directJump;
     final ArrayList entities;
 
-    ScrollViewClickListener(BarcodeResultListener listener, boolean directJump, ArrayList entities) {
+    UpcEntryPopupShowTask(BarcodeResultListener listener, boolean directJump, ArrayList entities) {
         this.listener = listener;
         this.directJump = directJump;
         this.entities = entities;

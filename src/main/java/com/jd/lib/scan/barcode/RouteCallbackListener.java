@@ -6,10 +6,10 @@ import com.weltetia.common.unification.router.OnCallBackListener;
  * The router's answer to a jdroute result. A route that could not open shows the "no information"
  * dialog, whose button resumes scanning.
  */
-final class TitleBackClickListener implements OnCallBackListener {
+final class RouteCallbackListener implements OnCallBackListener {
     final BarcodeResultListener listener;
 
-    TitleBackClickListener(BarcodeResultListener listener) {
+    RouteCallbackListener(BarcodeResultListener listener) {
         this.listener = listener;
     }
 

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Run on the UI thread for a upc result with several products: shows the product popup with the
  * entry at index, and a tap opens the UPC page with them all.
  */
-final class TopViewClickListener implements Runnable {
+final class UpcProductsPopupShowTask implements Runnable {
     final BarcodeResultListener listener;
     final ArrayList entities;
     final int index;
 
-    TopViewClickListener(BarcodeResultListener listener, ArrayList entities, int index) {
+    UpcProductsPopupShowTask(BarcodeResultListener listener, ArrayList entities, int index) {
         this.listener = listener;
         this.entities = entities;
         this.index = index;
