@@ -14,21 +14,21 @@ final class ExternalLinkDialogRunnable implements Runnable
     final BarcodeResultListener listener;
     final String url;
 
-    ExternalLinkDialogRunnable(BarcodeResultListener paramBarcodeResultListener, String paramString)
+    ExternalLinkDialogRunnable(BarcodeResultListener listener, String url)
     {
-        this.listener = paramBarcodeResultListener;
-        this.url = paramString;
+        this.listener = listener;
+        this.url = url;
     }
 
     @Override
     public final void run()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.listener.owner.activity);
-        localBuilder.setCancelable(false);
-        localBuilder.setTitle(ResourceIds.ScanStrings.externalLinkTitle);
-        localBuilder.setMessage(this.listener.owner.activity.getString(ResourceIds.ScanStrings.externalLinkMessage) + "\n" + this.url);
-        localBuilder.setNegativeButton(R.string.cancel, new ScanRetryClickListener(this));
-        localBuilder.setPositiveButton(ResourceIds.ScanStrings.openLink, new OpenLinkClickListener(this));
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.owner.activity);
+        builder.setCancelable(false);
+        builder.setTitle(ResourceIds.ScanStrings.externalLinkTitle);
+        builder.setMessage(this.listener.owner.activity.getString(ResourceIds.ScanStrings.externalLinkMessage) + "\n" + this.url);
+        builder.setNegativeButton(R.string.cancel, new ScanRetryClickListener(this));
+        builder.setPositiveButton(ResourceIds.ScanStrings.openLink, new OpenLinkClickListener(this));
+        builder.show();
     }
 }

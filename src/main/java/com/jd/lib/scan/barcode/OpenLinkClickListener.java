@@ -9,28 +9,28 @@ import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.common.utils.CommonUtil;
 
 final class OpenLinkClickListener implements DialogInterface.OnClickListener {
-		final ExternalLinkDialogRunnable result;
+		final ExternalLinkDialogRunnable linkDialog;
 
-		OpenLinkClickListener(ExternalLinkDialogRunnable result) {
-			this.result = result;
+		OpenLinkClickListener(ExternalLinkDialogRunnable linkDialog) {
+			this.linkDialog = linkDialog;
 		}
 
 		@Override
 		public final void onClick(DialogInterface dialog, int which) {
-			Uri uri = Uri.parse(result.url);
+			Uri uri = Uri.parse(linkDialog.url);
 			if (uri != null)
 				CommonUtil.toBrowser(uri);
 			else
-				Toast.makeText(result.listener.owner.activity, result.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
+				Toast.makeText(linkDialog.listener.owner.activity, linkDialog.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
 			// The dialog closes whether or not the link opened.
 			dialog.dismiss();
 			// Scanning is only resumed when CaptureActivity.keepScanPaused is not 1: a capture screen gets
 			// its scan restarted, the manual input screen gets submit enabled.
 			if(CaptureActivity.keepScanPaused != 1){
-                if(result.listener.owner.activity instanceof CaptureActivity) {
-                    ((CaptureActivity) result.listener.owner.activity).resumeScanIfPossible();
-                } else if(result.listener.owner.activity instanceof BarcodeInputActivity){
-                    ((BarcodeInputActivity) result.listener.owner.activity).enableSubmit();
+                if(linkDialog.listener.owner.activity instanceof CaptureActivity) {
+                    ((CaptureActivity) linkDialog.listener.owner.activity).resumeScanIfPossible();
+                } else if(linkDialog.listener.owner.activity instanceof BarcodeInputActivity){
+                    ((BarcodeInputActivity) linkDialog.listener.owner.activity).enableSubmit();
                 }
 			}
 		}

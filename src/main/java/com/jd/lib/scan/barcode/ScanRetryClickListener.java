@@ -9,15 +9,15 @@ final class ScanRetryClickListener
 {
   final ExternalLinkDialogRunnable owner;
 
-  ScanRetryClickListener(ExternalLinkDialogRunnable paramErrorDialogRunnable)
+  ScanRetryClickListener(ExternalLinkDialogRunnable owner)
   {
-    this.owner = paramErrorDialogRunnable;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     if (CaptureActivity.keepScanPaused != 1)
     {
       if (this.owner.listener.owner.activity instanceof CaptureActivity)
