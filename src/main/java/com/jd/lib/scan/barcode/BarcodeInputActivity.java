@@ -69,7 +69,7 @@ public class BarcodeInputActivity extends BaseActivity {
         // Blank input such as "   " trims to "", shows a short toast and empties the field.
         String input = "" + activity.inputField.getText();
         if ("".equals(input.trim())) {
-            Toast.makeText(activity, ResourceIds.ScanStrings.barcode_input_empty, 0).show();
+            Toast.makeText(activity, ResourceIds.ScanStrings.barcode_input_empty, Toast.LENGTH_SHORT).show();
             activity.inputField.setText("");
         } else {
             // Submit stays disabled until a result dialog calls enableSubmit or the screen

@@ -3,6 +3,7 @@ package com.jd.lib.scan.barcode;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class BarcodeInputTextWatcher implements TextWatcher {
     final BarcodeInputActivity inputActivity;
@@ -17,13 +18,13 @@ final class BarcodeInputTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        // Empty text hides the clear control and disables confirm. 4 is INVISIBLE, so the control
-        // keeps its layout space. Any text shows it again (0 is VISIBLE).
+        // Empty text hides the clear control and disables confirm. INVISIBLE keeps the control's
+        // layout space. Any text shows it again.
         if (TextUtils.isEmpty(text)) {
-            this.inputActivity.clearButton.setVisibility(4);
+            this.inputActivity.clearButton.setVisibility(View.INVISIBLE);
             this.inputActivity.submitButton.setEnabled(false);
         } else {
-            this.inputActivity.clearButton.setVisibility(0);
+            this.inputActivity.clearButton.setVisibility(View.VISIBLE);
             this.inputActivity.submitButton.setEnabled(true);
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jd.framework.json.JDJSONArray;
@@ -131,14 +132,14 @@ public class BarcodeScanHandler {
     }
 
     /**
-     * The popup is wrap-content and centred horizontally (rule 14). It starts with a negative 130
+     * The popup is wrap-content and centred horizontally. It starts with a negative 130
      * top margin (the popup's height) and slides down by 281, both scaled from a 750-wide design.
      * The 3000 ms dismissal is scheduled even when there is no container to add it to.
      */
     static void showRecordPopup(BarcodeScanHandler handler, BarcodeRecord record) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = -ScreenUtil.scale750(130);
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         CaptureUtils.vibrate2((Activity) handler.activity);
         AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
                 ScreenUtil.scale750(281));
@@ -189,9 +190,9 @@ public class BarcodeScanHandler {
      * and dismissal after 3000 ms.
      */
     static void showLargePopup(BarcodeScanHandler handler) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = -ScreenUtil.scale750(240);
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         CaptureUtils.vibrate2((Activity) handler.activity);
         AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
                 ScreenUtil.scale750(394));
@@ -332,14 +333,14 @@ public class BarcodeScanHandler {
         }
 
         // Order scan, Sam and needCallback 1 are tested in that order. The first match returns the
-        // content with RESULT_OK (-1) and finishes without storing a record.
+        // content with RESULT_OK and finishes without storing a record.
         if (activity instanceof CaptureActivity && ((CaptureActivity) activity).isFromOrderScan == 1) {
             if (Log.D) {
                 Log.d("MMM", "isFromOrderScan & setResult : " + recordInfo.content);
             }
             Intent intent = new Intent();
             intent.putExtra("content", result);//返回用
-            activity.setResult(-1, intent);//Activity.RESULT_OK
+            activity.setResult(Activity.RESULT_OK, intent);
             if (!TextUtils.isEmpty(eventName)) {
                 EventBus.getDefault().post(new BaseEvent(eventName, result));
                 if (Log.D) {
@@ -353,7 +354,7 @@ public class BarcodeScanHandler {
             }
             Intent intent = new Intent();
             intent.putExtra("content", result);//返回用
-            activity.setResult(-1, intent);//Activity.RESULT_OK
+            activity.setResult(Activity.RESULT_OK, intent);
             if (!TextUtils.isEmpty(eventName)) {
                 EventBus.getDefault().post(new BaseEvent(eventName, result));
                 if (Log.D) {
@@ -367,7 +368,7 @@ public class BarcodeScanHandler {
             }
             Intent intent = new Intent();
             intent.putExtra("content", result);//返回用
-            activity.setResult(-1, intent);//Activity.RESULT_OK
+            activity.setResult(Activity.RESULT_OK, intent);
             if (!TextUtils.isEmpty(eventName)) {
                 EventBus.getDefault().post(new BaseEvent(eventName, result));
                 if (Log.D) {
@@ -439,10 +440,9 @@ public class BarcodeScanHandler {
                 JDImageUtils.displayImage("https://images.example/img/" + entity.getImageURL(), holder.imageView, options);
                 // 无报价时隐藏价格符号
                 if (entity.getPrice().equals(handler.activity.getString(R.string.no_quote))) {
-                    // 8 is GONE; the 0 below is VISIBLE.
-                    holder.priceSymbolText.setVisibility(8);
+                    holder.priceSymbolText.setVisibility(View.GONE);
                 } else {
-                    holder.priceSymbolText.setVisibility(0);
+                    holder.priceSymbolText.setVisibility(View.VISIBLE);
                     FontsUtil.changeTextFont(holder.priceSymbolText);
                 }
                 holder.priceText.setText(entity.getPrice());

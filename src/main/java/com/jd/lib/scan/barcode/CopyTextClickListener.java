@@ -2,6 +2,7 @@ package com.jd.lib.scan.barcode;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener {
     // Throwable is caught so a missing clipboard service or failed cast still ends in a copyFailed
     // toast.
     try {
-      ((ClipboardManager) this.dialogRunnable.clickListener.adapter.activity.getSystemService("clipboard"))
+      ((ClipboardManager) this.dialogRunnable.clickListener.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
           .setPrimaryClip(ClipData.newPlainText(null, this.dialogRunnable.clickListener.record.content));
       Toast.makeText(this.dialogRunnable.clickListener.adapter.activity.getThisActivity(), ScanStrings.copySuccess, Toast.LENGTH_LONG).show();
     } catch (Throwable th) {

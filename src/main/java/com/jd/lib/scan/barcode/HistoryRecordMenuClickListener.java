@@ -3,6 +3,7 @@ package com.jd.lib.scan.barcode;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ final class HistoryRecordMenuClickListener implements DialogInterface.OnClickLis
             // Any failure here, including a missing clipboard service, gives a copyFailed toast
             // instead of an exception.
             try {
-                ((ClipboardManager) longClickListener.adapter.activity.getSystemService("clipboard"))
+                ((ClipboardManager) longClickListener.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText(null, longClickListener.record.content));
                 Toast.makeText(longClickListener.adapter.activity.getThisActivity(), ScanStrings.copySuccess, Toast.LENGTH_LONG).show();
             } catch (Throwable th) {

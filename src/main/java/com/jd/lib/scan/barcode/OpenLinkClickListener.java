@@ -21,7 +21,7 @@ final class OpenLinkClickListener implements DialogInterface.OnClickListener {
 			if (uri != null)
 				CommonUtil.toBrowser(uri);
 			else
-				Toast.makeText(linkDialog.listener.owner.activity, linkDialog.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), 0).show();
+				Toast.makeText(linkDialog.listener.owner.activity, linkDialog.listener.owner.activity.getString(ResourceIds.ScanStrings.open_link_failed), Toast.LENGTH_SHORT).show();
 			// The dialog closes whether or not the link opened.
 			dialog.dismiss();
 			// Scanning is only resumed when CaptureActivity.keepScanPaused is not 1: a capture screen gets

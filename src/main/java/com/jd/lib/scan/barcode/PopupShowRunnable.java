@@ -25,10 +25,9 @@ final class PopupShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = -com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(130);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         CaptureUtils.vibrate2((Activity) this.resultListener.owner.activity);
         AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(281));
         // After 3000 ms the popup slides back to translationY 0.

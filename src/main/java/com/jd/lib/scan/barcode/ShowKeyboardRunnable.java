@@ -1,5 +1,6 @@
 package com.jd.lib.scan.barcode;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardRunnable implements Runnable {
@@ -11,7 +12,7 @@ final class ShowKeyboardRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ((InputMethodManager) this.activity.getApplicationContext().getSystemService("input_method"))
-        .toggleSoftInput(0, 2);
+    ((InputMethodManager) this.activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }
