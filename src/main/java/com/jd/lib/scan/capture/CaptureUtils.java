@@ -295,7 +295,7 @@ public final class CaptureUtils {
         }
     }
 
-    public static void vibrate2(Activity activity) {
+    public static void vibrate(Activity activity) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         // Single 200 ms pulse.
         vibrator.vibrate(200);
