@@ -1,6 +1,5 @@
 package com.jd.lib.scan.barcode;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,10 +84,10 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                 if (!TextUtils.isEmpty(code)) {
                     if (products != null && products.size() > 0) {
                         Product product = (Product) products.get(0);
-                        ShoppingBaseController.addToCart(this.owner.activity, "" + String.valueOf(product.getId()));
+                        ShoppingBaseController.addToCart(this.owner.activity, String.valueOf(product.getId()));
                         this.barcodeRecord.type = BarcodeScanHandler.itemInfoKey;
                         this.barcodeRecord.barcodeType = json.optString("barcodetype");
-                        this.barcodeRecord.wareId = "" + String.valueOf(product.getId());
+                        this.barcodeRecord.wareId = String.valueOf(product.getId());
                         this.owner.saveProductRecord(this.barcodeRecord, product);
                     } else {
                         this.owner.saveProductRecord(this.barcodeRecord, null);
@@ -129,7 +128,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     this.barcodeRecord.type = BarcodeScanHandler.jsKey;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                     if (!TextUtils.isEmpty(value)) {
-                        ItemRouter.openShop((Context) this.owner.activity, value);
+                        ItemRouter.openShop(this.owner.activity, value);
                     }
                 } else if (!TextUtils.isEmpty(type) && type.equals(BarcodeScanHandler.othersInWhitelistKey)) {
                     value = json.optString("appurl");
@@ -169,7 +168,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                                 this.barcodeRecord.barcodeType = json.optString("barcodetype");
                                 this.barcodeRecord.imageUrl = product.getImageUrl();
                                 this.barcodeRecord.productPrice = product.getJdPrice();
-                                this.barcodeRecord.wareId = "" + String.valueOf(product.getId());
+                                this.barcodeRecord.wareId = String.valueOf(product.getId());
                                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                             }
 
@@ -183,7 +182,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                             this.barcodeRecord.barcodeType = json.optString("barcodetype");
                             this.barcodeRecord.imageUrl = firstProduct.getImageUrl();
                             this.barcodeRecord.productPrice = firstProduct.getJdPrice();
-                            this.barcodeRecord.wareId = "" + String.valueOf(firstProduct.getId());
+                            this.barcodeRecord.wareId = String.valueOf(firstProduct.getId());
                             ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
                             Intent intent = new Intent(this.owner.activity, BarcodeProductListActivity.class);
                             Bundle bundle = new Bundle();
@@ -207,7 +206,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                         for (int pos = 0; pos < wareCollection.size(); ++pos) {
                             JDJSONObject wareObject = wareCollection.optJSONObject(pos);
                             if (wareObject != null) {
-                                PhotoBuyProductEntity entity = (PhotoBuyProductEntity) JDJSON.parseObject(wareObject.toString(), PhotoBuyProductEntity.class);
+                                PhotoBuyProductEntity entity = JDJSON.parseObject(wareObject.toString(), PhotoBuyProductEntity.class);
                                 entity.floorType = 514;
                                 entity.setPos(pos);
                                 if (jumpObject != null) {
@@ -228,19 +227,8 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                         int index;
                         if (entities.size() == 1) {
                             // a lone jump-only entry opens directly instead of a product list
-                            boolean directJump;
-                            if (((PhotoBuyProductEntity) entities.get(0)).floorType == 513 && entities.size() == 1) {
-                                directJump = true;
-                            } else {
-                                directJump = false;
-                            }
-
-                            int popupType;
-                            if (directJump) {
-                                popupType = 2;
-                            } else {
-                                popupType = 1;
-                            }
+                            boolean directJump = ((PhotoBuyProductEntity) entities.get(0)).floorType == 513 && entities.size() == 1;
+                            int popupType = directJump ? 2 : 1;
 
                             this.owner.popupView = new ScanPopupView(this.owner.activity, popupType);
                             this.owner.activity.runOnUiThread(new UpcEntryPopupShowTask(this, directJump, entities));
@@ -293,7 +281,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
 
                     JumpEntity jumpEntity;
                     try {
-                        jumpEntity = (JumpEntity) JDJSON.parseObject(json.optString("jump"), JumpEntity.class);
+                        jumpEntity = JDJSON.parseObject(json.optString("jump"), JumpEntity.class);
                     } catch (JSONException e) {
                         if (Log.D) {
                             Log.d(BarcodeScanHandler.logTag, "====> com.alibaba.fastjson.JSONException");
@@ -360,11 +348,9 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
                     String routeUrl = urlBuffer.toString();
                     JDRouter.build(this.owner.activity, routeUrl).callBackListener(new RouteCallbackListener(this)).open();
                 } else {
-                    json.optString(BarcodeScanHandler.textKey);
                     // Any unrecognised or empty type is recorded as text.
                     this.barcodeRecord.type = BarcodeScanHandler.textKey;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.barcodeRecord);
-                    String format = this.barcodeRecord.format;
                     BarcodeScanHandler.showScanResult(this.owner, this.barcodeRecord);
                 }
             }
@@ -388,14 +374,13 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
     }
 
     /**
-     * A null error does nothing. The switch hits case 0 only when the JSON code is exactly 3,
-     * which fetches again. Any other code saves the record without a product.
+     * A null error does nothing. JSON code 3 fetches again. Any other code saves the record
+     * without a product.
      */
     public final void onError(HttpError error) {
         if (error != null) {
-            int retryCode = 3;
-            switch (retryCode - error.getJsonCode()) {
-                case 0:
+            switch (error.getJsonCode()) {
+                case 3:
                     this.owner.fetchProductInfo(this.barcodeRecord, this.source);
                     break;
                 default:

@@ -140,7 +140,7 @@ public class BarcodeScanHandler {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = -ScreenUtil.scale750(130);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        CaptureUtils.vibrate((Activity) handler.activity);
+        CaptureUtils.vibrate(handler.activity);
         AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
                 ScreenUtil.scale750(281));
         handler.activity.post(new RecordPopupTimeoutTask(handler), 3000);
@@ -193,7 +193,7 @@ public class BarcodeScanHandler {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = -ScreenUtil.scale750(240);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        CaptureUtils.vibrate((Activity) handler.activity);
+        CaptureUtils.vibrate(handler.activity);
         AnimatorHelper.animateFloat(handler.popupView, "translationY", handler.popupView.getTranslationY(),
                 ScreenUtil.scale750(394));
         handler.activity.post(new LargePopupTimeoutTask(handler), 3000);
@@ -314,7 +314,7 @@ public class BarcodeScanHandler {
      */
     final void saveRecordWithName(BarcodeRecord record, String productName) {
         record.setProductName(productName);
-        saveProductRecord(record, (Product) null);
+        saveProductRecord(record, null);
     }
 
     public final void processBarcodeScanned(String result, String scanType, String pageName) {

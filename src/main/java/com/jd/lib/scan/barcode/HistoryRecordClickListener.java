@@ -23,7 +23,7 @@ final class HistoryRecordClickListener implements View.OnClickListener {
             adapter.activity.post(new CopyTextDialogRunnable(this));
             // The event label is "History_text_" plus the content, e.g. "History_text_abc".
             JDMtaUtils.sendCommonData(adapter.activity, "Scan_Scan_Scan",
-                    new StringBuilder(String.valueOf("History_text_")).append(record.content).toString(), "",
+                    "History_text_" + record.content, "",
                     adapter.activity, "", "", "");
         }
     }

@@ -1,6 +1,5 @@
 package com.jd.lib.scan.barcode;
 
-import android.app.Activity;
 import android.widget.RelativeLayout;
 
 import com.jd.lib.scan.capture.AnimatorHelper;
@@ -28,7 +27,7 @@ final class PopupShowRunnable implements Runnable {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = -com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(130);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        CaptureUtils.vibrate((Activity) this.resultListener.owner.activity);
+        CaptureUtils.vibrate(this.resultListener.owner.activity);
         AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(281));
         // After 3000 ms the popup slides back to translationY 0.
         this.resultListener.owner.activity.post(new PopupAnimateRunnable(this), 3000);

@@ -20,7 +20,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
     Product item = (Product) adapterView.getAdapter().getItem(i);
     // The source tag is "p_" plus the id, e.g. id 42 gives "p_42".
     SourceEntity sourceEntity = new SourceEntity("wareIdByBarCodeList",
-        new StringBuilder("p_").append(item.getId()).toString());
+        "p_" + item.getId());
     Bundle bundle = new Bundle();
     // If reading the id as a long fails, "id" is left out of the bundle and only the "csku" string
     // is sent.
