@@ -19,20 +19,20 @@ public class NfcHelper {
 	private double latitude;
 	private double longitude;
 	private String appId;
-	private String appSecret;
+	private String authUrl;
 	private NfcAdapter adapter;
 	private final byte marker = 0x1d;
 
 	/**
 	 * 构造方法，传入所有参数
 	 */
-	public NfcHelper(Context context, double latitude2, double longitude2, String appId2, String appSecret2) {
+	public NfcHelper(Context context, double latitude, double longitude, String appId, String authUrl) {
 		// Values are kept as given. None is checked here.
 		this.context = context;
-		this.latitude = latitude2;
-		this.longitude = longitude2;
-		this.appId = appId2;
-		this.appSecret = appSecret2;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.appId = appId;
+		this.authUrl = authUrl;
 		// Null on devices without NFC; stopForegroundDispatch then does nothing.
 		this.adapter = NfcAdapter.getDefaultAdapter(context);
 	}
@@ -58,7 +58,7 @@ public class NfcHelper {
 		/*
 		 * 这里处理数据读取
 		 */
-		NfcIntentHandler.handleIntent(context, intent, latitude, longitude, appId, appSecret);
+		NfcIntentHandler.handleIntent(context, intent, latitude, longitude, appId, authUrl);
 	}
 	
 	/*
