@@ -33,7 +33,7 @@ public final class HexUtils {
         byte[] buffer = new byte[nBytes];
         for (int i = 0; i < nBytes; i++) {
         	// Pairs above 7F wrap to negative bytes.
-        	buffer[i] = (byte)(Integer.valueOf(hexString.substring(i * 2, i * 2 + 2), 16).byteValue());
+        	buffer[i] = Integer.valueOf(hexString.substring(i * 2, i * 2 + 2), 16).byteValue();
         }
 
 		return buffer;

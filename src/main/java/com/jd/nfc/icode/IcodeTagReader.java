@@ -22,8 +22,7 @@ public class IcodeTagReader {
         // Takes the second-to-last byte. Null or ids shorter than 2 bytes give 0.
         if (null != tagId && tagId.length >= 2) {
         	Log.i(TAG, "------@ getICMfgCodeFromId:" + Arrays.toString(tagId));
-            int i = tagId.length;
-            icMfgCode = tagId[i - 2];
+            icMfgCode = tagId[tagId.length - 2];
         }
 
         return icMfgCode;
@@ -89,7 +88,7 @@ public class IcodeTagReader {
         } else {
             RequestFlags reqFlags = new RequestFlags();
 
-            cmd[0] = (byte) reqFlags.buildFlags();
+            cmd[0] = reqFlags.buildFlags();
             cmd[1] = 0x2B;													 //读取系统信息命令
 
             try {
