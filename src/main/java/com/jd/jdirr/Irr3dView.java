@@ -2,6 +2,8 @@ package com.jd.jdirr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
@@ -43,7 +45,7 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
     private void init(Context context) {
     	setEGLContextFactory(new ContextFactory());
         setEGLConfigChooser(new ConfigChooser());
-        getHolder().setFormat(-3);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         
         setZOrderOnTop(true);//需要设置该属性让surfaceview处于顶层，然后才能，半透明
         setZOrderMediaOverlay(true);
@@ -66,9 +68,9 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
         @Override
         public final EGLContext createContext(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig) {
             int ai[] = new int[3];
-            ai[0] = 12440;
+            ai[0] = EGL14.EGL_CONTEXT_CLIENT_VERSION;
             ai[1] = 2;
-            ai[2] = 12344;
+            ai[2] = EGL10.EGL_NONE;
             // The new context shares objects with no other context.
             return egl10.eglCreateContext(egldisplay, eglconfig, EGL10.EGL_NO_CONTEXT, ai);
         }
@@ -130,17 +132,17 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
             egl10.eglChooseConfig(egldisplay, configAttribs, eglconfigs, j, ai);
             for (EGLConfig candidate : eglconfigs)
             {
-                int depth = getConfigAttrib(egl10, egldisplay, candidate, 12325);
-                int stencil = getConfigAttrib(egl10, egldisplay, candidate, 12326);
+                int depth = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_DEPTH_SIZE);
+                int stencil = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_STENCIL_SIZE);
                 // Depth and stencil only need to reach the minimum, while red, green, blue and
                 // alpha must equal the fields exactly. The first such config wins, and null is
                 // returned when none match.
                 if(depth >= depthSize && stencil >= stencilSize)
                 {
-                    int r = getConfigAttrib(egl10, egldisplay, candidate, 12324);
-                    int g = getConfigAttrib(egl10, egldisplay, candidate, 12323);
-                    int b = getConfigAttrib(egl10, egldisplay, candidate, 12322);
-                    int a = getConfigAttrib(egl10, egldisplay, candidate, 12321);
+                    int r = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_RED_SIZE);
+                    int g = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_GREEN_SIZE);
+                    int b = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_BLUE_SIZE);
+                    int a = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_ALPHA_SIZE);
                     if(r == red && g == green && b == blue && a == alpha)
                         return candidate;
                 }
@@ -158,8 +160,8 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
         }
 
         int configAttribs[] = {
-            12324, 5, 12323, 6, 12322, 5, 12321, 0, 12352, 4, 
-            12344
+            EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, 
+            EGL10.EGL_NONE
         };
         protected int red;
         protected int green;
