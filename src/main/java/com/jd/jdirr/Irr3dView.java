@@ -67,12 +67,12 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
     final class ContextFactory implements GLSurfaceView.EGLContextFactory {
         @Override
         public final EGLContext createContext(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig) {
-            int ai[] = new int[3];
-            ai[0] = EGL14.EGL_CONTEXT_CLIENT_VERSION;
-            ai[1] = 2;
-            ai[2] = EGL10.EGL_NONE;
+            int contextAttribs[] = new int[3];
+            contextAttribs[0] = EGL14.EGL_CONTEXT_CLIENT_VERSION;
+            contextAttribs[1] = 2;
+            contextAttribs[2] = EGL10.EGL_NONE;
             // The new context shares objects with no other context.
-            return egl10.eglCreateContext(egldisplay, eglconfig, EGL10.EGL_NO_CONTEXT, ai);
+            return egl10.eglCreateContext(egldisplay, eglconfig, EGL10.EGL_NO_CONTEXT, contextAttribs);
         }
 
         @Override
@@ -108,8 +108,8 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
 		}
 
 		@Override
-		public final void onSurfaceChanged(GL10 gl10, int i, int j) {
-			IrrView.OnResize(i, j);
+		public final void onSurfaceChanged(GL10 gl10, int width, int height) {
+			IrrView.OnResize(width, height);
 		}
 
 		@Override
@@ -124,12 +124,12 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
         @Override
         public final EGLConfig chooseConfig(EGL10 egl10, EGLDisplay egldisplay) {
             EGLConfig eglconfig = null;
-            int ai[] = new int[1];
+            int numConfigs[] = new int[1];
             // The first call only counts matching configs; the second fills an array of that size.
-            egl10.eglChooseConfig(egldisplay, configAttribs, null, 0, ai);
-            int j = ai[0];
-            EGLConfig eglconfigs[] = new EGLConfig[j];
-            egl10.eglChooseConfig(egldisplay, configAttribs, eglconfigs, j, ai);
+            egl10.eglChooseConfig(egldisplay, configAttribs, null, 0, numConfigs);
+            int count = numConfigs[0];
+            EGLConfig eglconfigs[] = new EGLConfig[count];
+            egl10.eglChooseConfig(egldisplay, configAttribs, eglconfigs, count, numConfigs);
             for (EGLConfig candidate : eglconfigs)
             {
                 int depth = getConfigAttrib(egl10, egldisplay, candidate, EGL10.EGL_DEPTH_SIZE);
@@ -150,11 +150,11 @@ public class Irr3dView extends GLSurfaceView implements SurfaceHolder.Callback{
             return eglconfig;
         }
         
-        private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int i) {
-            int ai[] = new int[1];
+        private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig, int attribute) {
+            int value[] = new int[1];
             // A failed query yields 0. That rejects a config on depth (0 < 16) but not on stencil.
-            if(egl10.eglGetConfigAttrib(egldisplay, eglconfig, i, ai))
-                return ai[0];
+            if(egl10.eglGetConfigAttrib(egldisplay, eglconfig, attribute, value))
+                return value[0];
             else
                 return 0;
         }
