@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Issue 10: a scanned code is looked up; each kind of answer is shown and recorded. */
+/** A scanned code is looked up; each kind of answer is shown and recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 
