@@ -32,53 +32,53 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
     final BarcodeRecord record;
     final String source;
 
-    BarcodeLookupCallback(BarcodeScanHandler paramBarcodeScanHandler, BarcodeRecord paramBarcodeRecord, String paramString)
+    BarcodeLookupCallback(BarcodeScanHandler handler, BarcodeRecord record, String source)
     {
-        this.handler = paramBarcodeScanHandler;
-        this.record = paramBarcodeRecord;
-        this.source = paramString;
+        this.handler = handler;
+        this.record = record;
+        this.source = source;
     }
 
-    public final void onEnd(HttpResponse paramHttpResponse)
+    public final void onEnd(HttpResponse response)
     {
         // If the JSON body is null, every branch is skipped and only the adapter refresh at the
         // end still runs.
-        JSONObjectProxy localJSONObjectProxy = paramHttpResponse.getJSONObject();
+        JSONObjectProxy json = response.getJSONObject();
         if (Log.D)
-            Log.d(BarcodeScanHandler.TAG, " -->> jsonObjectProxy:" + localJSONObjectProxy);
-        if (localJSONObjectProxy != null)
+            Log.d(BarcodeScanHandler.TAG, " -->> jsonObjectProxy:" + json);
+        if (json != null)
         {
-            String str1 = localJSONObjectProxy.optString("code");
+            String code = json.optString("code");
             // A code of "3" hands the record to queryWareIdByBarcode and returns before "type" is
             // read, so the adapter refresh at the end is also skipped.
-            if ((!TextUtils.isEmpty(str1)) && (str1.equals("3")))
+            if ((!TextUtils.isEmpty(code)) && (code.equals("3")))
             {
                 this.handler.queryWareIdByBarcode(this.record, this.source);
                 return;
             }
-            String str2 = localJSONObjectProxy.optString("type");
-            JSONArrayPoxy localJSONArrayPoxy = localJSONObjectProxy.getJSONArrayOrNull("wareInfoList");
+            String type = json.optString("type");
+            JSONArrayPoxy wareArray = json.getJSONArrayOrNull("wareInfoList");
             // The product list is parsed for every response, but only the token and itemInfo
             // branches use it.
-            ArrayList localArrayList = Product.toList(localJSONArrayPoxy, 1);
+            ArrayList products = Product.toList(wareArray, 1);
             if (Log.D)
-                Log.d(BarcodeScanHandler.TAG, " -->> jsonArray :" + localJSONArrayPoxy);
+                Log.d(BarcodeScanHandler.TAG, " -->> jsonArray :" + wareArray);
             // A token result does nothing at all when code is empty: there is no fallback and no
             // refresh of the stored record.
-            if ((str2 != null) && ("token".equals(str2)))
+            if ((type != null) && ("token".equals(type)))
             {
-                if (!TextUtils.isEmpty(str1))
+                if (!TextUtils.isEmpty(code))
                 {
                     // With a product, the first one is added to the cart. The record is updated in
                     // memory, but this branch never writes it to ScanCodeTable.
-                    if ((localArrayList != null) && (localArrayList.size() > 0))
+                    if ((products != null) && (products.size() > 0))
                     {
-                        Product localProduct = (Product)localArrayList.get(0);
-                        ShoppingBaseController.addToCart(this.handler.activity, "" + String.valueOf(localProduct.getId()));
+                        Product product = (Product)products.get(0);
+                        ShoppingBaseController.addToCart(this.handler.activity, "" + String.valueOf(product.getId()));
                         this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
-                        this.record.barcodeType = localJSONObjectProxy.optString("barcodetype");
-                        this.record.wareId = "" + String.valueOf(localProduct.getId());
-                        this.handler.handleProductResult(this.record, localProduct);
+                        this.record.barcodeType = json.optString("barcodetype");
+                        this.record.wareId = "" + String.valueOf(product.getId());
+                        this.handler.handleProductResult(this.record, product);
                     }
                     else
                     {
@@ -87,32 +87,32 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_tokenProduct_" + this.record.content, "", this.handler.activity, "", "", "");
                 }
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("orderInfo")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("orderInfo")))
             {
                 this.record.type = BarcodeRecord.BARCODE_TYPE_ORDER;
                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                this.handler.handleOrderInfo(this.record, localJSONObjectProxy);
+                this.handler.handleOrderInfo(this.record, json);
                 JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_order_" + this.record.content, "", this.handler.activity, "", "", "");
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("hd")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("hd")))
             {
-                String str11 = localJSONObjectProxy.optString("appurl");
-                String str12 = localJSONObjectProxy.optString("id");
-                String str13 = "";
+                String appUrl = json.optString("appurl");
+                String id = json.optString("id");
+                String resourceValue = "";
                 // The id gets an "a_" prefix, so id "42" becomes "a_42". With no id, resourceValue
                 // is sent empty.
-                if (!TextUtils.isEmpty(str12))
-                    str13 = "a_" + str12;
-                if (!TextUtils.isEmpty(str11))
+                if (!TextUtils.isEmpty(id))
+                    resourceValue = "a_" + id;
+                if (!TextUtils.isEmpty(appUrl))
                 {
                     this.record.type = BarcodeRecord.BARCODE_TYPE_INTERNAL_URL;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                     // Drop any existing query before appending the resource parameters
-                    if (str11.contains("?"))
-                        str11 = str11.substring(0, str11.lastIndexOf("?"));
+                    if (appUrl.contains("?"))
+                        appUrl = appUrl.substring(0, appUrl.lastIndexOf("?"));
                     // Only the last query is cut, so "page?x=1" becomes
                     // "page?resourceType=wareIdByBarCodeList&resourceValue=a_42".
-                    ScanNavigator.openWebPage(this.handler.activity, str11 + "?resourceType=wareIdByBarCodeList&resourceValue=" + str13);
+                    ScanNavigator.openWebPage(this.handler.activity, appUrl + "?resourceType=wareIdByBarCodeList&resourceValue=" + resourceValue);
                     JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_activity_" + this.record.content, "", this.handler.activity, "", "", "");
                 }
                 else
@@ -120,25 +120,25 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     this.handler.saveWithProductName(this.record, this.source);
                 }
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("js")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("js")))
             {
-                String str10 = localJSONObjectProxy.optString("shopId");
+                String shopId = json.optString("shopId");
                 this.record.type = BarcodeRecord.BARCODE_TYPE_JS;
                 // The record is stored as JS even when shopId is empty. In that case the shop page
                 // is simply not opened.
                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                if (!TextUtils.isEmpty(str10))
-                    ScanNavigator.openShop((Context)this.handler.activity, str10);
+                if (!TextUtils.isEmpty(shopId))
+                    ScanNavigator.openShop((Context)this.handler.activity, shopId);
                 JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_shopMarket_" + this.record.content, "", this.handler.activity, "", "", "");
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("othersinwhitelist")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("othersinwhitelist")))
             {
-                String str9 = localJSONObjectProxy.optString("appurl");
-                if (!TextUtils.isEmpty(str9))
+                String appUrl = json.optString("appurl");
+                if (!TextUtils.isEmpty(appUrl))
                 {
                     this.record.type = BarcodeRecord.BARCODE_TYPE_INTERNAL_URL;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                    ScanNavigator.openWebPage(this.handler.activity, str9);
+                    ScanNavigator.openWebPage(this.handler.activity, appUrl);
                     JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_otherInternalLinks_" + this.record.content, "", this.handler.activity, "", "", "");
                 }
                 else
@@ -146,16 +146,16 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     this.handler.saveWithProductName(this.record, this.source);
                 }
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("notinwhitelist")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("notinwhitelist")))
             {
-                String str8 = localJSONObjectProxy.optString("appurl");
-                if (!TextUtils.isEmpty(str8))
+                String appUrl = json.optString("appurl");
+                if (!TextUtils.isEmpty(appUrl))
                 {
                     this.record.type = BarcodeRecord.BARCODE_TYPE_EXTERNAL_URL;
                     ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                     // External links are never opened from here. The URL is shown in a
                     // confirmation dialog first, and the dialog is posted to the activity.
-                    this.handler.activity.post(new ExternalLinkDialogRunnable(this, str8));
+                    this.handler.activity.post(new ExternalLinkDialogRunnable(this, appUrl));
                     JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_externalLinks_" + this.record.content, "", this.handler.activity, "", "", "");
                 }
                 else
@@ -163,56 +163,54 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     this.handler.saveWithProductName(this.record, this.source);
                 }
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("text")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("text")))
             {
-                String str7 = localJSONObjectProxy.optString("text");
                 this.record.type = BarcodeRecord.BARCODE_TYPE_TEXT;
                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                String str6 = this.record.format;
                 this.handler.activity.post(new ResultDialogRunnable(this));
                 JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_text_" + this.record.content, "", this.handler.activity, "", "", "");
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals("itemInfo")))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals("itemInfo")))
             {
                 // A single product opens directly. More than one opens BarcodeProductListActivity
                 // with the whole list. In both cases the first product's details are saved on the
                 // record.
-                if ((localArrayList != null) && (localArrayList.size() != 0))
+                if ((products != null) && (products.size() != 0))
                 {
-                    if (localArrayList.size() == 1)
+                    if (products.size() == 1)
                     {
-                        Product localProduct1 = (Product)localArrayList.get(0);
+                        Product product = (Product)products.get(0);
                         if (this.record != null)
                         {
-                            this.record.setProduct(localProduct1);
+                            this.record.setProduct(product);
                             this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
-                            this.record.barcodeType = localJSONObjectProxy.optString("barcodetype");
-                            this.record.imageUrl = (localProduct1.getImageUrl());
-                            this.record.productPrice = (localProduct1.getJdPrice());
-                            this.record.wareId = ("" + String.valueOf(localProduct1.getId()));
+                            this.record.barcodeType = json.optString("barcodetype");
+                            this.record.imageUrl = (product.getImageUrl());
+                            this.record.productPrice = (product.getJdPrice());
+                            this.record.wareId = ("" + String.valueOf(product.getId()));
                             ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                         }
-                        String str3 = localJSONObjectProxy.optString("sourceType");
-                        String str4 = localJSONObjectProxy.optString("sourceValue");
-                        this.handler.activity.post(new OpenProductRunnable(this, str3, str4, localProduct1));
+                        String sourceType = json.optString("sourceType");
+                        String sourceValue = json.optString("sourceValue");
+                        this.handler.activity.post(new OpenProductRunnable(this, sourceType, sourceValue, product));
                     }
-                    else if (localArrayList.size() > 1)
+                    else if (products.size() > 1)
                     {
                         // Unlike the single-product path, record is not null-checked here.
-                        Product localProduct2 = (Product)localArrayList.get(0);
-                        this.record.setProduct(localProduct2);
+                        Product firstProduct = (Product)products.get(0);
+                        this.record.setProduct(firstProduct);
                         this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
-                        this.record.barcodeType = localJSONObjectProxy.optString("barcodetype");
-                        this.record.imageUrl = (localProduct2.getImageUrl());
-                        this.record.productPrice = (localProduct2.getJdPrice());
-                        this.record.wareId = ("" + String.valueOf(localProduct2.getId()));
+                        this.record.barcodeType = json.optString("barcodetype");
+                        this.record.imageUrl = (firstProduct.getImageUrl());
+                        this.record.productPrice = (firstProduct.getJdPrice());
+                        this.record.wareId = ("" + String.valueOf(firstProduct.getId()));
                         ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                        Intent localIntent = new Intent(this.handler.activity, BarcodeProductListActivity.class);
-                        Bundle localBundle = new Bundle();
-                        localBundle.putSerializable("productList", localArrayList);
-                        localBundle.putSerializable("barcodeRecord", this.record);
-                        localIntent.putExtras(localBundle);
-                        this.handler.activity.post(new StartActivityRunnable(this, localIntent));
+                        Intent intent = new Intent(this.handler.activity, BarcodeProductListActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("productList", products);
+                        bundle.putSerializable("barcodeRecord", this.record);
+                        intent.putExtras(bundle);
+                        this.handler.activity.post(new StartActivityRunnable(this, intent));
                     }
                 }
                 else
@@ -225,16 +223,16 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                 // This runs for every itemInfo result, including an empty list. Data Matrix, QR or
                 // content starting with "http" is tagged "_productUrl"; anything else is tagged
                 // "_productBarcode".
-                String str5 = ((!this.record.format.equals(BarcodeFormat.DATA_MATRIX.toString())) && (!this.record.format.equals(BarcodeFormat.QR_CODE.toString())) && (!this.record.content.startsWith("http"))) ? "_productBarcode" : "_productUrl";
-                JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + str5 + "_" + this.record.content, "", this.handler.activity, "", "ProductDetailActivity", "");
+                String eventTag = ((!this.record.format.equals(BarcodeFormat.DATA_MATRIX.toString())) && (!this.record.format.equals(BarcodeFormat.QR_CODE.toString())) && (!this.record.content.startsWith("http"))) ? "_productBarcode" : "_productUrl";
+                JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + eventTag + "_" + this.record.content, "", this.handler.activity, "", "ProductDetailActivity", "");
             }
-            else if ((!TextUtils.isEmpty(str2)) && (str2.equals(BarcodeRecord.BARCODE_TYPE_LOGININ)))
+            else if ((!TextUtils.isEmpty(type)) && (type.equals(BarcodeRecord.BARCODE_TYPE_LOGININ)))
             {
                 this.record.type = BarcodeRecord.BARCODE_TYPE_LOGININ;
                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
-                String str5 = localJSONObjectProxy.optString("key");
-                if (!TextUtils.isEmpty(str5))
-                    ScanNavigator.openScanLogin(this.handler.activity, str5, this.source.equals("History"));
+                String key = json.optString("key");
+                if (!TextUtils.isEmpty(key))
+                    ScanNavigator.openScanLogin(this.handler.activity, key, this.source.equals("History"));
                 else
                     this.handler.saveWithProductName(this.record, this.source);
             }
@@ -253,11 +251,11 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
      * A null error does nothing. JSON code 3 goes to queryWareIdByBarcode, the same as in onEnd;
      * every other error falls back to saveWithProductName.
      */
-    public final void onError(HttpError paramHttpError)
+    public final void onError(HttpError error)
     {
-        if (paramHttpError != null)
+        if (error != null)
         {
-            if (3 - paramHttpError.getJsonCode() == 0)
+            if (3 - error.getJsonCode() == 0)
             {
                 this.handler.queryWareIdByBarcode(this.record, this.source);
                 return;
@@ -266,7 +264,7 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
         }
     }
 
-    public final void onProgress(int paramInt1, int paramInt2)
+    public final void onProgress(int progress, int max)
     {
     }
 
