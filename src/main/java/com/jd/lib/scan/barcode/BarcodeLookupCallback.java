@@ -1,6 +1,5 @@
 package com.jd.lib.scan.barcode;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,10 +73,10 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                     if ((products != null) && (products.size() > 0))
                     {
                         Product product = (Product)products.get(0);
-                        ShoppingBaseController.addToCart(this.handler.activity, "" + String.valueOf(product.getId()));
+                        ShoppingBaseController.addToCart(this.handler.activity, String.valueOf(product.getId()));
                         this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
                         this.record.barcodeType = json.optString("barcodetype");
-                        this.record.wareId = "" + String.valueOf(product.getId());
+                        this.record.wareId = String.valueOf(product.getId());
                         this.handler.handleProductResult(this.record, product);
                     }
                     else
@@ -128,7 +127,7 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                 // is simply not opened.
                 ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                 if (!TextUtils.isEmpty(shopId))
-                    ScanNavigator.openShop((Context)this.handler.activity, shopId);
+                    ScanNavigator.openShop(this.handler.activity, shopId);
                 JDMtaUtils.sendCommonData(this.handler.activity, "Scan_Scan_Scan", this.source + "_shopMarket_" + this.record.content, "", this.handler.activity, "", "", "");
             }
             else if ((!TextUtils.isEmpty(type)) && (type.equals("othersinwhitelist")))
@@ -185,9 +184,9 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                             this.record.setProduct(product);
                             this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
                             this.record.barcodeType = json.optString("barcodetype");
-                            this.record.imageUrl = (product.getImageUrl());
-                            this.record.productPrice = (product.getJdPrice());
-                            this.record.wareId = ("" + String.valueOf(product.getId()));
+                            this.record.imageUrl = product.getImageUrl();
+                            this.record.productPrice = product.getJdPrice();
+                            this.record.wareId = String.valueOf(product.getId());
                             ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                         }
                         String sourceType = json.optString("sourceType");
@@ -201,9 +200,9 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
                         this.record.setProduct(firstProduct);
                         this.record.type = BarcodeRecord.BARCODE_TYPE_ITEM;
                         this.record.barcodeType = json.optString("barcodetype");
-                        this.record.imageUrl = (firstProduct.getImageUrl());
-                        this.record.productPrice = (firstProduct.getJdPrice());
-                        this.record.wareId = ("" + String.valueOf(firstProduct.getId()));
+                        this.record.imageUrl = firstProduct.getImageUrl();
+                        this.record.productPrice = firstProduct.getJdPrice();
+                        this.record.wareId = String.valueOf(firstProduct.getId());
                         ScanCodeTable.insertOrUpdateBarcodeRecord(this.record);
                         Intent intent = new Intent(this.handler.activity, BarcodeProductListActivity.class);
                         Bundle bundle = new Bundle();
@@ -255,7 +254,7 @@ final class BarcodeLookupCallback implements HttpGroup.OnAllListener
     {
         if (error != null)
         {
-            if (3 - error.getJsonCode() == 0)
+            if (error.getJsonCode() == 3)
             {
                 this.handler.queryWareIdByBarcode(this.record, this.source);
                 return;
