@@ -40,8 +40,8 @@ final class CategoriesSelectionAdapter extends MySimpleAdapter {
 	 * items and categories end up as the same list reference, so changes made through either are
 	 * seen by getCount and getView.
 	 */
-	CategoriesSelectionAdapter(CategoriesSelectionActivity categoriesSelectionActivity, IMyActivity imyactivity, List list, int i, String from[], int to[], List categories) {
-		super(imyactivity, list, i, from, to);
+	CategoriesSelectionAdapter(CategoriesSelectionActivity categoriesSelectionActivity, IMyActivity myActivity, List list, int resource, String from[], int to[], List categories) {
+		super(myActivity, list, resource, from, to);
 		items = categories;
 		activity = categoriesSelectionActivity;
 		this.categories = categories;

@@ -27,18 +27,18 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View v,
-                                  final int index, long ilongd) {
+                                  final int index, long id) {
         // Clicks are ignored until ready is set.
         if (activity.ready) {
-            boolean bshow = false;
-            ArrayList<CategoriesSelectionActivity.ViewHolder> listitem = new ArrayList<CategoriesSelectionActivity.ViewHolder>();
-            // listitem holds the holders of the currently attached grid children. listitem.get(0)
+            boolean confirmEnabled = false;
+            ArrayList<CategoriesSelectionActivity.ViewHolder> holders = new ArrayList<CategoriesSelectionActivity.ViewHolder>();
+            // holders collects those of the currently attached grid children. holders.get(0)
             // is the holder for index 0 only while the grid shows its first item.
             int childCount = activity.categoryGrid.getChildCount();
             for (int j = 0; j < childCount; j++) {
                 CategoriesSelectionActivity.ViewHolder item = (CategoriesSelectionActivity.ViewHolder) activity.categoryGrid
                         .getChildAt(j).getTag();
-                listitem.add(item);
+                holders.add(item);
             }
 
             // Index 0 is the "all" item. If it is already selected, the whole selection is cleared
@@ -47,25 +47,25 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             if (index == 0) {
                 if (activity.selectedCategories.contains(activity.categories.get(0).toString())) {
                     activity.selectedCategories.clear();
-                    for (CategoriesSelectionActivity.ViewHolder item : listitem) {
+                    for (CategoriesSelectionActivity.ViewHolder item : holders) {
                         if (item.checkedView.getVisibility() == View.VISIBLE) {
                             activity.toggleItem(activity, item);
                         }
                     }
 
-                    bshow = false;
+                    confirmEnabled = false;
                 } else {
                     for (CategoriesSelectionActivity.Category it : activity.categories) {
                         activity.selectedCategories.add(it.toString());
                     }
 
-                    for (CategoriesSelectionActivity.ViewHolder item : listitem) {
+                    for (CategoriesSelectionActivity.ViewHolder item : holders) {
                         if (item.uncheckedView.getVisibility() == View.VISIBLE) {
                             activity.toggleItem(activity, item);
                         }
                     }
 
-                    bshow = true;
+                    confirmEnabled = true;
                 }
             } else {
                 CategoriesSelectionActivity.ViewHolder item = (CategoriesSelectionActivity.ViewHolder) v.getTag();
@@ -77,44 +77,44 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                     if (activity.selectedCategories.contains(activity.categories.get(0).toString())) {
                         activity.selectedCategories.remove(activity.categories.get(0).toString());
                         if (parent.getFirstVisiblePosition() == 0) {
-                            activity.toggleItem(activity, listitem.get(0));
+                            activity.toggleItem(activity, holders.get(0));
                         }
                     }
 
-                    bshow = false;
+                    confirmEnabled = false;
                     // Confirm stays enabled only while at least one non-empty category remains
                     // selected.
                     for (String bName : activity.selectedCategories) {
                         if (!TextUtils.isEmpty(bName)) {
-                            bshow = true;
+                            confirmEnabled = true;
                             break;
                         }
                     }
                 } else {
                     activity.selectedCategories.add(activity.categories.get(index).toString());
 
-                    bshow = true;
-                    boolean ball = true;
+                    confirmEnabled = true;
+                    boolean allSelected = true;
                     // Once every category from index 1 onward is selected, the "all" item is
                     // selected too.
                     for (int i = 1; i < activity.categories.size(); i++) {
                         if (!activity.selectedCategories.contains(activity.categories.get(i).toString())) {
-                            ball = false;
+                            allSelected = false;
                             break;
                         }
                     }
 
-                    if (ball) {
+                    if (allSelected) {
                         activity.selectedCategories.add(activity.categories.get(0).toString());
                         if (parent.getFirstVisiblePosition() == 0) {
-                            activity.toggleItem(activity, listitem.get(0));
+                            activity.toggleItem(activity, holders.get(0));
                         }
                     }
                 }
             }
 
-            // The confirm button is enabled exactly when bshow is true.
-            if (bshow) {
+            // The confirm button is enabled exactly when confirmEnabled is true.
+            if (confirmEnabled) {
                 activity.confirmButton.setEnabled(true);
             } else {
                 activity.confirmButton.setEnabled(false);

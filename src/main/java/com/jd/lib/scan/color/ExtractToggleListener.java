@@ -49,9 +49,9 @@ final class ExtractToggleListener implements View.OnClickListener {
             // stay marked as shown.
             activity.shownProductIds.clear();
             for (int i = 0; i < activity.productViews.length; i++) {
-                JDColorProductModel chro = (JDColorProductModel) activity.productViews[i].getTag();
-                if (chro != null) {
-                    activity.shownProductIds.add(chro.getId());
+                JDColorProductModel product = (JDColorProductModel) activity.productViews[i].getTag();
+                if (product != null) {
+                    activity.shownProductIds.add(product.getId());
                 }
             }
             activity.pendingProducts.clear();

@@ -42,25 +42,25 @@ final class FrameDecodeTask implements Runnable {
 
         Vector r = new Vector();
         Vector f = new Vector();
-        int backCol = ColorAnalyzer.analyze(callback.view.sampleWidth, callback.view.sampleHeight, rgb, r, f);
+        int backgroundColor = ColorAnalyzer.analyze(callback.view.sampleWidth, callback.view.sampleHeight, rgb, r, f);
 
         // 更新颜色
         Message msgUpdate = callback.view.handler.obtainMessage();
         msgUpdate.what = 1;
-        msgUpdate.arg1 = backCol;
+        msgUpdate.arg1 = backgroundColor;
         callback.view.handler.sendMessage(msgUpdate);
 
-        String backM = "";
-        String rgbStr = "";
+        String features = "";
+        String separator = "";
         // Builds four "f r" pairs separated by spaces. ColorAnalyzer.analyze must have filled at
         // least four entries in each vector.
         for (int i = 0; i < 4; i++) {
-            backM += rgbStr + f.get(i) + " " + r.get(i);
-            rgbStr = " ";
+            features += separator + f.get(i) + " " + r.get(i);
+            separator = " ";
         }
 
         // The single-argument encode uses the platform default charset.
-        backM = URLEncoder.encode(backM);
+        features = URLEncoder.encode(features);
         // decoding is cleared before message 2 is sent, so a new frame may start decoding while
         // that search is handled.
         callback.view.decoding = false;
@@ -68,7 +68,7 @@ final class FrameDecodeTask implements Runnable {
         // 上报颜色特征
         Message msgFeature = callback.view.handler.obtainMessage();
         msgFeature.what = 2;
-        msgFeature.obj = backM;
+        msgFeature.obj = features;
         callback.view.handler.sendMessage(msgFeature);
     }
 

@@ -38,17 +38,16 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
         }
 
         try {
-            // previewForamt holds the preview width and infoWidth the height; they become
-            // FrameDecodeTask's width and height.
-            int previewForamt = camera.getParameters().getPreviewSize().width;
-            int infoWidth = camera.getParameters().getPreviewSize().height;
+            // The preview's width and height become FrameDecodeTask's width and height.
+            int previewWidth = camera.getParameters().getPreviewSize().width;
+            int previewHeight = camera.getParameters().getPreviewSize().height;
 
             // This is set before the thread starts, and FrameDecodeTask clears it after decoding.
             view.decoding = true;
-            Thread INSTANCE = new Thread(new FrameDecodeTask(this, previewForamt, data, infoWidth));
+            Thread decodeThread = new Thread(new FrameDecodeTask(this, previewWidth, data, previewHeight));
 
-            INSTANCE.setName("CameraView");
-            INSTANCE.start();
+            decodeThread.setName("CameraView");
+            decodeThread.start();
         } catch (Exception e) {
             if (Log.E) {
                 e.printStackTrace();
