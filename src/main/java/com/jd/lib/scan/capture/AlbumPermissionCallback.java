@@ -19,8 +19,7 @@ final class AlbumPermissionCallback extends PermissionHelper.PermissionResultCal
     @Override
     public final void onGranted() {
         // The launch is handed to activity.post rather than run inside the callback.
-        AlbumLaunchRunnable launchRunnable = new AlbumLaunchRunnable(this);
-        activity.post(launchRunnable);
+        activity.post(new AlbumLaunchRunnable(this));
     }
 
     @Override

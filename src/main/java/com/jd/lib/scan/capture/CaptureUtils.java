@@ -307,9 +307,8 @@ public final class CaptureUtils {
         if (view == null) return;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-        int overlayColor = color;
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setColor(overlayColor);
+        drawable.setColor(color);
         view.getHierarchy().setOverlayImage(drawable);
     }
 
