@@ -16,9 +16,9 @@ final class LoadSuccessRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		CategoriesSelectionActivity.access$400(listener.this$0, listener.this$0.categories);
-		listener.this$0.confirmButton.setEnabled(true);
-		listener.this$0.statusView.setVisibility(View.GONE);
-		listener.this$0.contentView.setVisibility(View.VISIBLE);
+		CategoriesSelectionActivity.access$400(listener.activity, listener.activity.categories);
+		listener.activity.confirmButton.setEnabled(true);
+		listener.activity.statusView.setVisibility(View.GONE);
+		listener.activity.contentView.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,9 +15,9 @@ final class ShowErrorRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		listener.this$0.contentView.setVisibility(View.GONE);
-		listener.this$0.statusView.setVisibility(View.VISIBLE);
-		listener.this$0.loadingView.setVisibility(View.GONE);
-		listener.this$0.errorView.setVisibility(View.VISIBLE);
+		listener.activity.contentView.setVisibility(View.GONE);
+		listener.activity.statusView.setVisibility(View.VISIBLE);
+		listener.activity.loadingView.setVisibility(View.GONE);
+		listener.activity.errorView.setVisibility(View.VISIBLE);
 	}
 }
