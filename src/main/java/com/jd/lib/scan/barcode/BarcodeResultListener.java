@@ -13,6 +13,7 @@ import com.jd.lib.scan.R;
 import com.jd.lib.scan.router.ItemRouter;
 import com.jd.lib.scan.barcode.upc.UpcProductListActivity;
 import com.jd.lib.scan.entity.PhotoBuyProductEntity;
+import com.jd.lib.scan.lib.zxing.client.android.control.TipsManager;
 import com.jd.lib.scan.photobuy.widget.ScanPopupView;
 import com.weltetia.common.controller.ShoppingBaseController;
 import com.weltetia.common.database.table.ScanCodeTable;
@@ -55,7 +56,7 @@ final class BarcodeResultListener implements HttpGroup.OnAllListener {
      */
     public final void onEnd(HttpResponse response) {
         boolean fromHistory = true;
-        com.jd.lib.scan.lib.zxing.client.android.control.TipsManager.getInstance().dismissTips();
+        TipsManager.getInstance().dismissTips();
         JDJSONObject json = response.getFastJsonObject();
         if (Log.D) {
             Log.d(BarcodeScanHandler.logTag, " -->> jsonObjectProxy:" + json);

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import com.jd.lib.scan.capture.AnimatorHelper;
 import com.jd.lib.scan.capture.CaptureUtils;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
+import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 import com.jd.lib.scan.photobuy.widget.ScanPopupView;
 
 /**
@@ -25,10 +26,10 @@ final class PopupShowRunnable implements Runnable {
     @Override
     public final void run() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = -com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(130);
+        layoutParams.topMargin = -ScreenUtil.scale750(130);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         CaptureUtils.vibrate(this.resultListener.owner.activity);
-        AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(281));
+        AnimatorHelper.animateFloat(this.resultListener.owner.popupView, "translationY", this.resultListener.owner.popupView.getTranslationY(), ScreenUtil.scale750(281));
         // After 3000 ms the popup slides back to translationY 0.
         this.resultListener.owner.activity.post(new PopupAnimateRunnable(this), 3000);
         // This assumes the owner's activity is a CaptureActivity. Without a main view the popup is

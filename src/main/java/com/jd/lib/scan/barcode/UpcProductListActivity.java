@@ -33,8 +33,8 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upc_product_list);
 
-        titleBack = (SimpleDraweeView) findViewById(com.jd.lib.scan.R.id.upc_product_list_title_back);
-        recyclerView = (RecyclerView) findViewById(com.jd.lib.scan.R.id.recycler_upc_product_list);
+        titleBack = (SimpleDraweeView) findViewById(R.id.upc_product_list_title_back);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_upc_product_list);
 
         titleBack.setOnClickListener(this);
 
@@ -56,7 +56,7 @@ public class UpcProductListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Only the back control is handled; clicks from any other view are ignored.
-        if (v.getId() == com.jd.lib.scan.R.id.upc_product_list_title_back) {
+        if (v.getId() == R.id.upc_product_list_title_back) {
             finish();
         }
     }

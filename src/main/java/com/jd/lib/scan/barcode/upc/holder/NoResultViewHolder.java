@@ -9,6 +9,7 @@ import com.jd.lib.scan.R;
 import com.jd.lib.scan.base.BaseViewHolder;
 import com.jd.lib.scan.capture.CaptureUtils;
 import com.jd.lib.scan.entity.PhotoBuyProductEntity;
+import com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil;
 
 public final class NoResultViewHolder extends BaseViewHolder {
 
@@ -27,7 +28,7 @@ public final class NoResultViewHolder extends BaseViewHolder {
     public void bind(Context context, PhotoBuyProductEntity data) {
         // Sets the button background to opaque red on every bind, with four equal values computed
         // from 54 and four zeros.
-        CaptureUtils.setRoundBackground(buttonText,0xffff0000,new int[]{com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54),com.jd.lib.scan.lib.zxing.client.android.control.ScreenUtil.scale750(54)},new int[]{0, 0, 0, 0});
+        CaptureUtils.setRoundBackground(buttonText,0xffff0000,new int[]{ScreenUtil.scale750(54),ScreenUtil.scale750(54),ScreenUtil.scale750(54),ScreenUtil.scale750(54)},new int[]{0, 0, 0, 0});
         // The whole row is clickable, not only the button text.
         itemView.setOnClickListener(new NoResultClickListener(this, context));
     }
