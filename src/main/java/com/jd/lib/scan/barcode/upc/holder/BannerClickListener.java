@@ -28,12 +28,8 @@ final class BannerClickListener implements View.OnClickListener {
         JumpUtil.execJump(holder.itemView.getContext(), jump, 0);
         // A "url" parameter that is absent or not a String is reported as null.
         String sourceValue = jump.getParamValue("url") instanceof String ? (String) jump.getParamValue("url") : null;
-        {
-
-            // Uses the same page id the list activity sets, "ScanScan_List".
-            JDMtaUtils.onClickWithPageId(holder.itemView.getContext(), "ScanScan_ListBanner", getClass().getName(), sourceValue, "ScanScan_List");
-        }
-
+        // Uses the same page id the list activity sets, "ScanScan_List".
+        JDMtaUtils.onClickWithPageId(holder.itemView.getContext(), "ScanScan_ListBanner", getClass().getName(), sourceValue, "ScanScan_List");
     }
 
     final BannerViewHolder holder;
