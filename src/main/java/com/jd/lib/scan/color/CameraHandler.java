@@ -45,12 +45,12 @@ final class CameraHandler extends Handler {
                 // ColorSearchListener clears the flag when the request ends or fails.
                 activity.searching = true;
 
-                String categories = (String) msg.obj;
+                String colorKey = (String) msg.obj;
                 HttpSetting setting = new HttpSetting();
                 setting.setType(1000);
                 setting.setPriority(1000);
                 setting.setFunctionId("colorSearchNew");
-                setting.putJsonParam("colorKey", categories);
+                setting.putJsonParam("colorKey", colorKey);
                 setting.putJsonParam("productNum", activity.productNum);
                 setting.putJsonParam("networkType", CameraActivity.getNetworkType());
                 setting.putJsonParam("cateMsg", activity.cateMsg);
@@ -67,7 +67,7 @@ final class CameraHandler extends Handler {
 
                 ExceptionReporter reporter = new ExceptionReporter(setting);
                 setting.setConnectTimeout(5000);
-                setting.setListener(new ColorSearchListener(this, categories, reporter));
+                setting.setListener(new ColorSearchListener(this, colorKey, reporter));
 
                 activity.getHttpGroupaAsynPool().add(setting);
             }

@@ -17,18 +17,18 @@ final class ColorSearchListener implements HttpGroup.OnAllListener {
 
     final CameraHandler handler;
     final ExceptionReporter reporter;
-    final String categories;
+    final String colorKey;
 
     /**
      * 颜色搜索回调
      *
      * @param handler    拍照搜索消息队列
-     * @param categories 颜色特征数据
+     * @param colorKey 颜色特征数据
      * @param reporter   异常上报
      */
-    ColorSearchListener(CameraHandler handler, String categories, ExceptionReporter reporter) {
+    ColorSearchListener(CameraHandler handler, String colorKey, ExceptionReporter reporter) {
         this.handler = handler;
-        this.categories = categories;
+        this.colorKey = colorKey;
         this.reporter = reporter;
     }
 
@@ -47,7 +47,6 @@ final class ColorSearchListener implements HttpGroup.OnAllListener {
      */
     @Override
     public void onEnd(HttpResponse httpResponse) {
-        String color = this.categories;
         // Image loads still queued from the previous search are discarded before the new results
         // are handled.
         handler.activity.imageLoadExecutor.getQueue().clear();
@@ -63,13 +62,13 @@ final class ColorSearchListener implements HttpGroup.OnAllListener {
                     Log.d(CameraActivity.TAG, "matchWareInfoListObjectProxy==== " + resultObjectProxy.toString());
                 }
                 handler.activity.matchWareInfoList = resultObjectProxy.getJSONArrayOrNull("matchWareInfoList");
-                ArrayList<JDColorProductModel> al = JDColorProductModel.toList(handler.activity.matchWareInfoList, color);
+                ArrayList<JDColorProductModel> products = JDColorProductModel.toList(handler.activity.matchWareInfoList, colorKey);
                 // A null or empty product list is also reported as no match.
-                if (al == null || al.size() == 0) {
+                if (products == null || products.size() == 0) {
                     reporter.reportHttpBusinessException(httpResponse);
                     CameraActivity.onNoMatch();
                 } else {
-                    handler.activity.showProducts(al);
+                    handler.activity.showProducts(products);
                 }
             }
         } catch (Exception e) {

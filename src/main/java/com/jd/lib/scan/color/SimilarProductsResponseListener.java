@@ -28,13 +28,13 @@ final class SimilarProductsResponseListener implements
             Log.d(SimilarProductListActivity.TAG, "httpResponse.getJSONObject():" + httpResponse.getJSONObject());
         }
         activity.post(new HideLoadingRunnable(this));
-        JSONObjectProxy jSONObject = httpResponse.getJSONObject();
-        if (jSONObject != null) {
+        JSONObjectProxy json = httpResponse.getJSONObject();
+        if (json != null) {
             if (Log.D) {
-                Log.d(SimilarProductListActivity.TAG, "jsonObject==== " + jSONObject.toString());
+                Log.d(SimilarProductListActivity.TAG, "jsonObject==== " + json.toString());
             }
             // Products are read from the wareInfos array in the response.
-            ArrayList wareList = Product.toList(jSONObject.getJSONArrayOrNull("wareInfos"), 0);
+            ArrayList wareList = Product.toList(json.getJSONArrayOrNull("wareInfos"), 0);
 
             // A null or empty product list takes the empty-result path. A null JSON body takes the
             // same path as onError.
@@ -69,6 +69,6 @@ final class SimilarProductsResponseListener implements
     }
 
     @Override
-    public final void onReady(HttpGroup.HttpSettingParams httpsettingparams) {
+    public final void onReady(HttpGroup.HttpSettingParams settingParams) {
     }
 }
