@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.jd.lib.scan.ResourceIds;
+import com.jd.lib.scan.R;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.corelib.utils.Log;
 
@@ -22,24 +22,24 @@ final class CopyResultClickListener implements DialogInterface.OnClickListener {
         // Catching Throwable covers a missing clipboard service or a failing setPrimaryClip.
         // Either way a failure toast is shown instead of crashing.
         try {
-            ClipboardManager clipboard = (ClipboardManager) parent.holder.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) parent.handler.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null, parent.result.content));
-            Toast.makeText(parent.holder.activity, ResourceIds.ScanStrings.copy_success, Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.handler.activity, R.string.alert_message_barcode_copyed, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             // The stack trace is printed only when error logging is on.
             if(Log.E) {
                 e.printStackTrace();
             }
-            Toast.makeText(parent.holder.activity, ResourceIds.ScanStrings.copy_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.handler.activity, R.string.alert_message_barcode_cant_copy, Toast.LENGTH_LONG).show();
         }
         // Dismissal and resuming run after both success and failure, so the screen is never left
         // waiting.
         dialog.dismiss();
         if(CaptureActivity.keepScanPaused != 1){
-            if(parent.holder.activity instanceof CaptureActivity){
-                ((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
-            } else if(parent.holder.activity instanceof BarcodeInputActivity){
-                ((BarcodeInputActivity) parent.holder.activity).enableSubmit();
+            if(parent.handler.activity instanceof CaptureActivity){
+                ((CaptureActivity) parent.handler.activity).resumeScanIfPossible();
+            } else if(parent.handler.activity instanceof BarcodeInputActivity){
+                ((BarcodeInputActivity) parent.handler.activity).enableSubmit();
             }
         }
     }

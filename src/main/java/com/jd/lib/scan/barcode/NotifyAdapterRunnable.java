@@ -1,13 +1,13 @@
 package com.jd.lib.scan.barcode;
 
 final class NotifyAdapterRunnable implements Runnable {
-		final BarcodeResultListener holder;
-		NotifyAdapterRunnable(BarcodeResultListener holder){
-			this.holder = holder;
+		final BarcodeResultListener listener;
+		NotifyAdapterRunnable(BarcodeResultListener listener){
+			this.listener = listener;
 		}
 		@Override
 		public final void run() {
 			// Refreshes the handler callback's list data.
-			holder.owner.resultCallback.notifyDataSetChanged();
+			listener.owner.resultCallback.notifyDataSetChanged();
 		}
 	}

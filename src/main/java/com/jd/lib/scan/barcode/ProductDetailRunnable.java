@@ -7,13 +7,13 @@ import com.weltetia.common.entity.Product;
 import com.weltetia.common.entity.SourceEntity;
 
 final class ProductDetailRunnable implements Runnable {
-		final BarcodeResultListener holder;
+		final BarcodeResultListener listener;
 		final String sourceName;
 		final String sourceValue;
 		final Product product;
 
-		ProductDetailRunnable(BarcodeResultListener holder, String sourceName, String sourceValue, Product product) {
-			this.holder = holder;
+		ProductDetailRunnable(BarcodeResultListener listener, String sourceName, String sourceValue, Product product) {
+			this.listener = listener;
 			this.sourceName = sourceName;
 			this.sourceValue = sourceValue;
 			this.product = product;
@@ -27,6 +27,6 @@ final class ProductDetailRunnable implements Runnable {
 			if ((!TextUtils.isEmpty(sourceName)) && (!TextUtils.isEmpty(sourceValue)))
 				entity = new SourceEntity(sourceName, sourceValue);
 			// product.getId() must be non-null here, or toString throws.
-			ScanNavigator.openProductDetail(holder.owner.activity, product.getId().toString(), entity);
+			ScanNavigator.openProductDetail(listener.owner.activity, product.getId().toString(), entity);
 		}
 	}

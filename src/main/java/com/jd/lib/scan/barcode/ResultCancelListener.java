@@ -17,10 +17,10 @@ final class ResultCancelListener implements DialogInterface.OnClickListener{
 		// Unless CaptureActivity.keepScanPaused is 1, the owning screen is resumed: scanning on a capture screen,
 		// enableSubmit on the input screen.
 		if(CaptureActivity.keepScanPaused != 1){
-			if(parent.holder.activity instanceof CaptureActivity) {
-				((CaptureActivity) parent.holder.activity).resumeScanIfPossible();
-			} else if(parent.holder.activity instanceof BarcodeInputActivity){
-				((BarcodeInputActivity) parent.holder.activity).enableSubmit();
+			if(parent.handler.activity instanceof CaptureActivity) {
+				((CaptureActivity) parent.handler.activity).resumeScanIfPossible();
+			} else if(parent.handler.activity instanceof BarcodeInputActivity){
+				((BarcodeInputActivity) parent.handler.activity).enableSubmit();
 			}
 		}
 	}

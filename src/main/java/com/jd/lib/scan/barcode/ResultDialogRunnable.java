@@ -7,17 +7,17 @@ import com.weltetia.common.R;
 import com.weltetia.common.entity.BarcodeRecord;
 
 final class ResultDialogRunnable implements Runnable {
-		final BarcodeScanHandler holder;
+		final BarcodeScanHandler handler;
 		final BarcodeRecord result;
 
-		ResultDialogRunnable(BarcodeScanHandler holder, BarcodeRecord result) {
-			this.holder = holder;
+		ResultDialogRunnable(BarcodeScanHandler handler, BarcodeRecord result) {
+			this.handler = handler;
 			this.result = result;
 		}
 
 		@Override
 		public final void run() {
-			AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(handler.activity);
 			// The dialog cannot be dismissed by back or an outside touch, so one of the two
 			// buttons always runs and resumes scanning.
 			builder.setCancelable(false);

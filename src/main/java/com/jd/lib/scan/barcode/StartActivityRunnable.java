@@ -3,17 +3,17 @@ package com.jd.lib.scan.barcode;
 import android.content.Intent;
 
 final class StartActivityRunnable implements Runnable {
-		final BarcodeResultListener holder;
+		final BarcodeResultListener listener;
 		final Intent intent;
 
-		StartActivityRunnable(BarcodeResultListener holder, Intent intent) {
-			this.holder = holder;
+		StartActivityRunnable(BarcodeResultListener listener, Intent intent) {
+			this.listener = listener;
 			this.intent = intent;
 		}
 
 		@Override
 		public final void run() {
 			// Starts the prepared intent from the activity that owns the handler.
-			holder.owner.activity.startActivity(intent);
+			listener.owner.activity.startActivity(intent);
 		}
 	}
