@@ -23,7 +23,6 @@ final class ResultDialogRunnable implements Runnable {
 			builder.setCancelable(false);
 			builder.setTitle(ResourceIds.ScanStrings.scan_result_title);
 			builder.setMessage(result.content);
-			builder.setCancelable(false);
 			builder.setNegativeButton(R.string.cancel, new ResultCancelListener(this));
 			builder.setPositiveButton(ResourceIds.ScanStrings.copy_result, new CopyResultClickListener(this));
 			builder.show();
