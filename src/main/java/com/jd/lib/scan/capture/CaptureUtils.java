@@ -95,11 +95,10 @@ public final class CaptureUtils {
         HttpGroupUtils.getHttpGroupaAsynPool().add(httpSetting);
     }
 
-    public static void sendImpressions(String appId, JSONArray imps) {
+    public static void sendImpressions(String url, JSONArray imps) {
         HttpSetting httpSetting = new HttpSetting();
-        // The appId argument is used as the request URL, and imps is sent as the JSON parameter
-        // "imps".
-        httpSetting.setUrl(appId);
+        // imps is sent as the JSON parameter "imps".
+        httpSetting.setUrl(url);
         httpSetting.putJsonParam("imps", imps);
         httpSetting.setEffect(0);
         httpSetting.setPost(true);
@@ -130,9 +129,9 @@ public final class CaptureUtils {
                 .onCallBackListener(new EmptyAlbumCallback()).setRequestCode(code).jump(activity);
     }
 
-    // cameraID is compared with CameraInfo.facing, so it selects a facing, not an index. The first
-    // camera index with that facing is opened, and both are passed to openDriver.
-    public static void openCamera(SurfaceHolder surfaceHolder, int cameraID, BaseActivity activity) {
+    // cameraFacing is compared with CameraInfo.facing, so it selects a facing, not an index. The
+    // first camera index with that facing is opened, and both are passed to openDriver.
+    public static void openCamera(SurfaceHolder surfaceHolder, int cameraFacing, BaseActivity activity) {
         try {
             Camera.CameraInfo info = new Camera.CameraInfo();
             int cameraNums = Camera.getNumberOfCameras();
@@ -140,8 +139,8 @@ public final class CaptureUtils {
             // resumed below.
             for (int i = 0; i < cameraNums; i++) {
                 Camera.getCameraInfo(i, info);
-                if (cameraID == info.facing) {
-                    CameraManager.get().openDriver(activity, surfaceHolder, i, cameraID);
+                if (cameraFacing == info.facing) {
+                    CameraManager.get().openDriver(activity, surfaceHolder, i, cameraFacing);
                     Camera camera = CameraManager.get().getCamera();
                     Camera.Parameters parameters = configurePictureSize(camera, activity);
                     if (parameters != null) {
