@@ -43,7 +43,7 @@ public class BarcodeInputActivity extends BaseActivity {
         inputLayout.setOnClickListener(new SwitchToCaptureClickListener(this));
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         leftIcon.setOnClickListener(new LeftIconClickListener(this));
-        rightIcon.setOnClickListener(new BarcodeInputScanClickListener(this));
+        rightIcon.setOnClickListener(new BarcodeInputHistoryClickListener(this));
         inputField.addTextChangedListener(new BarcodeInputTextWatcher(this));
         inputField.setOnEditorActionListener(new BarcodeInputEditorActionListener(this));
         // The clear button starts hidden because the field is empty at creation.

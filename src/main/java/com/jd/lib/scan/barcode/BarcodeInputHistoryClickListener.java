@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the camera scanner from the manual entry screen, without passing any extras.
+ * Opens the scan history (BarcodeActivity) from the manual entry screen, without passing any
+ * extras.
  */
-final class BarcodeInputScanClickListener implements View.OnClickListener {
+final class BarcodeInputHistoryClickListener implements View.OnClickListener {
     final BarcodeInputActivity inputActivity;
 
-    BarcodeInputScanClickListener(BarcodeInputActivity activity) {
+    BarcodeInputHistoryClickListener(BarcodeInputActivity activity) {
         this.inputActivity = activity;
     }
 
