@@ -91,14 +91,14 @@ public class BarcodeScanHandler {
 
     /**
      * On the red-packet capture tab, the result shows in a ScanPopupView created with 4 and
-     * displayed on the UI thread. Elsewhere the record goes to the list update path.
+     * displayed on the UI thread. Elsewhere the record shows in the scan result dialog.
      */
     static void showScanResult(BarcodeScanHandler handler, BarcodeRecord record) {
         if (handler.isCaptureScanMode()) {
             handler.popupView = new ScanPopupView(handler.activity, 4);
             handler.activity.runOnUiThread(new RecordPopupShowTask(handler, record));
         } else {
-            handler.postRecordUpdate(record);
+            handler.postResultDialog(record);
         }
     }
 
@@ -249,7 +249,7 @@ public class BarcodeScanHandler {
         }
     }
 
-    final void postRecordUpdate(BarcodeRecord record) {
+    final void postResultDialog(BarcodeRecord record) {
         activity.post(new ResultDialogRunnable(this, record));
     }
 

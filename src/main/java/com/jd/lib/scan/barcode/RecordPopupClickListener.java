@@ -19,6 +19,6 @@ final class RecordPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         handler.hidePopupView();
-        handler.postRecordUpdate(record);
+        handler.postResultDialog(record);
     }
 }
