@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.jd.lib.scan.R;
+import com.jd.lib.scan.ResourceIds;
 import com.jd.lib.scan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.corelib.utils.Log;
 
@@ -24,13 +24,13 @@ final class CopyResultClickListener implements DialogInterface.OnClickListener {
         try {
             ClipboardManager clipboard = (ClipboardManager) parent.handler.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null, parent.result.content));
-            Toast.makeText(parent.handler.activity, R.string.alert_message_barcode_copyed, Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.handler.activity, ResourceIds.ScanStrings.copy_success, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             // The stack trace is printed only when error logging is on.
             if(Log.E) {
                 e.printStackTrace();
             }
-            Toast.makeText(parent.handler.activity, R.string.alert_message_barcode_cant_copy, Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.handler.activity, ResourceIds.ScanStrings.copy_failed, Toast.LENGTH_LONG).show();
         }
         // Dismissal and resuming run after both success and failure, so the screen is never left
         // waiting.

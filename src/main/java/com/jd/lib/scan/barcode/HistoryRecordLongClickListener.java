@@ -24,8 +24,8 @@ final class HistoryRecordLongClickListener implements View.OnLongClickListener {
     builder.setItems(new String[] {
         adapter.activity.getString(ScanStrings.deleteRecord), adapter.activity.getString(ScanStrings.copyRecord)
     }, new HistoryRecordMenuClickListener(this));
-    AlertDialog show = builder.show();
-    show.setCanceledOnTouchOutside(true);
+    AlertDialog dialog = builder.show();
+    dialog.setCanceledOnTouchOutside(true);
     // Consumes the long press so the short click listener does not also fire.
     return true;
   }

@@ -24,17 +24,17 @@ final class ProductListAdapter extends MySimpleAdapter {
 
   @Override
   public final View getView(int position, View view, ViewGroup viewGroup) {
-    View inflate = super.getView(position, view, viewGroup);
+    View row = super.getView(position, view, viewGroup);
     // Row backgrounds alternate: position 0 even, 1 odd, 2 even. Both branches set a drawable, so
     // recycled views never keep the wrong stripe.
     if (position % 2 == 1) {
-      inflate.setBackgroundResource(DrawableIds.itemBackgroundOdd);
+      row.setBackgroundResource(DrawableIds.itemBackgroundOdd);
     } else {
-      inflate.setBackgroundResource(DrawableIds.itemBackgroundEven);
+      row.setBackgroundResource(DrawableIds.itemBackgroundEven);
     }
     // The row text is the product name plus ad word, not the plain mapped field.
     ProductShow productShow = new ProductShow(activity, (Product) getItem(position), 0);
-    ((TextView) inflate.findViewById(ScanIds.productName)).setText(productShow.getNameAndAdWord());
-    return inflate;
+    ((TextView) row.findViewById(ScanIds.productName)).setText(productShow.getNameAndAdWord());
+    return row;
   }
 }

@@ -42,11 +42,11 @@ final class SaveCategoriesListener implements View.OnClickListener {
                 buffer.append(str);
             }
 
-            String string = buffer.toString();
+            String selected = buffer.toString();
             // commit writes before onCategoriesSaved is called. An empty string is saved when
             // nothing is selected.
-            CommonUtil.getJdSharedPreferences().edit().putString("color_buy_selected_categories", string).commit();
-            activity.onCategoriesSaved(string);
+            CommonUtil.getJdSharedPreferences().edit().putString("color_buy_selected_categories", selected).commit();
+            activity.onCategoriesSaved(selected);
         }
     }
 
